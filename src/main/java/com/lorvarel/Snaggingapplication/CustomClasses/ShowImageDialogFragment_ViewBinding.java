@@ -1,0 +1,137 @@
+package com.lorvarel.Snaggingapplication.CustomClasses;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.common.core.util.ImagePicker;
+
+import butterknife.Unbinder;
+
+import c.c.b_2;
+import c.c.c_2;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.lorvarel.Snaggingapplication.R;
+
+import java.io.File;
+
+/**
+ * Wires the dialog's views and its back, edit and submit clicks, and clears them again in a().
+ */
+public class ShowImageDialogFragment_ViewBinding implements Unbinder {
+  public ShowImageDialogFragment target;
+
+  public View mBackView;
+
+  public View mEditView;
+
+  public View submitView;
+
+  public ShowImageDialogFragment_ViewBinding(final ShowImageDialogFragment target, View source) {
+    this.target = target;
+
+    target.mViewPager2 = c_2.c(source, R.id.mViewPager, "field 'mViewPager2'", ViewPager2.class);
+    target.viewPagerCountDots = c_2.c(source,R.id.viewPagerCountDots,"field 'viewPagerCountDots'", LinearLayout.class);
+    target.mEditImageLYT = c_2.c(source, R.id.mEditImageLYT, "field 'mEditImageLYT'", LinearLayout.class);
+    View view = c_2.b(source, R.id.mBack, "field 'mBack' and method 'OnBack'");
+    ImageView mBack = c_2.a(view, R.id.mBack, "field 'mBack'", ImageView.class);
+    mBackView = view;
+    // Back dismisses the dialog only when one exists.
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        Dialog dialog = target.i0;
+        if (dialog != null) {
+          dialog.dismiss();
+        }
+      }
+    });
+    target.mCropIMG = c_2.c(source, R.id.mCropIMG, "field 'mCropIMG'", ImageView.class);
+    view = c_2.b(source, R.id.mEditIMG, "field 'mEditIMG' and method 'onEditImageClick'");
+    target.mEditIMG = c_2.a(view, R.id.mEditIMG, "field 'mEditIMG'", ImageView.class);
+    mEditView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        // Toggles drawing on the image; the highlighted background shows that drawing is active.
+        if (target.editMode) {
+          target.editMode = false;
+          target.displayimage.setIsImageEditClicked(false);
+          target.mEditIMG.setBackground(null);
+        } else {
+          target.editMode = true;
+          target.displayimage.setIsImageEditClicked(true);
+          target.mEditIMG.setBackground(target.activity.getResources()
+                  .getDrawable(R.drawable.rounded_image_view));
+        }
+      }
+    });
+    target.commentSubmitLYT = c_2.c(source,R.id.commentSubmitLYT,"field 'commentSubmitLYT'",LinearLayout.class);
+    target.checklistCommentEDTTEXT = c_2.c(source,R.id.checklistCommentEDTTEXT,"field 'checklistCommentEDTTEXT'",EditText.class);
+    view = c_2.b(source, R.id.submitComment, "field 'submitActionButton' and method 'sendComment'");
+    FloatingActionButton submitActionButton = c_2.a(view,R.id.submitComment,"field 'submitActionButton'", FloatingActionButton.class);
+    submitView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        try {
+          // The result is discarded, so an empty comment does not block submitting.
+          TextUtils.isEmpty(target.checklistCommentEDTTEXT.getText().toString());
+          // The drawing cache captures the image together with the drawn strokes.
+          target.displayimage.setDrawingCacheEnabled(true);
+          Bitmap drawingCache = target.displayimage.getDrawingCache();
+          // The old photo file is deleted before the edited bitmap is saved and the path is
+          // updated to the new file.
+          File file = new File(target.currentPhotoPath);
+          if (file.exists()) {
+            file.delete();
+          }
+          Uri uri = ImagePicker.getImageUri(target.activity, drawingCache);
+          target.currentPhotoPath = ImagePicker.getRealPath(target.activity, uri);
+          if (target.i0 != null) {
+            target.i0.dismiss();
+          }
+          // always fails here; the exception is caught and logged below
+          throw null;
+        } catch (Exception e) {
+          e.printStackTrace();
+          return;
+        }
+      }
+    });
+    // Bound last, after the listeners above, which only use it when clicked.
+    target.displayimage = c_2.c(source,R.id.mZoomableImageView,"field 'displayimage'",FingerDrawView.class);
+  }
+
+  @Override
+  public void a() {
+    ShowImageDialogFragment target = this.target;
+    // A second unbind throws instead of clearing fields twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager2 = null;
+    target.viewPagerCountDots = null;
+    target.mEditImageLYT = null;
+    target.mCropIMG = null;
+    target.mEditIMG = null;
+    target.commentSubmitLYT = null;
+    target.checklistCommentEDTTEXT = null;
+    target.displayimage = null;
+
+    mBackView.setOnClickListener(null);
+    mBackView = null;
+    mEditView.setOnClickListener(null);
+    mEditView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+  }
+}

@@ -1,0 +1,463 @@
+package com.lorvarel.Snaggingapplication.Model.SnagProjectList;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Keep;
+
+import d.h.e.u.b_2;
+
+import java.util.List;
+
+import m.a.a.a.b.d_2;
+
+/**
+ * Model for one unit inside a snag project, filled from JSON by the field name in each annotation
+ * and passed between components as a Parcelable.
+ */
+@Keep
+public class SnagUnit1 implements Parcelable
+{
+
+    @b_2("id")
+    public Integer id;
+    @b_2("name")
+    public String name;
+    @b_2("user_id")
+    public Integer userId;
+    @b_2("company_id")
+    public Integer companyId;
+    @b_2("active")
+    public Boolean active;
+    @b_2("entity_id")
+    public String entityId;
+    @b_2("created_at")
+    public String createdAt;
+    @b_2("updated_at")
+    public String updatedAt;
+    @b_2("level_id")
+    public Integer levelId;
+    @b_2("flat_type_id")
+    public Integer flatTypeId;
+    @b_2("project_id")
+    public Integer projectId;
+    @b_2("current_stage_id")
+    public Integer currentStageId;
+    @b_2("user_snag_allowed")
+    public boolean isUserSnagAllowed;
+    @b_2("flat_type_color")
+    public String flatTypeColor;
+    @b_2("flat_type_name")
+    public String flatTypeName;
+    /**
+     * Stays null when the JSON has no "room_types" key. After a parcel round trip it is a list
+     * rebuilt by RoomType.CREATOR.
+     */
+    @b_2("room_types")
+    public List<RoomType> roomTypeList = null;
+
+
+    @b_2("pending_count")
+    public int pending_count;
+
+    @b_2("wip_count")
+    public int wip_count;
+
+    @b_2("completed_question_count")
+    public int completed_question_count;
+
+    @b_2("total_question_count")
+    public int total_question_count;
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
+     * a field on one side without the other shifts every later read. Each nullable Integer is
+     * preceded by a flag byte: 0 means null and no int follows, anything else means an int
+     * follows.
+     */
+    public SnagUnit1(Parcel in) {
+        if (in.readByte() == 0) {
+            id = null;
+        } else {
+            id = in.readInt();
+        }
+        name = in.readString();
+        if (in.readByte() == 0) {
+            userId = null;
+        } else {
+            userId = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            companyId = null;
+        } else {
+            companyId = in.readInt();
+        }
+        // 0 = null, 1 = true, anything else = false
+        byte tmpActive = in.readByte();
+        // Matches the writer's encoding of 0 for null, 1 for true and 2 for false, so a true value
+        // survives the round trip as true and a false one as false.
+        active = tmpActive == 0 ? null : tmpActive == 1;
+        entityId = in.readString();
+        createdAt = in.readString();
+        updatedAt = in.readString();
+        if (in.readByte() == 0) {
+            levelId = null;
+        } else {
+            levelId = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            flatTypeId = null;
+        } else {
+            flatTypeId = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            projectId = null;
+        } else {
+            projectId = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            currentStageId = null;
+        } else {
+            currentStageId = in.readInt();
+        }
+        // Any nonzero byte reads as true; the writer only ever writes 0 or 1.
+        isUserSnagAllowed = in.readByte() != 0;
+        flatTypeColor = in.readString();
+        flatTypeName = in.readString();
+        // The list must be read at this position, after the two flat-type strings, because
+        // writeTypedList writes it there.
+        roomTypeList = in.createTypedArrayList(RoomType.CREATOR);
+        // The four counts are primitives, so a 0 flag yields 0 instead of null. writeToParcel
+        // always writes flag 1 followed by the int, so in practice the else branch is the one
+        // taken.
+        if (in.readByte() == 0) {
+            pending_count = 0;
+        } else {
+            pending_count = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            wip_count = 0;
+        } else {
+            wip_count = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            completed_question_count = 0;
+        } else {
+            completed_question_count = in.readInt();
+        }
+        if (in.readByte() == 0) {
+            total_question_count = 0;
+        } else {
+            total_question_count = in.readInt();
+        }
+
+    }
+
+    public static final Creator<SnagUnit1> CREATOR = new Creator<SnagUnit1>() {
+        @Override
+        public SnagUnit1 createFromParcel(Parcel in) {
+            return new SnagUnit1(in);
+        }
+
+        @Override
+        public SnagUnit1[] newArray(int size) {
+            return new SnagUnit1[size];
+        }
+    };
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Integer userId) {
+        this.userId = userId;
+    }
+
+    public Integer getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(Integer companyId) {
+        this.companyId = companyId;
+    }
+
+    public Boolean getActive() {
+        return active;
+    }
+
+    public void setActive(Boolean active) {
+        this.active = active;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    public Integer getLevelId() {
+        return levelId;
+    }
+
+    public void setLevelId(Integer levelId) {
+        this.levelId = levelId;
+    }
+
+    public Integer getFlatTypeId() {
+        return flatTypeId;
+    }
+
+    public void setFlatTypeId(Integer flatTypeId) {
+        this.flatTypeId = flatTypeId;
+    }
+
+    public Integer getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(Integer projectId) {
+        this.projectId = projectId;
+    }
+
+    public Integer getCurrentStageId() {
+        return currentStageId;
+    }
+
+    public void setCurrentStageId(Integer currentStageId) {
+        this.currentStageId = currentStageId;
+    }
+
+    public boolean isUserSnagAllowed() {
+        return isUserSnagAllowed;
+    }
+
+    public void setUserSnagAllowed(boolean userSnagAllowed) {
+        isUserSnagAllowed = userSnagAllowed;
+    }
+
+    public String getFlatTypeColor() {
+        return flatTypeColor;
+    }
+
+    public void setFlatTypeColor(String flatTypeColor) {
+        this.flatTypeColor = flatTypeColor;
+    }
+
+    public String getFlatTypeName() {
+        return flatTypeName;
+    }
+
+    public void setFlatTypeName(String flatTypeName) {
+        this.flatTypeName = flatTypeName;
+    }
+
+    public List<RoomType> getRoomTypeList() {
+        return roomTypeList;
+    }
+
+    public void setRoomTypeList(List<RoomType> roomTypeList) {
+        this.roomTypeList = roomTypeList;
+    }
+
+    public int getPending_count() {
+        return pending_count;
+    }
+
+    public void setPending_count(int pending_count) {
+        this.pending_count = pending_count;
+    }
+
+    public int getWip_count() {
+        return wip_count;
+    }
+
+    public void setWip_count(int wip_count) {
+        this.wip_count = wip_count;
+    }
+
+    public int getCompleted_question_count() {
+        return completed_question_count;
+    }
+
+    public void setCompleted_question_count(int completed_question_count) {
+        this.completed_question_count = completed_question_count;
+    }
+
+    public int getTotal_question_count() {
+        return total_question_count;
+    }
+
+    public void setTotal_question_count(int total_question_count) {
+        this.total_question_count = total_question_count;
+    }
+
+    @Override
+    public int hashCode() {
+        // Covers the same fields that equals compares, which keeps equal objects with equal
+        // hashes. The four counts are left out of both, so units differing only in counts are
+        // equal.
+        d_2 builder = new d_2(17, 37);
+        builder.a(getId());
+        builder.a(getName());
+        builder.a(getUserId());
+        builder.a(getCompanyId());
+        builder.a(getActive());
+        builder.a(getEntityId());
+        builder.a(getCreatedAt());
+        builder.a(getUpdatedAt());
+        builder.a(getLevelId());
+        builder.a(getFlatTypeId());
+        builder.a(getProjectId());
+        builder.a(getCurrentStageId());
+        builder.b(isUserSnagAllowed());
+        builder.a(getFlatTypeColor());
+        builder.a(getFlatTypeName());
+        builder.a(getRoomTypeList());
+        return builder.b;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if ((other instanceof SnagUnit1) == false) {
+            return false;
+        }
+        SnagUnit1 rhs = ((SnagUnit1) other);
+        m.a.a.a.b.b_2 builder = new m.a.a.a.b.b_2();
+        // The boolean uses a separate builder method from the boxed and object fields. Null fields
+        // compare by value through the builder rather than by reference.
+        builder.b(isUserSnagAllowed(), rhs.isUserSnagAllowed());
+        builder.a(getId(), rhs.getId());
+        builder.a(getName(), rhs.getName());
+        builder.a(getUserId(), rhs.getUserId());
+        builder.a(getCompanyId(), rhs.getCompanyId());
+        builder.a(getActive(), rhs.getActive());
+        builder.a(getEntityId(), rhs.getEntityId());
+        builder.a(getCreatedAt(), rhs.getCreatedAt());
+        builder.a(getUpdatedAt(), rhs.getUpdatedAt());
+        builder.a(getLevelId(), rhs.getLevelId());
+        builder.a(getFlatTypeId(), rhs.getFlatTypeId());
+        builder.a(getProjectId(), rhs.getProjectId());
+        builder.a(getCurrentStageId(), rhs.getCurrentStageId());
+        builder.a(getFlatTypeColor(), rhs.getFlatTypeColor());
+        builder.a(getFlatTypeName(), rhs.getFlatTypeName());
+        builder.a(getRoomTypeList(), rhs.getRoomTypeList());
+        // The result is true only if every pair appended above matched.
+        return builder.a;
+    }
+
+    @Override
+    public int describeContents() {
+        // Returns the hash code rather than a fixed flag value.
+        return hashCode();
+    }
+
+    /**
+     * The write order here defines the parcel layout that the Parcel constructor reads back. Both
+     * must change together.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        if (id == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeInt(id);
+        }
+        parcel.writeString(name);
+        if (userId == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeInt(userId);
+        }
+        if (companyId == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeInt(companyId);
+        }
+        // Three states in one byte: 0 for null, 1 for true, 2 for false. For example,
+        // Boolean.FALSE writes 2, which the reader maps to false because it is neither 0 nor 1.
+        parcel.writeByte((byte) (active == null ? 0 : active ? 1 : 2));
+        parcel.writeString(entityId);
+        parcel.writeString(createdAt);
+        parcel.writeString(updatedAt);
+        if (levelId == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeInt(levelId);
+        }
+        if (flatTypeId == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeInt(flatTypeId);
+        }
+        if (projectId == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeInt(projectId);
+        }
+        if (currentStageId == null) {
+            parcel.writeByte((byte) 0);
+        } else {
+            parcel.writeByte((byte) 1);
+            parcel.writeInt(currentStageId);
+        }
+        parcel.writeByte((byte) (isUserSnagAllowed ? 1 : 0));
+        parcel.writeString(flatTypeColor);
+        parcel.writeString(flatTypeName);
+        // A null list is passed to writeTypedList as is, and the reader gets back whatever
+        // createTypedArrayList produces for it.
+        parcel.writeTypedList(roomTypeList);
+        // Counts always carry flag 1 so the layout lines up with the reader's flagged reads, even
+        // though a primitive can never be null.
+        parcel.writeByte((byte) 1);
+        parcel.writeInt(pending_count);
+        parcel.writeByte((byte) 1);
+        parcel.writeInt(wip_count);
+        parcel.writeByte((byte) 1);
+        parcel.writeInt(completed_question_count);
+        parcel.writeByte((byte) 1);
+        parcel.writeInt(total_question_count);
+    }
+}

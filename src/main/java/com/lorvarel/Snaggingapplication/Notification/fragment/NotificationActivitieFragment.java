@@ -1,0 +1,382 @@
+package com.lorvarel.Snaggingapplication.Notification.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.snag.core.data.BackgroundCallback;
+import app.snag.core.data.ChecklistDao;
+import app.snag.core.data.ChecklistDaoImpl;
+import app.snag.core.data.NotificationQueryCallable;
+import app.snag.core.data.local.entity.DatasetSyncParams;
+import app.snag.core.network.ApiManager;
+import app.snag.core.notification.adapter.NotificationAdapter;
+import app.snag.core.notification.listener.AssignedTabularResponseListener;
+import app.snag.core.ui.listener.OnSnagActionListener;
+import app.snag.core.util.AppUtils;
+
+import b.q.r;
+import b.z.a.a_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.gson.Gson;
+import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagChecklist;
+import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagQuestion;
+import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
+import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
+
+import d.a.b.q;
+import d.a.b.u;
+import d.h.a.b.d.q.e_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows locally stored notifications from a live Room query and opens the matching snag question,
+ * from the server when online or from stored checklists when offline.
+ */
+public class NotificationActivitieFragment extends Fragment implements OnSnagActionListener, q.a_2, q.b_2 {
+    @BindView(R.id.mNotificationSnagActivitesList)
+    public RecyclerView mNotificationRecylcer;
+    @BindView(R.id.mProgressBarView)
+    public ProgressBar progressBar;
+    @BindView(R.id.noDataError)
+    public TextView noDataError;
+    public LinearLayoutManager layoutManager;
+    public Activity activity;
+    public Unbinder unbinder;
+    public Dialog progressDialog;
+    public NotificationAdapter adapter;
+
+    // Network
+    public ApiManager networkHelper;
+
+    // Notification Model
+    public List<BackgroundCallback> notifications;
+
+    // DataBase stuffs
+    public SnagRoomDataBase db;
+    public ChecklistDao dao;
+    public LiveData<List<BackgroundCallback>> notificationsLiveData;
+    public LiveData<List<DatasetSyncParams>> checklistLiveData;
+
+    // Checklist Model
+    public List<SnagChecklist> checklists;
+    public List<SnagQuestion> questions;
+
+    public String checklistId;
+    public String questionId;
+    public String roomTypeId;
+    public String mappingId;
+    public String projectId;
+    public String entityId;
+    public String levelId;
+
+    @Override
+    public void W(Context context) {
+        super.W(context);
+        activity = (Activity) context;
+    }
+
+    @Override
+    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_noticication_activitie, container, false);
+    }
+
+    @Override
+    public void f0() {
+        super.f0();
+        unbinder.a();
+    }
+
+    @Override
+    public void w0(View view, Bundle savedInstanceState) {
+        unbinder = ButterKnife.b(this, view);
+        // All three lists start empty for each new view; checklists and questions then only grow,
+        // since nothing here clears them between clicks.
+        db = SnagRoomDataBase.getDatabase(activity);
+        dao = db.getDao();
+        networkHelper = ApiManager.getInstance(activity);
+        notifications = new ArrayList<>();
+        checklists = new ArrayList<>();
+        questions = new ArrayList<>();
+        progressDialog = AppUtils.createProgressDialog(activity);
+        new r<>();
+        layoutManager = new LinearLayoutManager(activity);
+        layoutManager.C1(RecyclerView.VERTICAL);
+        mNotificationRecylcer.setLayoutManager(layoutManager);
+        progressBar.setVisibility(View.VISIBLE);
+        ChecklistDaoImpl daoImpl = (ChecklistDaoImpl) dao;
+        a_2 query = new a_2("SELECT * from Notification");
+        // live query on the Notification table
+        notificationsLiveData = daoImpl.database.e.b(new String[]{"Notification"}, false, new NotificationQueryCallable(daoImpl, query));
+        notificationsLiveData.e(M(), notificationList -> {
+            progressBar.setVisibility(View.GONE);
+            if (!notifications.isEmpty()) {
+                notifications.clear();
+            }
+            notifications.addAll(notificationList);
+            // Reversed so the newest rows come first, assuming the table returns them oldest
+            // first.
+            Collections.reverse(notifications);
+            if (!notificationList.isEmpty()) {
+                noDataError.setVisibility(View.GONE);
+                // A new adapter is created on each emission instead of notifying the old one; on
+                // an empty result the old adapter and its rows remain.
+                adapter = new NotificationAdapter(this.notifications, activity, this);
+                mNotificationRecylcer.setAdapter(adapter);
+            } else {
+                noDataError.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        switch (v.getId()) {
+            case R.id.mChecklistLayout:
+                mappingId = String.valueOf(notifications.get(position).mappingId);
+                projectId = String.valueOf(notifications.get(position).projectId);
+                checklistId = String.valueOf(notifications.get(position).checklistId);
+                questionId = String.valueOf(notifications.get(position).questionId);
+                levelId = String.valueOf(notifications.get(position).levelId);
+                entityId = String.valueOf(notifications.get(position).entityId);
+                if (notifications.get(position).payload != null) {
+                    try {
+                        // The payload must hold all five keys; if one is missing, a JSONException
+                        // skips the fetch, so the click does nothing.
+                        JSONObject object = new JSONObject(notifications.get(position).payload);
+                        roomTypeId = String.valueOf(object.getInt("room_type_id"));
+                        object.getString("qname");
+                        object.getString("path_str");
+                        object.getString("stage_name");
+                        object.getString("check_name");
+                        fetchChecklists(mappingId, roomTypeId);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+        }
+    }
+
+    public final void fetchChecklists(String mappingId, String roomTypeId) {
+        if (e_2.y0(activity)) {
+            progressDialog.show();
+            // The online request is tagged PROJECTCHECKLIST1, so its response is handled by the
+            // second branch of l, not the PROJECTCHECKLIST branch.
+            String getProjectCheckListUrl = "https://inspections.example/flat_room_checklists.json?&mapping_id=" + mappingId + "&room_type_id=" + roomTypeId;
+            Log.e("getScreenDetail", "" + getProjectCheckListUrl);
+            // method 0 = GET
+            networkHelper.sendRequest("PROJECTCHECKLIST1", 0, getProjectCheckListUrl, null, this, this, true);
+        } else {
+            // The ids are concatenated straight into the SQL, so they must be numeric strings.
+            a_2 query = new a_2("SELECT * FROM snagchecklist where roomTypeId=" + roomTypeId + " and mappingId=" + mappingId);
+            checklistLiveData = ((ChecklistDaoImpl) dao).getChecklists(query);
+            // The observer stays registered, so every later change to snagchecklist calls
+            // openSnagDetail again and appends to checklists again.
+            checklistLiveData.e(M(), datasetSyncParams -> openSnagDetail(roomTypeId, mappingId, (List) datasetSyncParams));
+        }
+    }
+
+
+    public void openSnagDetail(String roomTypeId, String mappingId, List datasetSyncParams) {
+        Log.e("snagChecklistLocals", new StringBuilder().append(datasetSyncParams.size()).toString());
+        if (!datasetSyncParams.isEmpty()) {
+            try {
+                JSONArray snagCheckList;
+                for (int i = 0; i < datasetSyncParams.size(); i++) {
+                    DatasetSyncParams params = (DatasetSyncParams) datasetSyncParams.get(i);
+                    snagCheckList = new JSONArray(params.checklistJson);
+                    for (int j = 0; j < snagCheckList.length(); j++) {
+                        SnagChecklist checkList = (new Gson()).b(snagCheckList.getJSONObject(j).toString(), SnagChecklist.class);
+                        checklists.add(checkList);
+                    }
+                }
+                String uName = null;
+                int postion = 0;
+                for (int i = 0; i < checklists.size(); i++) {
+                    // checklistId must be a numeric string or parseInt throws
+                    // NumberFormatException, which the JSONException catch does not handle.
+                    if (checklists.get(i).getId() == Integer.parseInt(checklistId)) {
+                        uName = checklists.get(i).getName();
+                        postion = i;
+                        if (checklists.get(i).getId() == Integer.parseInt(checklistId)) {
+                            if (checklists.get(i).getId() == Integer.parseInt(checklistId)) {
+                                if (checklists.get(i).getPendingQuestionList() != null) {
+                                    // Questions are gathered in the order pending, wip, complete;
+                                    // the "position" extra indexes this combined list.
+                                    questions.addAll(checklists.get(i).getPendingQuestionList());
+                                }
+                                if (checklists.get(i).getWipQuestionsList() != null) {
+                                    questions.addAll(checklists.get(i).getWipQuestionsList());
+                                }
+                                if (checklists.get(i).getCompleteQuestionsList() != null) {
+                                    questions.addAll(checklists.get(i).getCompleteQuestionsList());
+                                }
+                            }
+                        }
+                    }
+                }
+                // Every question whose id matches starts an activity; duplicate ids left over from
+                // earlier clicks can launch the screen more than once.
+                for (int i = 0; i < questions.size(); i++) {
+                    if (questions.get(i).getId() == Integer.parseInt(questionId)) {
+                        Intent intent = new Intent(activity, SnagDetailActivity.class);
+                        intent.putExtra("snag_questions", questions.get(i));
+                        intent.putExtra("room_type_id", roomTypeId);
+                        intent.putExtra("mapping_id", mappingId);
+                        intent.putExtra("checklist_name", uName);
+                        intent.putExtra("project_id", projectId);
+                        intent.putExtra("entitiy_id", entityId);
+                        intent.putExtra("level_id", levelId);
+                        // The extra key spellings must match what SnagDetailActivity reads.
+                        intent.putExtra("selectedPOstion", postion);
+                        intent.putExtra("position", i);
+                        Log.e("RoomtypeId", roomTypeId);
+                        Log.e("mappingId", mappingId);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Q0(intent);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            // An empty local result means the project was never stored offline.
+            AppUtils.showMessage(activity, "Please Download Project To Proceed Offline");
+        }
+    }
+
+    @Override
+    public void l(Object result) {
+        JSONObject response = (JSONObject) result;
+        Log.d("Response", response.toString());
+        JSONArray snagCheckList;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        try {
+            Gson gson = new Gson();
+
+            // Nothing here sends the PROJECTCHECKLIST tag, so this branch is reached only if
+            // another sender uses that tag on the shared helper.
+            if (networkHelper.request.tag.equals("PROJECTCHECKLIST")) {
+                if (response.has("snag_checklists")) {
+                    snagCheckList = response.getJSONArray("snag_checklists");
+                    for (int i = 0; i < snagCheckList.length(); i++) {
+                        SnagChecklist checklist = gson.b(snagCheckList.getJSONObject(i).toString(), SnagChecklist.class);
+                        checklists.add(checklist);
+                    }
+                    String uName = null;
+                    int postion = 0;
+                    for (int i = 0; i < checklists.size(); i++) {
+                        if (checklists.get(i).getId() == Integer.parseInt(checklistId)) {
+                            uName = checklists.get(i).getName();
+                            postion = i;
+                            if (checklists.get(i).getId() == Integer.parseInt(checklistId)) {
+                                if (checklists.get(i).getId() == Integer.parseInt(checklistId)) {
+                                    if (checklists.get(i).getPendingQuestionList() != null) {
+                                        questions.addAll(checklists.get(i).getPendingQuestionList());
+                                    }
+                                    if (checklists.get(i).getWipQuestionsList() != null) {
+                                        questions.addAll(checklists.get(i).getWipQuestionsList());
+                                    }
+                                    if (checklists.get(i).getCompleteQuestionsList() != null) {
+                                        questions.addAll(checklists.get(i).getCompleteQuestionsList());
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    for (int i = 0; i < questions.size(); i++) {
+                        if (questions.get(i).getId() == Integer.parseInt(questionId)) {
+                            Intent intent = new Intent(activity, SnagDetailActivity.class);
+                            intent.putExtra("snag_questions", questions.get(i));
+                            intent.putExtra("room_type_id", roomTypeId);
+                            intent.putExtra("mapping_id", mappingId);
+                            intent.putExtra("checklist_name", uName);
+                            intent.putExtra("project_id", projectId);
+                            intent.putExtra("entitiy_id", entityId);
+                            intent.putExtra("level_id", levelId);
+                            intent.putExtra("selectedPOstion", postion);
+                            intent.putExtra("position", i);
+                            Log.e("RoomtypeId", roomTypeId);
+                            Log.e("mappingId", mappingId);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Q0(intent);
+                        }
+                    }
+                }
+            }
+            if (networkHelper.request.tag.equals("PROJECTCHECKLIST1")) {
+                if (response.has("checklists")) {
+                    snagCheckList = response.getJSONArray("checklists");
+                    // The same entity id is passed to every per-checklist request below.
+                    int entityId = e_2.T(x(), projectId, mappingId, roomTypeId, this.entityId, levelId);
+
+                    for (int i = 0; i < snagCheckList.length(); i++) {
+                        SnagChecklist checklist = gson.b(snagCheckList.getJSONObject(i).toString(), SnagChecklist.class);
+                        String getAssignedTabularUrl = "https://inspections.example/assigned_tabular.json?&q[mapping_id_eq]=" + mappingId
+                                + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checklist.getId();
+                        Log.e("getScreenDetail","" + getAssignedTabularUrl);
+                        // method 0 = GET
+                        networkHelper.sendRequest("GET_PROJECT_LIST1", 0, getAssignedTabularUrl, null, new AssignedTabularResponseListener(this, gson, entityId), this, true);
+                    }
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void g(u error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        // Unlike the material request fragment, this call is not wrapped in a try block, so an
+        // exception from it reaches the caller.
+        e_2.K0(activity, error);
+    }
+
+    @Override
+    public void g0() {
+        super.g0();
+        // Cleared on detach, so callbacks that arrive after detaching and use activity would throw
+        // NullPointerException.
+        activity = null;
+    }
+}

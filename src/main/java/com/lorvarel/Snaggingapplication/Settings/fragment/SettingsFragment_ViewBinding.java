@@ -1,0 +1,64 @@
+package com.lorvarel.Snaggingapplication.Settings.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.c.b_2;
+import c.c.c_2;
+
+import com.lorvarel.Snaggingapplication.R;
+
+/**
+ * Binds SettingsFragment views and routes logout clicks to onLogOutButtonClicked.
+ */
+public class SettingsFragment_ViewBinding implements Unbinder {
+    public SettingsFragment target;
+
+    public View logoutView;
+
+    public SettingsFragment_ViewBinding(SettingsFragment target, View source) {
+        this.target = target;
+
+        View view;
+        view = c_2.b(source, R.id.logoutBTN, "field 'logoutBTN' and method 'onLogOutButtonClicked'");
+        target.logoutBTN = c_2.a(view, R.id.logoutBTN, "field 'logoutBTN'", Button.class);
+        // The logout view is kept so its listener can be removed when unbinding.
+        logoutView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onLogOutButtonClicked();
+            }
+        });
+        target.mLastSyncTime = c_2.c(source, R.id.mLastSyncTime, "field 'mLastSyncTime'", TextView.class);
+        target.mSyncDataOffline = c_2.c(source, R.id.mSyncDataOffline, "field 'mSyncDataOffline'", TextView.class);
+        // Dividers are bound as plain Views, so no type check is applied.
+        target.devider4 = c_2.b(source, R.id.devider4, "field 'devider4'");
+        target.mDownloadOfflineImager = c_2.c(source, R.id.mDownloadOfflineImager, "field 'mDownloadOfflineImager'", TextView.class);
+        target.mDeliverySchedules = c_2.c(source, R.id.mDeliverySchedules, "field 'mDeliverySchedules'", TextView.class);
+        target.deviderDeliverySchedules = c_2.b(source, R.id.devider3, "field 'deviderDeliverySchedules'");
+    }
+
+    @Override
+    public void a() {
+        SettingsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // logoutBTN is not nulled here, so the fragment still refers to the button after
+        // unbinding.
+        target.mLastSyncTime = null;
+        target.mSyncDataOffline = null;
+        target.devider4 = null;
+        target.mDownloadOfflineImager = null;
+        target.mDeliverySchedules = null;
+        target.deviderDeliverySchedules = null;
+
+        // Removes the click listener so the dead view no longer holds a reference to the fragment.
+        logoutView.setOnClickListener(null);
+        logoutView = null;
+    }
+}

@@ -39,6 +39,6 @@ public final class LibraryVersion {
         StringBuilder builder = new StringBuilder("LibraryVersion{libraryName=");
         builder.append(this.libraryName);
         builder.append(", version=");
-        return B.b_2.l(builder, this.version, "}");
+        return builder.append(this.version).append("}").toString();
     }
 }

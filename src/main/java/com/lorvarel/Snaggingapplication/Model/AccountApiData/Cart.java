@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,99 +18,99 @@ import java.util.List;
 @Keep
 public class Cart implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
-    @b_2("number")
+    @SerializedName("number")
     public String number;
-    @b_2("item_total")
+    @SerializedName("item_total")
     public String itemTotal;
-    @b_2("total")
+    @SerializedName("total")
     public String total;
-    @b_2("ship_total")
+    @SerializedName("ship_total")
     public String shipTotal;
-    @b_2("state")
+    @SerializedName("state")
     public String state;
-    @b_2("adjustment_total")
+    @SerializedName("adjustment_total")
     public String adjustmentTotal;
-    @b_2("user_id")
+    @SerializedName("user_id")
     public int userId;
-    @b_2("created_at")
+    @SerializedName("created_at")
     public String createdAt;
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
-    @b_2("payment_state")
+    @SerializedName("payment_state")
     public Object paymentState;
-    @b_2("shipment_state")
+    @SerializedName("shipment_state")
     public Object shipmentState;
-    @b_2("payment_total")
+    @SerializedName("payment_total")
     public String paymentTotal;
-    @b_2("email")
+    @SerializedName("email")
     public String email;
-    @b_2("special_instructions")
+    @SerializedName("special_instructions")
     public Object specialInstructions;
-    @b_2("channel")
+    @SerializedName("channel")
     public String channel;
-    @b_2("included_tax_total")
+    @SerializedName("included_tax_total")
     public String includedTaxTotal;
-    @b_2("additional_tax_total")
+    @SerializedName("additional_tax_total")
     public String additionalTaxTotal;
-    @b_2("display_included_tax_total")
+    @SerializedName("display_included_tax_total")
     public String displayIncludedTaxTotal;
-    @b_2("display_additional_tax_total")
+    @SerializedName("display_additional_tax_total")
     public String displayAdditionalTaxTotal;
-    @b_2("tax_total")
+    @SerializedName("tax_total")
     public String taxTotal;
-    @b_2("currency")
+    @SerializedName("currency")
     public String currency;
-    @b_2("display_item_total")
+    @SerializedName("display_item_total")
     public String displayItemTotal;
-    @b_2("total_quantity")
+    @SerializedName("total_quantity")
     public int totalQuantity;
-    @b_2("display_total")
+    @SerializedName("display_total")
     public String displayTotal;
-    @b_2("display_ship_total")
+    @SerializedName("display_ship_total")
     public String displayShipTotal;
-    @b_2("display_tax_total")
+    @SerializedName("display_tax_total")
     public String displayTaxTotal;
-    @b_2("token")
+    @SerializedName("token")
     public String token;
     /**
      * Starts null, not empty; a JSON response without this key leaves it null, and writeStringList
      * then writes a null list that createStringArrayList reads back as null.
      */
-    @b_2("checkout_steps")
+    @SerializedName("checkout_steps")
     public List<String> checkoutSteps = null;
     /**
      * Not parcelled: after passing through an Intent or Bundle this and the other List<Object>
      * fields are null regardless of what the server sent.
      */
-    @b_2("line_items")
+    @SerializedName("line_items")
     public List<Object> lineItems = null;
-    @b_2("payments")
+    @SerializedName("payments")
     public List<Object> payments = null;
-    @b_2("shipments")
+    @SerializedName("shipments")
     public List<Object> shipments = null;
-    @b_2("adjustments")
+    @SerializedName("adjustments")
     public List<Object> adjustments = null;
-    @b_2("credit_cards")
+    @SerializedName("credit_cards")
     public List<Object> creditCards = null;
     /**
      * Not written to the Parcel even though Permissions is Parcelable, so a parcelled Cart always
      * has permissions == null.
      */
-    @b_2("permissions")
+    @SerializedName("permissions")
     public Permissions permissions;
-    @b_2("order_details")
+    @SerializedName("order_details")
     public List<Object> orderDetails = null;
-    @b_2("ship_address")
+    @SerializedName("ship_address")
     public Object shipAddress;
-    @b_2("bill_address")
+    @SerializedName("bill_address")
     public Object billAddress;
-    @b_2("completed_at")
+    @SerializedName("completed_at")
     public Object completedAt;
-    @b_2("can_cancel")
+    @SerializedName("can_cancel")
     public boolean canCancel;
-    @b_2("status_id")
+    @SerializedName("status_id")
     public int statusId;
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for one family member of a user, filled from JSON by the annotated keys. All nine fields
@@ -14,26 +14,26 @@ import d.h.e.u.b_2;
 @Keep
 public class FamilyData implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
-    @b_2("id_user")
+    @SerializedName("id_user")
     public int id_user;
-    @b_2("gender")
+    @SerializedName("gender")
     public String gender;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("relationship")
+    @SerializedName("relationship")
     public String relationship;
-    @b_2("mobile")
+    @SerializedName("mobile")
     public String mobile;
-    @b_2("dob")
+    @SerializedName("dob")
     public String dob;
     /**
      * Held as a string, not a boolean, so whatever text the server sends is kept unchanged.
      */
-    @b_2("married")
+    @SerializedName("married")
     public String married;
-    @b_2("anniversary")
+    @SerializedName("anniversary")
     public String anniversary;
 
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for a user's general details, filled from JSON by the annotated keys. All fields
@@ -14,26 +14,26 @@ import d.h.e.u.b_2;
 @Keep
 public class GeneralDetailData implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
-    @b_2("id_user")
+    @SerializedName("id_user")
     public int id_user;
-    @b_2("doc_name")
+    @SerializedName("doc_name")
     public String doc_name;
-    @b_2("doc_phone")
+    @SerializedName("doc_phone")
     public String doc_phone;
     /**
      * Stored as an int rather than a flag; the shown code places no range on it.
      */
-    @b_2("pets")
+    @SerializedName("pets")
     public int pets;
-    @b_2("emergency_contact_person")
+    @SerializedName("emergency_contact_person")
     public String emergency_contact_person;
-    @b_2("ecp_phone")
+    @SerializedName("ecp_phone")
     public String ecp_phone;
-    @b_2("vehicle")
+    @SerializedName("vehicle")
     public int vehicle;
-    @b_2("veh_reg_number")
+    @SerializedName("veh_reg_number")
     public String veh_reg_number;
 
     /**

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one permission flag from the server's "permissions" object.
  */
 @Keep
 public class Permissions implements Parcelable {
-    @b_2("can_update")
+    @SerializedName("can_update")
     public boolean canUpdate;
 
     public Permissions(Parcel in) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for one of a user's residences, including nested address and society objects filled from
@@ -14,40 +14,40 @@ import d.h.e.u.b_2;
 @Keep
 public class Residence implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
-    @b_2("id_user")
+    @SerializedName("id_user")
     public int idUser;
-    @b_2("residence_type")
+    @SerializedName("residence_type")
     public String residenceType;
-    @b_2("society_id")
+    @SerializedName("society_id")
     public int societyId;
-    @b_2("flat")
+    @SerializedName("flat")
     public String flat;
-    @b_2("block")
+    @SerializedName("block")
     public String block;
-    @b_2("ownership")
+    @SerializedName("ownership")
     public String ownership;
-    @b_2("landline")
+    @SerializedName("landline")
     public String landline;
-    @b_2("address_id")
+    @SerializedName("address_id")
     public int addressId;
-    @b_2("lives_here")
+    @SerializedName("lives_here")
     public String livesHere;
-    @b_2("intercom")
+    @SerializedName("intercom")
     public String intercom;
     /**
      * Typed Object and not parcelled, so after passing through a Parcel it is always null.
      */
-    @b_2("building_number")
+    @SerializedName("building_number")
     public Object buildingNumber;
-    @b_2("address")
+    @SerializedName("address")
     public AddressChild addressChild;
-    @b_2("society")
+    @SerializedName("society")
     public Society society;
-    @b_2("user_society")
+    @SerializedName("user_society")
     public UserSociety userSociety;
-    @b_2("society_flat")
+    @SerializedName("society_flat")
     public SocietyFlat societyFlat;
 
     /**

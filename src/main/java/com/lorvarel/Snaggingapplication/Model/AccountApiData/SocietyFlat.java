@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SocietyFlat implements Parcelable {
@@ -23,23 +23,23 @@ public class SocietyFlat implements Parcelable {
         }
     };
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
     
-    @b_2("flat_no")
+    @SerializedName("flat_no")
     public String flatNo;
     
-    @b_2("society_id")
+    @SerializedName("society_id")
     public int societyId;
     
-    @b_2("is_enable")
+    @SerializedName("is_enable")
     public boolean isEnable;
     
-    @b_2("block_no")
+    @SerializedName("block_no")
     public String blockNo;
-    @b_2("approve")
+    @SerializedName("approve")
     public boolean approve;
-    @b_2("approve_by")
+    @SerializedName("approve_by")
     public int approveBy;
 
     public int getId() {

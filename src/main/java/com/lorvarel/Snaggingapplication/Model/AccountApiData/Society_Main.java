@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model for a society's main record, including the vcall fields and the osr text.
@@ -26,38 +26,38 @@ public class Society_Main implements Parcelable {
         }
     };
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
     
-    @b_2("building_name")
+    @SerializedName("building_name")
     public String buildingName;
     
-    @b_2("builder_id")
+    @SerializedName("builder_id")
     public int builderId;
     
     /**
      * Kept as an int, not a boolean, so it is parcelled with writeInt and any numeric value
      * survives as is.
      */
-    @b_2("vcall_enabled")
+    @SerializedName("vcall_enabled")
     public int vcallEnabled;
     
-    @b_2("vcall_token")
+    @SerializedName("vcall_token")
     public String vcallToken;
     
-    @b_2("vcall_vendor_key")
+    @SerializedName("vcall_vendor_key")
     public String vcallVendorKey;
     
-    @b_2("vcall_sign_key")
+    @SerializedName("vcall_sign_key")
     public String vcallSignKey;
     
-    @b_2("osr_subscription")
+    @SerializedName("osr_subscription")
     public String osrSubscription;
     
-    @b_2("url")
+    @SerializedName("url")
     public String url;
     
-    @b_2("society_osr_disclaimer")
+    @SerializedName("society_osr_disclaimer")
     public String societyOsrDisclaimer;
 
     /**

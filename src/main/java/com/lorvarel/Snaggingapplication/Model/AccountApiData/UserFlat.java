@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model linking a user to a flat within a society.
@@ -22,29 +22,29 @@ public class UserFlat implements Parcelable {
         }
     };
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
     
-    @b_2("id_user")
+    @SerializedName("id_user")
     public int idUser;
     
-    @b_2("society_id")
+    @SerializedName("society_id")
     public int societyId;
     
-    @b_2("flat")
+    @SerializedName("flat")
     public String flat;
     
     /**
      * Typed as Object and never written to or read from the Parcel. After unparcelling it is
      * always null, whatever it held before.
      */
-    @b_2("building_number")
+    @SerializedName("building_number")
     public Object buildingNumber;
     
-    @b_2("block")
+    @SerializedName("block")
     public String block;
     
-    @b_2("society_flat_id")
+    @SerializedName("society_flat_id")
     public int societyFlatId;
 
     /**

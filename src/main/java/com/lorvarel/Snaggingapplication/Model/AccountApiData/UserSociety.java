@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model of a user's membership in a society.
@@ -22,36 +22,36 @@ public class UserSociety implements Parcelable {
         }
     };
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
     
     /**
      * Held as a String even though other society ids in this package are ints. It is parcelled
      * with writeString to match.
      */
-    @b_2("id_society")
+    @SerializedName("id_society")
     public String idSociety;
     
-    @b_2("approve")
+    @SerializedName("approve")
     public boolean approve;
     
-    @b_2("club_membership")
+    @SerializedName("club_membership")
     public boolean club_membership;
     
-    @b_2("created_at")
+    @SerializedName("created_at")
     public String createdAt;
     
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
     
     /**
      * An int rather than a boolean. It is parcelled with writeInt, so values other than 0 and 1
      * are preserved.
      */
-    @b_2("is_primary")
+    @SerializedName("is_primary")
     public int isPrimary;
     
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
     public int getId() {

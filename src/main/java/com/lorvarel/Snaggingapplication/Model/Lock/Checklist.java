@@ -1,15 +1,16 @@
 package com.lorvarel.Snaggingapplication.Model.Lock;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 public class Checklist {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
 
-    @b_2("is_locked")
+    @SerializedName("is_locked")
     public String isLocked;
 
     /**
@@ -26,18 +27,18 @@ public class Checklist {
             return false;
         }
         Checklist rhs = ((Checklist) other);
-        m.a.a.a.b.b_2 equalsBuilder = new m.a.a.a.b.b_2();
-        equalsBuilder.a(id, rhs.id);
-        equalsBuilder.a(isLocked, rhs.isLocked);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(id, rhs.id);
+        equalsBuilder.append(isLocked, rhs.isLocked);
+        return equalsBuilder.isEquals();
     }
 
     @Override
     public int hashCode() {
-        d_2 hashCodeBuilder = new d_2();
-        hashCodeBuilder.a(id);
-        hashCodeBuilder.a(isLocked);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(id);
+        hashCodeBuilder.append(isLocked);
+        return hashCodeBuilder.toHashCode();
     }
 
 }

@@ -1,23 +1,24 @@
 package com.lorvarel.Snaggingapplication.Model.Lock;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 public class RoomType {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
 
-    @b_2("is_locked")
+    @SerializedName("is_locked")
     public String isLocked;
 
     /**
      * Stays null until assigned, so callers must check before iterating.
      */
-    @b_2("checklists")
+    @SerializedName("checklists")
     public List<Checklist> checklists = null;
 
     /**
@@ -33,20 +34,20 @@ public class RoomType {
             return false;
         }
         RoomType rhs = ((RoomType) other);
-        m.a.a.a.b.b_2 equalsBuilder = new m.a.a.a.b.b_2();
-        equalsBuilder.a(checklists, rhs.checklists);
-        equalsBuilder.a(id, rhs.id);
-        equalsBuilder.a(isLocked, rhs.isLocked);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(checklists, rhs.checklists);
+        equalsBuilder.append(id, rhs.id);
+        equalsBuilder.append(isLocked, rhs.isLocked);
+        return equalsBuilder.isEquals();
     }
 
     @Override
     public int hashCode() {
-        d_2 hashCodeBuilder = new d_2();
-        hashCodeBuilder.a(checklists);
-        hashCodeBuilder.a(id);
-        hashCodeBuilder.a(isLocked);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(checklists);
+        hashCodeBuilder.append(id);
+        hashCodeBuilder.append(isLocked);
+        return hashCodeBuilder.toHashCode();
     }
 
 }

@@ -2,25 +2,26 @@ package com.lorvarel.Snaggingapplication.Model.Lock;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 @Keep
 public class SnagUnitLock {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
 
     /**
      * Null until assigned; getRoomTypes hands back this same list, not a copy.
      */
-    @b_2("room_types")
+    @SerializedName("room_types")
     public List<RoomType> roomTypes = null;
 
-    @b_2("is_locked")
+    @SerializedName("is_locked")
     public String isLocked;
 
     /**
@@ -73,20 +74,20 @@ public class SnagUnitLock {
             return false;
         }
         SnagUnitLock rhs = ((SnagUnitLock) other);
-        m.a.a.a.b.b_2 equalsBuilder = new m.a.a.a.b.b_2();
-        equalsBuilder.a(id, rhs.id);
-        equalsBuilder.a(roomTypes, rhs.roomTypes);
-        equalsBuilder.a(isLocked, rhs.isLocked);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(id, rhs.id);
+        equalsBuilder.append(roomTypes, rhs.roomTypes);
+        equalsBuilder.append(isLocked, rhs.isLocked);
+        return equalsBuilder.isEquals();
     }
 
     @Override
     public int hashCode() {
-        d_2 hashCodeBuilder = new d_2();
-        hashCodeBuilder.a(id);
-        hashCodeBuilder.a(roomTypes);
-        hashCodeBuilder.a(isLocked);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(id);
+        hashCodeBuilder.append(roomTypes);
+        hashCodeBuilder.append(isLocked);
+        return hashCodeBuilder.toHashCode();
     }
 
 }

@@ -3,9 +3,10 @@ package com.lorvarel.Snaggingapplication.Model.Material;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Each nullable Integer goes into the parcel as a presence byte (0 absent, 1 present), followed by
@@ -14,59 +15,59 @@ import m.a.a.a.b.d_2;
  */
 public class MRequest implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
 
-    @b_2("project_id")
+    @SerializedName("project_id")
     public Integer projectId;
 
-    @b_2("stage_id")
+    @SerializedName("stage_id")
     public Integer stageId;
 
-    @b_2("room_type_id")
+    @SerializedName("room_type_id")
     public Integer roomTypeId;
 
-    @b_2("flat_id")
+    @SerializedName("flat_id")
     public Integer flatId;
 
-    @b_2("question_id")
+    @SerializedName("question_id")
     public Integer questionId;
 
-    @b_2("user_id")
+    @SerializedName("user_id")
     public Integer userId;
 
-    @b_2("request_type")
+    @SerializedName("request_type")
     public String requestType;
 
-    @b_2("assigned_to_users")
+    @SerializedName("assigned_to_users")
     public String assignedToUsers;
 
-    @b_2("request_details")
+    @SerializedName("request_details")
     public String requestDetails;
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     public String createdAt;
 
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
 
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
     /**
      * approvedOn and approvalId are neither written nor read, so after a parcel round trip both
      * are null.
      */
-    @b_2("approved_on")
+    @SerializedName("approved_on")
     public Object approvedOn;
 
-    @b_2("approval_id")
+    @SerializedName("approval_id")
     public Object approvalId;
 
-    @b_2("snag_unit_path")
+    @SerializedName("snag_unit_path")
     public String snagUnitPath;
 
-    @b_2("url")
+    @SerializedName("url")
     public String url;
 
     /**
@@ -154,25 +155,25 @@ public class MRequest implements Parcelable {
             return false;
         }
         MRequest rhs = ((MRequest) other);
-        m.a.a.a.b.b_2 equalsBuilder = new m.a.a.a.b.b_2();
-        equalsBuilder.a(assignedToUsers, rhs.assignedToUsers);
-        equalsBuilder.a(questionId, rhs.questionId);
-        equalsBuilder.a(requestType, rhs.requestType);
-        equalsBuilder.a(requestDetails, rhs.requestDetails);
-        equalsBuilder.a(userId, rhs.userId);
-        equalsBuilder.a(roomTypeId, rhs.roomTypeId);
-        equalsBuilder.a(url, rhs.url);
-        equalsBuilder.a(approvedOn, rhs.approvedOn);
-        equalsBuilder.a(createdAt, rhs.createdAt);
-        equalsBuilder.a(flatId, rhs.flatId);
-        equalsBuilder.a(approvalId, rhs.approvalId);
-        equalsBuilder.a(id, rhs.id);
-        equalsBuilder.a(projectId, rhs.projectId);
-        equalsBuilder.a(stageId, rhs.stageId);
-        equalsBuilder.a(updatedAt, rhs.updatedAt);
-        equalsBuilder.a(status, rhs.status);
-        equalsBuilder.a(snagUnitPath, rhs.snagUnitPath);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(assignedToUsers, rhs.assignedToUsers);
+        equalsBuilder.append(questionId, rhs.questionId);
+        equalsBuilder.append(requestType, rhs.requestType);
+        equalsBuilder.append(requestDetails, rhs.requestDetails);
+        equalsBuilder.append(userId, rhs.userId);
+        equalsBuilder.append(roomTypeId, rhs.roomTypeId);
+        equalsBuilder.append(url, rhs.url);
+        equalsBuilder.append(approvedOn, rhs.approvedOn);
+        equalsBuilder.append(createdAt, rhs.createdAt);
+        equalsBuilder.append(flatId, rhs.flatId);
+        equalsBuilder.append(approvalId, rhs.approvalId);
+        equalsBuilder.append(id, rhs.id);
+        equalsBuilder.append(projectId, rhs.projectId);
+        equalsBuilder.append(stageId, rhs.stageId);
+        equalsBuilder.append(updatedAt, rhs.updatedAt);
+        equalsBuilder.append(status, rhs.status);
+        equalsBuilder.append(snagUnitPath, rhs.snagUnitPath);
+        return equalsBuilder.isEquals();
     }
 
     /**
@@ -181,24 +182,24 @@ public class MRequest implements Parcelable {
      */
     @Override
     public int hashCode() {
-        d_2 hashCodeBuilder = new d_2();
-        hashCodeBuilder.a(assignedToUsers);
-        hashCodeBuilder.a(questionId);
-        hashCodeBuilder.a(requestType);
-        hashCodeBuilder.a(requestDetails);
-        hashCodeBuilder.a(userId);
-        hashCodeBuilder.a(roomTypeId);
-        hashCodeBuilder.a(url);
-        hashCodeBuilder.a(approvedOn);
-        hashCodeBuilder.a(createdAt);
-        hashCodeBuilder.a(flatId);
-        hashCodeBuilder.a(approvalId);
-        hashCodeBuilder.a(id);
-        hashCodeBuilder.a(projectId);
-        hashCodeBuilder.a(stageId);
-        hashCodeBuilder.a(updatedAt);
-        hashCodeBuilder.a(status);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(assignedToUsers);
+        hashCodeBuilder.append(questionId);
+        hashCodeBuilder.append(requestType);
+        hashCodeBuilder.append(requestDetails);
+        hashCodeBuilder.append(userId);
+        hashCodeBuilder.append(roomTypeId);
+        hashCodeBuilder.append(url);
+        hashCodeBuilder.append(approvedOn);
+        hashCodeBuilder.append(createdAt);
+        hashCodeBuilder.append(flatId);
+        hashCodeBuilder.append(approvalId);
+        hashCodeBuilder.append(id);
+        hashCodeBuilder.append(projectId);
+        hashCodeBuilder.append(stageId);
+        hashCodeBuilder.append(updatedAt);
+        hashCodeBuilder.append(status);
+        return hashCodeBuilder.toHashCode();
     }
 
     @Override

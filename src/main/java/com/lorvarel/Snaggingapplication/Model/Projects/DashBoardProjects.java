@@ -7,9 +7,10 @@ import androidx.annotation.Keep;
 
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * The parcel order is id, name, totalCount, pending, markedDone, markedNotdone, sngProject.
@@ -19,22 +20,22 @@ import m.a.a.a.b.d_2;
 @Keep
 public class DashBoardProjects implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("pending")
+    @SerializedName("pending")
     public Integer pending;
 
-    @b_2("total_count")
+    @SerializedName("total_count")
     public Integer totalCount;
 
-    @b_2("marked_done")
+    @SerializedName("marked_done")
     public Integer markedDone;
 
-    @b_2("marked_notdone")
+    @SerializedName("marked_notdone")
     public Integer markedNotdone;
 
     /**
@@ -158,26 +159,26 @@ public class DashBoardProjects implements Parcelable {
             return false;
         }
         DashBoardProjects rhs = ((DashBoardProjects) other);
-        m.a.a.a.b.b_2 equalsBuilder = new m.a.a.a.b.b_2();
-        equalsBuilder.a(markedDone, rhs.markedDone);
-        equalsBuilder.a(markedNotdone, rhs.markedNotdone);
-        equalsBuilder.a(pending, rhs.pending);
-        equalsBuilder.a(name, rhs.name);
-        equalsBuilder.a(id, rhs.id);
-        equalsBuilder.a(totalCount, rhs.totalCount);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(markedDone, rhs.markedDone);
+        equalsBuilder.append(markedNotdone, rhs.markedNotdone);
+        equalsBuilder.append(pending, rhs.pending);
+        equalsBuilder.append(name, rhs.name);
+        equalsBuilder.append(id, rhs.id);
+        equalsBuilder.append(totalCount, rhs.totalCount);
+        return equalsBuilder.isEquals();
     }
 
     @Override
     public int hashCode() {
-        d_2 hashCodeBuilder = new d_2();
-        hashCodeBuilder.a(markedDone);
-        hashCodeBuilder.a(markedNotdone);
-        hashCodeBuilder.a(pending);
-        hashCodeBuilder.a(name);
-        hashCodeBuilder.a(id);
-        hashCodeBuilder.a(totalCount);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(markedDone);
+        hashCodeBuilder.append(markedNotdone);
+        hashCodeBuilder.append(pending);
+        hashCodeBuilder.append(name);
+        hashCodeBuilder.append(id);
+        hashCodeBuilder.append(totalCount);
+        return hashCodeBuilder.toHashCode();
     }
 
     @Override

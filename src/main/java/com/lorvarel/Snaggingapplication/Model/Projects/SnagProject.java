@@ -2,11 +2,12 @@ package com.lorvarel.Snaggingapplication.Model.Projects;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 @Keep
 public class SnagProject {
@@ -15,7 +16,7 @@ public class SnagProject {
      * Null until assigned, so callers must check before iterating; the getter returns this same
      * list.
      */
-    @b_2("snag_project")
+    @SerializedName("snag_project")
     public List<DashBoardProjects> snagProject = null;
 
     public List<DashBoardProjects> getSnagProject() {
@@ -38,16 +39,16 @@ public class SnagProject {
             return false;
         }
         SnagProject rhs = ((SnagProject) other);
-        m.a.a.a.b.b_2 equalsBuilder = new m.a.a.a.b.b_2();
-        equalsBuilder.a(snagProject, rhs.snagProject);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(snagProject, rhs.snagProject);
+        return equalsBuilder.isEquals();
     }
 
     @Override
     public int hashCode() {
-        d_2 hashCodeBuilder = new d_2();
-        hashCodeBuilder.a(snagProject);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(snagProject);
+        return hashCodeBuilder.toHashCode();
     }
 
 }

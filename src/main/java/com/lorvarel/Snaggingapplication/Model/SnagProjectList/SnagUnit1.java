@@ -5,11 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Model for one unit inside a snag project, filled from JSON by the field name in each annotation
@@ -19,54 +20,54 @@ import m.a.a.a.b.d_2;
 public class SnagUnit1 implements Parcelable
 {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("user_id")
+    @SerializedName("user_id")
     public Integer userId;
-    @b_2("company_id")
+    @SerializedName("company_id")
     public Integer companyId;
-    @b_2("active")
+    @SerializedName("active")
     public Boolean active;
-    @b_2("entity_id")
+    @SerializedName("entity_id")
     public String entityId;
-    @b_2("created_at")
+    @SerializedName("created_at")
     public String createdAt;
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     public String updatedAt;
-    @b_2("level_id")
+    @SerializedName("level_id")
     public Integer levelId;
-    @b_2("flat_type_id")
+    @SerializedName("flat_type_id")
     public Integer flatTypeId;
-    @b_2("project_id")
+    @SerializedName("project_id")
     public Integer projectId;
-    @b_2("current_stage_id")
+    @SerializedName("current_stage_id")
     public Integer currentStageId;
-    @b_2("user_snag_allowed")
+    @SerializedName("user_snag_allowed")
     public boolean isUserSnagAllowed;
-    @b_2("flat_type_color")
+    @SerializedName("flat_type_color")
     public String flatTypeColor;
-    @b_2("flat_type_name")
+    @SerializedName("flat_type_name")
     public String flatTypeName;
     /**
      * Stays null when the JSON has no "room_types" key. After a parcel round trip it is a list
      * rebuilt by RoomType.CREATOR.
      */
-    @b_2("room_types")
+    @SerializedName("room_types")
     public List<RoomType> roomTypeList = null;
 
 
-    @b_2("pending_count")
+    @SerializedName("pending_count")
     public int pending_count;
 
-    @b_2("wip_count")
+    @SerializedName("wip_count")
     public int wip_count;
 
-    @b_2("completed_question_count")
+    @SerializedName("completed_question_count")
     public int completed_question_count;
 
-    @b_2("total_question_count")
+    @SerializedName("total_question_count")
     public int total_question_count;
 
     /**
@@ -330,24 +331,24 @@ public class SnagUnit1 implements Parcelable
         // Covers the same fields that equals compares, which keeps equal objects with equal
         // hashes. The four counts are left out of both, so units differing only in counts are
         // equal.
-        d_2 builder = new d_2(17, 37);
-        builder.a(getId());
-        builder.a(getName());
-        builder.a(getUserId());
-        builder.a(getCompanyId());
-        builder.a(getActive());
-        builder.a(getEntityId());
-        builder.a(getCreatedAt());
-        builder.a(getUpdatedAt());
-        builder.a(getLevelId());
-        builder.a(getFlatTypeId());
-        builder.a(getProjectId());
-        builder.a(getCurrentStageId());
-        builder.b(isUserSnagAllowed());
-        builder.a(getFlatTypeColor());
-        builder.a(getFlatTypeName());
-        builder.a(getRoomTypeList());
-        return builder.b;
+        HashCodeBuilder builder = new HashCodeBuilder(17, 37);
+        builder.append(getId());
+        builder.append(getName());
+        builder.append(getUserId());
+        builder.append(getCompanyId());
+        builder.append(getActive());
+        builder.append(getEntityId());
+        builder.append(getCreatedAt());
+        builder.append(getUpdatedAt());
+        builder.append(getLevelId());
+        builder.append(getFlatTypeId());
+        builder.append(getProjectId());
+        builder.append(getCurrentStageId());
+        builder.append(isUserSnagAllowed());
+        builder.append(getFlatTypeColor());
+        builder.append(getFlatTypeName());
+        builder.append(getRoomTypeList());
+        return builder.toHashCode();
     }
 
     @Override
@@ -359,27 +360,27 @@ public class SnagUnit1 implements Parcelable
             return false;
         }
         SnagUnit1 rhs = ((SnagUnit1) other);
-        m.a.a.a.b.b_2 builder = new m.a.a.a.b.b_2();
+        EqualsBuilder builder = new EqualsBuilder();
         // The boolean uses a separate builder method from the boxed and object fields. Null fields
         // compare by value through the builder rather than by reference.
-        builder.b(isUserSnagAllowed(), rhs.isUserSnagAllowed());
-        builder.a(getId(), rhs.getId());
-        builder.a(getName(), rhs.getName());
-        builder.a(getUserId(), rhs.getUserId());
-        builder.a(getCompanyId(), rhs.getCompanyId());
-        builder.a(getActive(), rhs.getActive());
-        builder.a(getEntityId(), rhs.getEntityId());
-        builder.a(getCreatedAt(), rhs.getCreatedAt());
-        builder.a(getUpdatedAt(), rhs.getUpdatedAt());
-        builder.a(getLevelId(), rhs.getLevelId());
-        builder.a(getFlatTypeId(), rhs.getFlatTypeId());
-        builder.a(getProjectId(), rhs.getProjectId());
-        builder.a(getCurrentStageId(), rhs.getCurrentStageId());
-        builder.a(getFlatTypeColor(), rhs.getFlatTypeColor());
-        builder.a(getFlatTypeName(), rhs.getFlatTypeName());
-        builder.a(getRoomTypeList(), rhs.getRoomTypeList());
+        builder.append(isUserSnagAllowed(), rhs.isUserSnagAllowed());
+        builder.append(getId(), rhs.getId());
+        builder.append(getName(), rhs.getName());
+        builder.append(getUserId(), rhs.getUserId());
+        builder.append(getCompanyId(), rhs.getCompanyId());
+        builder.append(getActive(), rhs.getActive());
+        builder.append(getEntityId(), rhs.getEntityId());
+        builder.append(getCreatedAt(), rhs.getCreatedAt());
+        builder.append(getUpdatedAt(), rhs.getUpdatedAt());
+        builder.append(getLevelId(), rhs.getLevelId());
+        builder.append(getFlatTypeId(), rhs.getFlatTypeId());
+        builder.append(getProjectId(), rhs.getProjectId());
+        builder.append(getCurrentStageId(), rhs.getCurrentStageId());
+        builder.append(getFlatTypeColor(), rhs.getFlatTypeColor());
+        builder.append(getFlatTypeName(), rhs.getFlatTypeName());
+        builder.append(getRoomTypeList(), rhs.getRoomTypeList());
         // The result is true only if every pair appended above matched.
-        return builder.a;
+        return builder.isEquals();
     }
 
     @Override

@@ -3,9 +3,10 @@ package com.lorvarel.Snaggingapplication.Model.SnagProjectList;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Small Parcelable model holding an id, a color and the user_snag_allowed flag, filled from JSON
@@ -14,11 +15,11 @@ import m.a.a.a.b.d_2;
 public class UserSnag implements Parcelable
 {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("color")
+    @SerializedName("color")
     public String color;
-    @b_2("user_snag_allowed")
+    @SerializedName("user_snag_allowed")
     public boolean userSnagAllowed;
 
     /**
@@ -54,11 +55,11 @@ public class UserSnag implements Parcelable
     @Override
     public int hashCode() {
         // Uses the same three fields as equals so equal objects hash alike.
-        d_2 builder = new d_2(17, 37);
-        builder.a(id);
-        builder.a(color);
-        builder.b(userSnagAllowed);
-        return builder.b;
+        HashCodeBuilder builder = new HashCodeBuilder(17, 37);
+        builder.append(id);
+        builder.append(color);
+        builder.append(userSnagAllowed);
+        return builder.toHashCode();
     }
 
     @Override
@@ -70,11 +71,11 @@ public class UserSnag implements Parcelable
             return false;
         }
         UserSnag rhs = ((UserSnag) other);
-        m.a.a.a.b.b_2 builder = new m.a.a.a.b.b_2();
-        builder.b(userSnagAllowed, rhs.userSnagAllowed);
-        builder.a(id, rhs.id);
-        builder.a(color, rhs.color);
-        return builder.a;
+        EqualsBuilder builder = new EqualsBuilder();
+        builder.append(userSnagAllowed, rhs.userSnagAllowed);
+        builder.append(id, rhs.id);
+        builder.append(color, rhs.color);
+        return builder.isEquals();
     }
 
     @Override

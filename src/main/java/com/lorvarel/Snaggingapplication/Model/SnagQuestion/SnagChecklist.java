@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,38 +16,38 @@ import java.util.List;
 @Keep
 public class SnagChecklist implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("snag_audit_category_id")
+    @SerializedName("snag_audit_category_id")
     public Integer snagAuditCategoryId;
-    @b_2("snag_audit_sub_category_id")
+    @SerializedName("snag_audit_sub_category_id")
     public Integer snagAuditSubCategoryId;
     /**
      * This field carries no name annotation, unlike its neighbours, so it is not tied to a
      * serialized key here. It still goes through the Parcel.
      */
     public String dataName;
-    @b_2("data_path_name")
+    @SerializedName("data_path_name")
     public String dataPathName;
-    @b_2("data_project_id")
+    @SerializedName("data_project_id")
     public String dataProjectId;
-    @b_2("data_entity_id")
+    @SerializedName("data_entity_id")
     public String dataEntityId;
-    @b_2("data_level_id")
+    @SerializedName("data_level_id")
     public String dataLevelId;
-    @b_2("data_unit_id")
+    @SerializedName("data_unit_id")
     public String dataUnitId;
-    @b_2("data_room_type_id")
+    @SerializedName("data_room_type_id")
     public String dataRoomTypeId;
-    @b_2("data_checklist_id")
+    @SerializedName("data_checklist_id")
     public String dataChecklistId;
-    @b_2("data_question_id")
+    @SerializedName("data_question_id")
     public String dataQuestionId;
-    @b_2("current_stage")
+    @SerializedName("current_stage")
     public String currentStage;
-    @b_2("snag_questions")
+    @SerializedName("snag_questions")
     public List<SnagQuestion> snagQuestions = null;
 
     /**
@@ -129,7 +129,7 @@ public class SnagChecklist implements Parcelable {
         this.pendingQuestionList = pendingQuestionList;
     }
 
-    @b_2("pending_questions")
+    @SerializedName("pending_questions")
     public List<SnagQuestion> pendingQuestionList = null;
 
     public List<SnagQuestion> getWipQuestionsList() {
@@ -140,7 +140,7 @@ public class SnagChecklist implements Parcelable {
         this.wipQuestionsList = wipQuestionsList;
     }
 
-    @b_2("wip_questions")
+    @SerializedName("wip_questions")
     public List<SnagQuestion> wipQuestionsList = null;
 
     public List<SnagQuestion> getCompleteQuestionsList() {
@@ -151,7 +151,7 @@ public class SnagChecklist implements Parcelable {
         this.completeQuestionsList = completeQuestionsList;
     }
 
-    @b_2("complete_questions")
+    @SerializedName("complete_questions")
     public List<SnagQuestion> completeQuestionsList = null;
 
     public int getCompleted_question_count() {
@@ -162,7 +162,7 @@ public class SnagChecklist implements Parcelable {
         this.completed_question_count = completed_question_count;
     }
 
-    @b_2("completed_question_count")
+    @SerializedName("completed_question_count")
     public int completed_question_count;
 
     public int getPending_count() {
@@ -189,29 +189,29 @@ public class SnagChecklist implements Parcelable {
         this.total_question_count = total_question_count;
     }
 
-    @b_2("pending_count")
+    @SerializedName("pending_count")
     public int pending_count;
-    @b_2("wip_count")
+    @SerializedName("wip_count")
     public int wip_count;
-    @b_2("total_question_count")
+    @SerializedName("total_question_count")
     public int total_question_count;
     /**
      * -1 is the value left when the key is absent, which tells it apart from a real count of 0.
      * There is no setter, so only deserialization or direct field access changes it.
      */
-    @b_2("total_questions")
+    @SerializedName("total_questions")
     public int total_questions = -1;
-    @b_2("completed_questions")
+    @SerializedName("completed_questions")
     public int completed_questions = -1;
-    @b_2("stage_id")
+    @SerializedName("stage_id")
     public int stageId;
-    @b_2("level_id")
+    @SerializedName("level_id")
     public int levelId;
-    @b_2("quest_stage")
+    @SerializedName("quest_stage")
     public String questStage;
-    @b_2("quest_level")
+    @SerializedName("quest_level")
     public String questLevel;
-    @b_2("quest_map_id")
+    @SerializedName("quest_map_id")
     public int questMapId;
 
     public String getStageColor() {
@@ -222,7 +222,7 @@ public class SnagChecklist implements Parcelable {
         this.stage_color = stage_color;
     }
 
-    @b_2("stage_color")
+    @SerializedName("stage_color")
     public String stage_color;
 
     public SnagChecklist() {

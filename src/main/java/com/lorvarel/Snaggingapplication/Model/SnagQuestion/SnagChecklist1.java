@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,38 +17,38 @@ import java.util.List;
 @Keep
 public class SnagChecklist1 implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("snag_audit_category_id")
+    @SerializedName("snag_audit_category_id")
     public Integer snagAuditCategoryId;
-    @b_2("snag_audit_sub_category_id")
+    @SerializedName("snag_audit_sub_category_id")
     public Integer snagAuditSubCategoryId;
     /**
      * This field has no name annotation, so no serialized key is bound to it here. It is still
      * carried through the Parcel.
      */
     public String dataName;
-    @b_2("data_path_name")
+    @SerializedName("data_path_name")
     public String dataPathName;
-    @b_2("data_project_id")
+    @SerializedName("data_project_id")
     public String dataProjectId;
-    @b_2("data_entity_id")
+    @SerializedName("data_entity_id")
     public String dataEntityId;
-    @b_2("data_level_id")
+    @SerializedName("data_level_id")
     public String dataLevelId;
-    @b_2("data_unit_id")
+    @SerializedName("data_unit_id")
     public String dataUnitId;
-    @b_2("data_room_type_id")
+    @SerializedName("data_room_type_id")
     public String dataRoomTypeId;
-    @b_2("data_checklist_id")
+    @SerializedName("data_checklist_id")
     public String dataChecklistId;
-    @b_2("data_question_id")
+    @SerializedName("data_question_id")
     public String dataQuestionId;
-    @b_2("current_stage")
+    @SerializedName("current_stage")
     public String currentStage;
-    @b_2("snag_questions")
+    @SerializedName("snag_questions")
     public List<SnagQuestion> snagQuestions = null;
 
     /**
@@ -128,7 +128,7 @@ public class SnagChecklist1 implements Parcelable {
         this.pendingQuestionList = pendingQuestionList;
     }
 
-    @b_2("pending_questions")
+    @SerializedName("pending_questions")
     public List<SnagQuestion> pendingQuestionList = null;
 
     public List<SnagQuestion> getWipQuestionsList() {
@@ -139,7 +139,7 @@ public class SnagChecklist1 implements Parcelable {
         this.wipQuestionsList = wipQuestionsList;
     }
 
-    @b_2("wip_questions")
+    @SerializedName("wip_questions")
     public List<SnagQuestion> wipQuestionsList = null;
 
     public List<SnagQuestion> getCompleteQuestionsList() {
@@ -150,7 +150,7 @@ public class SnagChecklist1 implements Parcelable {
         this.completeQuestionsList = completeQuestionsList;
     }
 
-    @b_2("complete_questions")
+    @SerializedName("complete_questions")
     public List<SnagQuestion> completeQuestionsList = null;
 
 
@@ -159,19 +159,19 @@ public class SnagChecklist1 implements Parcelable {
      * -1 means the key was absent. These two fields are not parcelled, so a rebuilt copy has -1
      * again.
      */
-    @b_2("total_questions")
+    @SerializedName("total_questions")
     public int total_questions = -1;
-    @b_2("completed_questions")
+    @SerializedName("completed_questions")
     public int completed_questions = -1;
-    @b_2("stage_id")
+    @SerializedName("stage_id")
     public int stageId;
-    @b_2("level_id")
+    @SerializedName("level_id")
     public int levelId;
-    @b_2("quest_stage")
+    @SerializedName("quest_stage")
     public String questStage;
-    @b_2("quest_level")
+    @SerializedName("quest_level")
     public String questLevel;
-    @b_2("quest_map_id")
+    @SerializedName("quest_map_id")
     public int questMapId;
 
     public String getStageColor() {
@@ -182,19 +182,19 @@ public class SnagChecklist1 implements Parcelable {
         this.stage_color = stage_color;
     }
 
-    @b_2("stage_color")
+    @SerializedName("stage_color")
     public String stage_color;
 
-    @b_2("pending_count")
+    @SerializedName("pending_count")
     public int pending_count;
 
-    @b_2("wip_count")
+    @SerializedName("wip_count")
     public int wip_count;
 
-    @b_2("completed_question_count")
+    @SerializedName("completed_question_count")
     public int completed_question_count;
 
-    @b_2("total_question_count")
+    @SerializedName("total_question_count")
     public int total_question_count;
 
     public SnagChecklist1() {

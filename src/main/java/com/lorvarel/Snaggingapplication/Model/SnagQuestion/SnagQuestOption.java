@@ -5,9 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * One selectable option of a question. Equality and hashing use all three fields, so two options
@@ -16,11 +17,11 @@ import m.a.a.a.b.d_2;
 @Keep
 public class SnagQuestOption implements Parcelable {
 
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("qname")
+    @SerializedName("qname")
     public String qname;
-    @b_2("option_type")
+    @SerializedName("option_type")
     public String optionType;
 
     /**
@@ -58,11 +59,11 @@ public class SnagQuestOption implements Parcelable {
             return false;
         }
         SnagQuestOption rhs = ((SnagQuestOption) other);
-        m.a.a.a.b.b_2 equalsBuilder = new m.a.a.a.b.b_2();
-        equalsBuilder.a(this.optionType, rhs.optionType);
-        equalsBuilder.a(this.id, rhs.id);
-        equalsBuilder.a(this.qname, rhs.qname);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(this.optionType, rhs.optionType);
+        equalsBuilder.append(this.id, rhs.id);
+        equalsBuilder.append(this.qname, rhs.qname);
+        return equalsBuilder.isEquals();
     }
 
     public SnagQuestOption() {
@@ -110,10 +111,10 @@ public class SnagQuestOption implements Parcelable {
      */
     @Override
     public int hashCode() {
-        d_2 hashCodeBuilder = new d_2();
-        hashCodeBuilder.a(optionType);
-        hashCodeBuilder.a(id);
-        hashCodeBuilder.a(qname);
-        return hashCodeBuilder.b;
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder();
+        hashCodeBuilder.append(optionType);
+        hashCodeBuilder.append(id);
+        hashCodeBuilder.append(qname);
+        return hashCodeBuilder.toHashCode();
     }
 }

@@ -5,11 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Parcel layout is positional: the constructor below must read fields in exactly the order
@@ -18,44 +19,44 @@ import m.a.a.a.b.d_2;
  */
 @Keep
 public class SnagQuestion implements Parcelable {
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
-    @b_2("status")
+    @SerializedName("status")
     public String status;
-    @b_2("qtype")
+    @SerializedName("qtype")
     public String qtype;
-    @b_2("descr")
+    @SerializedName("descr")
     public String descr;
-    @b_2("checklist_id")
+    @SerializedName("checklist_id")
     public Integer checklistId;
-    @b_2("qnumber")
+    @SerializedName("qnumber")
     public Integer qNumber;
-    @b_2("img_mandatory")
+    @SerializedName("img_mandatory")
     public Boolean imgMandatory;
-    @b_2("quest_mandatory")
+    @SerializedName("quest_mandatory")
     public Boolean questMandatory;
-    @b_2("snag_quest_options")
+    @SerializedName("snag_quest_options")
     public List<SnagQuestOption> snagQuestOptions = null;
-    @b_2("stage_id")
+    @SerializedName("stage_id")
     public Integer stageId;
-    @b_2("level_id")
+    @SerializedName("level_id")
     public Integer levelId;
-    @b_2("quest_stage")
+    @SerializedName("quest_stage")
     public String questStage;
-    @b_2("stage_color")
+    @SerializedName("stage_color")
     public String stageColor;
-    @b_2("quest_level")
+    @SerializedName("quest_level")
     public String questLevel;
-    @b_2("quest_map_id")
+    @SerializedName("quest_map_id")
     public Integer questMapId;
-    @b_2("snag_answer")
+    @SerializedName("snag_answer")
     public SnagAnswer snagAnswer;
-    @b_2("snag_answers")
+    @SerializedName("snag_answers")
     public List<SnagAnswers> snagAnswersList;
 
-    @b_2("is_commented")
+    @SerializedName("is_commented")
     public boolean isCommented;
-    @b_2("img_count")
+    @SerializedName("img_count")
     public String imgCount;
     /**
      * These two flags carry no mapping annotation, unlike the fields above. They are still written
@@ -328,29 +329,29 @@ public class SnagQuestion implements Parcelable {
     @Override
     public int hashCode() {
         // a(..) appends objects, b(..) appends booleans; field b holds the result
-        d_2 hashBuilder = new d_2(17, 37);
-        hashBuilder.a(getId());
-        hashBuilder.a(getStatus());
-        hashBuilder.a(getQtype());
-        hashBuilder.a(getDescr());
-        hashBuilder.a(getChecklistId());
-        hashBuilder.a(getqNumber());
-        hashBuilder.a(getImgMandatory());
-        hashBuilder.a(getQuestMandatory());
-        hashBuilder.a(getSnagQuestOptions());
-        hashBuilder.a(getStageId());
-        hashBuilder.a(getLevelId());
-        hashBuilder.a(getQuestStage());
-        hashBuilder.a(getStageColor());
-        hashBuilder.a(getQuestLevel());
-        hashBuilder.a(getQuestMapId());
-        hashBuilder.a(getSnagAnswer());
-        hashBuilder.b(isNegativeAnswerSelected());
-        hashBuilder.b(isPositiveAnswerSelected());
-        hashBuilder.a(getSnagAnswersList());
-        hashBuilder.b(isCommented());
-        hashBuilder.a(getImgCount());
-        return hashBuilder.b;
+        HashCodeBuilder hashBuilder = new HashCodeBuilder(17, 37);
+        hashBuilder.append(getId());
+        hashBuilder.append(getStatus());
+        hashBuilder.append(getQtype());
+        hashBuilder.append(getDescr());
+        hashBuilder.append(getChecklistId());
+        hashBuilder.append(getqNumber());
+        hashBuilder.append(getImgMandatory());
+        hashBuilder.append(getQuestMandatory());
+        hashBuilder.append(getSnagQuestOptions());
+        hashBuilder.append(getStageId());
+        hashBuilder.append(getLevelId());
+        hashBuilder.append(getQuestStage());
+        hashBuilder.append(getStageColor());
+        hashBuilder.append(getQuestLevel());
+        hashBuilder.append(getQuestMapId());
+        hashBuilder.append(getSnagAnswer());
+        hashBuilder.append(isNegativeAnswerSelected());
+        hashBuilder.append(isPositiveAnswerSelected());
+        hashBuilder.append(getSnagAnswersList());
+        hashBuilder.append(isCommented());
+        hashBuilder.append(getImgCount());
+        return hashBuilder.toHashCode();
     }
 
     @Override
@@ -365,33 +366,33 @@ public class SnagQuestion implements Parcelable {
         }
         SnagQuestion rhs = ((SnagQuestion) obj);
         // a(..) compares objects, b(..) compares booleans; field a holds the result
-        m.a.a.a.b.b_2 equalsBuilder = new m.a.a.a.b.b_2();
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
         // Primitive flags are compared first. The result is the same whatever the order, because
         // every comparison must match.
-        equalsBuilder.b(isNegativeAnswerSelected(), rhs.isNegativeAnswerSelected());
-        equalsBuilder.b(isPositiveAnswerSelected(), rhs.isPositiveAnswerSelected());
-        equalsBuilder.b(isCommented(), rhs.isCommented());
-        equalsBuilder.a(getId(), rhs.getId());
-        equalsBuilder.a(getStatus(), rhs.getStatus());
-        equalsBuilder.a(getQtype(), rhs.getQtype());
-        equalsBuilder.a(getDescr(), rhs.getDescr());
-        equalsBuilder.a(getChecklistId(), rhs.getChecklistId());
-        equalsBuilder.a(getqNumber(), rhs.getqNumber());
-        equalsBuilder.a(getImgMandatory(), rhs.getImgMandatory());
-        equalsBuilder.a(getQuestMandatory(), rhs.getQuestMandatory());
+        equalsBuilder.append(isNegativeAnswerSelected(), rhs.isNegativeAnswerSelected());
+        equalsBuilder.append(isPositiveAnswerSelected(), rhs.isPositiveAnswerSelected());
+        equalsBuilder.append(isCommented(), rhs.isCommented());
+        equalsBuilder.append(getId(), rhs.getId());
+        equalsBuilder.append(getStatus(), rhs.getStatus());
+        equalsBuilder.append(getQtype(), rhs.getQtype());
+        equalsBuilder.append(getDescr(), rhs.getDescr());
+        equalsBuilder.append(getChecklistId(), rhs.getChecklistId());
+        equalsBuilder.append(getqNumber(), rhs.getqNumber());
+        equalsBuilder.append(getImgMandatory(), rhs.getImgMandatory());
+        equalsBuilder.append(getQuestMandatory(), rhs.getQuestMandatory());
         // Lists are compared element by element through their own equals, so option and answer
         // order matters.
-        equalsBuilder.a(getSnagQuestOptions(), rhs.getSnagQuestOptions());
-        equalsBuilder.a(getStageId(), rhs.getStageId());
-        equalsBuilder.a(getLevelId(), rhs.getLevelId());
-        equalsBuilder.a(getQuestStage(), rhs.getQuestStage());
-        equalsBuilder.a(getStageColor(), rhs.getStageColor());
-        equalsBuilder.a(getQuestLevel(), rhs.getQuestLevel());
-        equalsBuilder.a(getQuestMapId(), rhs.getQuestMapId());
-        equalsBuilder.a(getSnagAnswer(), rhs.getSnagAnswer());
-        equalsBuilder.a(getSnagAnswersList(), rhs.getSnagAnswersList());
-        equalsBuilder.a(getImgCount(), rhs.getImgCount());
-        return equalsBuilder.a;
+        equalsBuilder.append(getSnagQuestOptions(), rhs.getSnagQuestOptions());
+        equalsBuilder.append(getStageId(), rhs.getStageId());
+        equalsBuilder.append(getLevelId(), rhs.getLevelId());
+        equalsBuilder.append(getQuestStage(), rhs.getQuestStage());
+        equalsBuilder.append(getStageColor(), rhs.getStageColor());
+        equalsBuilder.append(getQuestLevel(), rhs.getQuestLevel());
+        equalsBuilder.append(getQuestMapId(), rhs.getQuestMapId());
+        equalsBuilder.append(getSnagAnswer(), rhs.getSnagAnswer());
+        equalsBuilder.append(getSnagAnswersList(), rhs.getSnagAnswersList());
+        equalsBuilder.append(getImgCount(), rhs.getImgCount());
+        return equalsBuilder.isEquals();
 
     }
 

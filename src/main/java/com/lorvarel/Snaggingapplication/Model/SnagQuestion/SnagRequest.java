@@ -2,9 +2,10 @@ package com.lorvarel.Snaggingapplication.Model.SnagQuestion;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import m.a.a.a.b.d_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Model of a snag question request.
@@ -15,17 +16,17 @@ public class SnagRequest {
      * These two fields are typed as Object, so any value the mapper supplies is kept as is. It
      * takes part in equals and hashCode through its own equals and hashCode.
      */
-    @b_2("approved_on")
+    @SerializedName("approved_on")
     public Object approvedOn;
-    @b_2("created_at")
+    @SerializedName("created_at")
     public String createdAt;
-    @b_2("request_type")
+    @SerializedName("request_type")
     public String requestType;
-    @b_2("request_details")
+    @SerializedName("request_details")
     public String requestDetails;
-    @b_2("approval_id")
+    @SerializedName("approval_id")
     public Object approvalId;
-    @b_2("id")
+    @SerializedName("id")
     public Integer id;
 
     public Object getApprovedOn() {
@@ -83,14 +84,14 @@ public class SnagRequest {
      */
     @Override
     public int hashCode() {
-        d_2 hashBuilder = new d_2();
-        hashBuilder.a(approvedOn);
-        hashBuilder.a(createdAt);
-        hashBuilder.a(requestType);
-        hashBuilder.a(requestDetails);
-        hashBuilder.a(approvalId);
-        hashBuilder.a(id);
-        return hashBuilder.b;
+        HashCodeBuilder hashBuilder = new HashCodeBuilder();
+        hashBuilder.append(approvedOn);
+        hashBuilder.append(createdAt);
+        hashBuilder.append(requestType);
+        hashBuilder.append(requestDetails);
+        hashBuilder.append(approvalId);
+        hashBuilder.append(id);
+        return hashBuilder.toHashCode();
     }
 
     @Override
@@ -103,13 +104,13 @@ public class SnagRequest {
             return false;
         }
         SnagRequest rhs = ((SnagRequest) obj);
-        m.a.a.a.b.b_2 equalsBuilder = new m.a.a.a.b.b_2();
-        equalsBuilder.a(approvedOn, rhs.approvedOn);
-        equalsBuilder.a(createdAt, rhs.createdAt);
-        equalsBuilder.a(requestType, rhs.requestType);
-        equalsBuilder.a(requestDetails, rhs.requestDetails);
-        equalsBuilder.a(approvalId, rhs.approvalId);
-        equalsBuilder.a(id, rhs.id);
-        return equalsBuilder.a;
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(approvedOn, rhs.approvedOn);
+        equalsBuilder.append(createdAt, rhs.createdAt);
+        equalsBuilder.append(requestType, rhs.requestType);
+        equalsBuilder.append(requestDetails, rhs.requestDetails);
+        equalsBuilder.append(approvalId, rhs.approvalId);
+        equalsBuilder.append(id, rhs.id);
+        return equalsBuilder.isEquals();
     }
 }

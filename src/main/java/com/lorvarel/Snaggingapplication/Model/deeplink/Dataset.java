@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for one dataset entry; the field order in writeToParcel must match the read order in
@@ -17,37 +17,37 @@ public class Dataset implements Parcelable {
      * Each annotation gives the JSON key this field maps to; renaming the Java field leaves the
      * key unchanged.
      */
-    @b_2("data_stage_name")
+    @SerializedName("data_stage_name")
     public String dataStageName;
-    @b_2("data_count")
+    @SerializedName("data_count")
     public Integer dataCount;
-    @b_2("data_name")
+    @SerializedName("data_name")
     public String dataName;
-    @b_2("data_path_name")
+    @SerializedName("data_path_name")
     public String dataPathName;
-    @b_2("data_project_id")
+    @SerializedName("data_project_id")
     public Integer dataProjectId;
-    @b_2("data_entity_id")
+    @SerializedName("data_entity_id")
     public Integer dataEntityId;
-    @b_2("data_level_id")
+    @SerializedName("data_level_id")
     public Integer dataLevelId;
-    @b_2("data_unit_id")
+    @SerializedName("data_unit_id")
     public Integer dataUnitId;
-    @b_2("data_room_type_id")
+    @SerializedName("data_room_type_id")
     public String dataRoomTypeId;
-    @b_2("data_checklist_id")
+    @SerializedName("data_checklist_id")
     public String dataChecklistId;
-    @b_2("data_question_id")
+    @SerializedName("data_question_id")
     public String dataQuestionId;
-    @b_2("data_stage_color")
+    @SerializedName("data_stage_color")
     public String dataStageColor;
-    @b_2("pending_count")
+    @SerializedName("pending_count")
     public int pending_count;
-    @b_2("wip_count")
+    @SerializedName("wip_count")
     public int wip_count;
-    @b_2("total_question_count")
+    @SerializedName("total_question_count")
     public int total_question_count;
-    @b_2("completed_question_count")
+    @SerializedName("completed_question_count")
     public int completed_question_count;
 
     /**

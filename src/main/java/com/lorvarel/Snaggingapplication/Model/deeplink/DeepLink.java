@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper around the "deep_link" JSON object; it parcels only that one nested list.
  */
 @Keep
 public class DeepLink implements Parcelable {
-    @b_2("deep_link")
+    @SerializedName("deep_link")
     public DeepLinkList deepLink;
 
     public static final Creator<DeepLink> CREATOR = new Creator<DeepLink>() {

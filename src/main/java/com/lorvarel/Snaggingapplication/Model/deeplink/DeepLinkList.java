@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import d.h.e.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,16 +16,16 @@ import java.util.List;
 @Keep
 public class DeepLinkList implements Parcelable {
 
-    @b_2("dataset")
+    @SerializedName("dataset")
     public List<Dataset> dataset = null;
 
     /**
      * Not written to the Parcel, so a parcelled copy reports 0 pages.
      */
-    @b_2("page_total")
+    @SerializedName("page_total")
     public int page_total = 0;
 
-    @b_2("movement_on")
+    @SerializedName("movement_on")
     public String movementOn;
 
     public static final Creator<DeepLinkList> CREATOR = new Creator<DeepLinkList>() {

@@ -5,16 +5,31 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * A snag project with its towers, levels and units. The dashboard carries it in DashBoardProjects.
+ * A snag project from "snag_project": its towers (entities), their levels and units, and the
+ * user-snag settings.
  */
 @Keep
 public class SnagProjects implements Parcelable {
 
-    public SnagProjects() {
-    }
+    @SerializedName("id")
+    public Integer id;
+    @SerializedName("name")
+    public String name;
+    @SerializedName("user_snag")
+    public UserSnag userSnag;
+    @SerializedName("snag_entities")
+    public List<SnagEntity> snagEntities;
 
     public SnagProjects(Parcel in) {
+        id = in.readByte() == 0 ? null : in.readInt();
+        name = in.readString();
+        userSnag = in.readParcelable(UserSnag.class.getClassLoader());
+        snagEntities = in.createTypedArrayList(SnagEntity.CREATOR);
     }
 
     public static final Creator<SnagProjects> CREATOR = new Creator<SnagProjects>() {
@@ -29,6 +44,22 @@ public class SnagProjects implements Parcelable {
         }
     };
 
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public UserSnag getUserSnag() {
+        return userSnag;
+    }
+
+    public List<SnagEntity> getSnagEntities() {
+        return snagEntities;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -36,5 +67,14 @@ public class SnagProjects implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        if (id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeInt(id);
+        }
+        dest.writeString(name);
+        dest.writeParcelable(userSnag, flags);
+        dest.writeTypedList(snagEntities);
     }
 }

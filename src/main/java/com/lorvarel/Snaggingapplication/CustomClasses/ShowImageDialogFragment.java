@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.common.core.base.BaseDialogFragment;
-import app.common.core.data.local.entity.OfflineImage;
+import app.snag.core.data.local.attachment.OfflineImage;
 import app.common.core.network.ApiManager;
 import app.common.core.network.DefaultImageConfig;
 import app.common.core.util.ImagePicker;

@@ -14,9 +14,9 @@ import shared.app.core.notification.ErrorListener;
 import shared.app.core.notification.NotificationHelper;
 import shared.app.core.notification.ResponseListener;
 import shared.app.core.network.ApiManager;
-import shared.app.core.data.BackgroundCallback;
-import shared.app.core.data.ChecklistDao;
-import shared.app.core.data.ChecklistDaoImpl;
+import app.snag.core.data.BackgroundCallback;
+import app.snag.core.data.ChecklistDao;
+import app.snag.core.data.ChecklistDaoImpl;
 import shared.app.core.data.UserSession;
 import shared.external.platform.base.common.util.AppUtils;
 

@@ -4,15 +4,14 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import a.a.b.b.a_2;
-import b.w.DatabaseConfiguration;
-import b.w.InvalidationTracker;
-import b.w.RoomDatabase;
-import b.w.p.Migration;
-import b.z.a.SupportSQLiteDatabase;
-import b.z.a.SupportSQLiteOpenHelper;
-import b.z.a.f.FrameworkSQLiteDatabase;
-import snagging.offline.room.dao.ChecklistDao;
+import androidx.room.Room;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import app.snag.core.data.ChecklistDao;
 
 import java.io.File;
 
@@ -42,8 +41,8 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
                     // long-lived singleton never holds on to an activity or other short-lived
                     // context. The file name "snagging" is the on-disk identity of the database;
                     // renaming it starts a fresh, empty database instead of migrating the old one.
-                    Builder<SnagRoomDataBase> builder = a_2.w(context.getApplicationContext(), SnagRoomDataBase.class, "snagging");
-                    builder.h = true;
+                    Builder<SnagRoomDataBase> builder = Room.databaseBuilder(context.getApplicationContext(), SnagRoomDataBase.class, "snagging");
+                    builder.allowMainThreadQueries();
                     // Every older version from 1 to 6 has a direct migration to the current
                     // version 7, not only a chain of single steps. Room picks the migration that
                     // reaches the furthest version from the current one, so a device on version 3
@@ -81,8 +80,8 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
 
                     instance = builder.build();
 
-                    if (instance.k())
-                        instance.d();
+                    if (instance.isOpen())
+                        instance.close();
 
                 }
             }
@@ -111,10 +110,9 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            // Every migration casts to the framework implementation and calls the delegate
-            // directly. The cast throws ClassCastException if Room is given any other
-            // SupportSQLiteDatabase implementation.
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            // Every migration wraps the database Room hands it and runs its statements on the
+            // wrapper's mDelegate, that same database.
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             // "IF NOT EXISTS" makes this statement a no-op when the table is already there.
             // Because of this, the same create statements can be repeated across the overlapping
             // migrations without failing. It also means an existing table keeps its old columns,
@@ -131,7 +129,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   flat (flatId INTEGER NOT NULL, isChecked TEXT, flat TEXT, Path TEXT, PRIMARY KEY(flatId))");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   level (levelId INTEGER NOT NULL, isChecked TEXT, level TEXT, PRIMARY KEY(levelId))");
@@ -147,7 +145,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_1_3 = new Migration(1, 3) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -166,7 +164,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_2_4 = new Migration(2, 4) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   flat (flatId INTEGER NOT NULL, isChecked TEXT, flat TEXT, Path TEXT, PRIMARY KEY(flatId))");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   level (levelId INTEGER NOT NULL, isChecked TEXT, level TEXT, PRIMARY KEY(levelId))");
@@ -185,7 +183,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_1_4 = new Migration(1, 4) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -200,7 +198,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -220,7 +218,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_2_5 = new Migration(2, 5) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   flat (flatId INTEGER NOT NULL, isChecked TEXT, flat TEXT, Path TEXT, PRIMARY KEY(flatId))");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   level (levelId INTEGER NOT NULL, isChecked TEXT, level TEXT, PRIMARY KEY(levelId))");
@@ -244,7 +242,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_1_5 = new Migration(1, 5) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -270,7 +268,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_3_5 = new Migration(3, 5) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -296,7 +294,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -322,7 +320,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_2_6 = new Migration(2, 6) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   flat (flatId INTEGER NOT NULL, isChecked TEXT, flat TEXT, Path TEXT, PRIMARY KEY(flatId))");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   level (levelId INTEGER NOT NULL, isChecked TEXT, level TEXT, PRIMARY KEY(levelId))");
@@ -345,7 +343,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_1_6 = new Migration(1, 6) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -368,7 +366,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_3_6 = new Migration(3, 6) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -390,7 +388,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_4_6 = new Migration(4, 6) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -418,7 +416,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
 
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   delivery_schedules (id INTEGER NOT NULL, snag_unit_id INTEGER NOT NULL, snag_project_id INTEGER NOT NULL, start_date TEXT, snag_audit_stage_id INTEGER NOT NULL, snag_audit_level_id INTEGER NOT NULL, due_date TEXT, stype TEXT, escalate_to TEXT, sla_breached TEXT, is_processed TEXT, created_at TEXT, updated_at TEXT, project_name TEXT, entity_id INTEGER NOT NULL, level_id INTEGER NOT NULL, unit_name TEXT, tower_name TEXT, floor_name TEXT, stage_name TEXT, stage_color TEXT, level_name TEXT, PRIMARY KEY(id))");
         }
@@ -431,9 +429,9 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_1_7 = new Migration(1, 7) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
-                    + ",document BLOB , relationId INTEGER NOT NULL)");
+                    + ",document BLOB , relationId INTEGER NOT NULL, tempId INTEGER NOT NULL, comment TEXT, userName TEXT)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   flat (flatId INTEGER NOT NULL, isChecked TEXT, flat TEXT, Path TEXT, PRIMARY KEY(flatId))");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   level (levelId INTEGER NOT NULL, isChecked TEXT, level TEXT, PRIMARY KEY(levelId))");
@@ -460,7 +458,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_2_7 = new Migration(2, 7) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
 
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   flat (flatId INTEGER NOT NULL, isChecked TEXT, flat TEXT, Path TEXT, PRIMARY KEY(flatId))");
@@ -482,7 +480,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_3_7 = new Migration(3, 7) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -504,7 +502,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_4_7 = new Migration(4, 7) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
                     + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
@@ -531,7 +529,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_5_7 = new Migration(5, 7) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
 
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   delivery_schedules (id INTEGER NOT NULL, snag_unit_id INTEGER NOT NULL, snag_project_id INTEGER NOT NULL, start_date TEXT, snag_audit_stage_id INTEGER NOT NULL, snag_audit_level_id INTEGER NOT NULL, due_date TEXT, stype TEXT, escalate_to TEXT, sla_breached TEXT, is_processed TEXT, created_at TEXT, updated_at TEXT,current_status TEXT, project_name TEXT, entity_id INTEGER NOT NULL, level_id INTEGER NOT NULL, unit_name TEXT, tower_name TEXT, floor_name TEXT, stage_name TEXT, stage_color TEXT, level_name TEXT, PRIMARY KEY(id))");
         }
@@ -544,7 +542,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
     public static Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            FrameworkSQLiteDatabase db = (FrameworkSQLiteDatabase) database;
+            FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
 
             // Wrapped in a try block so that a database where current_status is already present
             // still finishes opening at version 7.
@@ -557,4 +555,14 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
         }
     };
 
+    /**
+     * What the migrations run their statements on: mDelegate is the database being upgraded.
+     */
+    static final class FrameworkSQLiteDatabase {
+        final SupportSQLiteDatabase mDelegate;
+
+        FrameworkSQLiteDatabase(SupportSQLiteDatabase delegate) {
+            mDelegate = delegate;
+        }
+    }
 }

@@ -9,8 +9,8 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import snag.offline.local.dao.ChecklistDao;
-import snag.offline.local.dao.ChecklistDaoImpl;
+import app.snag.core.data.ChecklistDao;
+import app.snag.core.data.ChecklistDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -2,7 +2,7 @@ package com.lorvarel.Snaggingapplication.Home.fragment;
 
 import android.view.View;
 
-import async.TaskExecutors;
+import tasks.TaskExecutors;
 
 /**
  * Click handler that hands the selected row off to a ProjectSelectionTask on the shared executor,

@@ -12,7 +12,7 @@ import core.device.android.system.common.utils.AppUtils;
 import core.snagging.app.session.UserSession;
 import core.snagging.app.ui.callbacks.ProjectListCallback;
 
-import async.BackgroundTask;
+import tasks.BackgroundTask;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
 import core.analytics.events.Analytics;
 import core.device.android.system.common.utils.AppUtils;
 import core.snagging.app.network.ApiManager;
-import core.snagging.app.session.offline.download.DownloadStatusItem;
+import app.snag.core.data.local.entity.DownloadStatusItem;
 import core.snagging.app.ui.ScheduleAdapter;
 import core.snagging.app.ui.callbacks.DailyTaskErrorCallback;
 import core.snagging.app.ui.callbacks.DailyTaskSuccessCallback;

@@ -8,9 +8,9 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
-import com.snag.app.data.ChecklistDao;
+import app.snag.core.data.ChecklistDao;
 import com.snag.app.data.UserSession;
-import com.snag.app.data.offline.attachment.OfflineImage;
+import app.snag.core.data.local.attachment.OfflineImage;
 import com.snag.app.data.offline.attachment.OfflineImageSaveTask;
 import com.snag.app.network.RequestQueueHolder;
 

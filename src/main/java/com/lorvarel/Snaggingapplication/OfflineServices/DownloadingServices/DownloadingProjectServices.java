@@ -17,10 +17,10 @@ import app.main.core.data.download.DownloadEventBus;
 import app.main.core.data.download.DownloadProgressEvent;
 import app.main.core.data.download.DownloadState;
 import app.main.core.data.local.checklist.ChecklistSaveTask;
-import app.main.core.data.local.dataset.DatasetSyncParams;
+import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.main.core.data.local.dataset.DatasetSyncTask;
 import app.main.core.data.local.deeplink.DatasetInsertTask;
-import app.main.core.data.local.deeplink.DatasetRecord;
+import snag.app.core.storage.local.deeplink.DatasetRecord;
 import app.main.core.network.RequestQueueHolder;
 import app.main.core.util.AppUtils;
 

@@ -19,7 +19,7 @@ import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import common.helpers.app.base.shared.util.AppUtils;
 import common.platform.shared.helpers.ApiUrlUtils;
 import common.snag.app.network.ApiManager;
-import common.snag.app.offline.ChecklistDao;
+import app.snag.core.data.ChecklistDao;
 import common.snag.app.offline.download.DownloadEventBus;
 import common.snag.app.offline.sync.ChecklistListener;
 

@@ -57,12 +57,12 @@ import d.a.b.u;
 
 import app.snag.core.adapter.listener.OnSnagActionListener;
 import app.snag.core.data.ChecklistDao;
-import app.snag.core.data.ChecklistDao_Impl;
+import app.snag.core.data.ChecklistDaoImpl;
 import app.snag.core.data.SnagAnswerQuery;
 import app.snag.core.data.UserSession;
 import app.snag.core.data.local.answer.SnagAnswerEntity;
 import app.snag.core.data.local.attachment.OfflineImage;
-import app.snag.core.data.local.checklist.DatasetSyncParams;
+import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.local.checklist.DatasetSyncTask;
 import app.snag.core.data.local.sync.SnagOfflineSaveTask;
 import app.snag.core.data.notification.NotificationSyncTask;
@@ -1412,7 +1412,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            ChecklistDao_Impl daoImpl = (ChecklistDao_Impl) snagDao;
+                            ChecklistDaoImpl daoImpl = (ChecklistDaoImpl) snagDao;
                             b.z.a.a_2 answersQuery = new b.z.a.a_2("SELECT * from snaganswers WHERE roomTypeId =" + Integer.parseInt(roomTypeId)
                                     + " and mappingId=" + Integer.parseInt(mappingId) + " and questionId=" + question.getId());
                             // This live query re-runs whenever the snaganswers table changes, so

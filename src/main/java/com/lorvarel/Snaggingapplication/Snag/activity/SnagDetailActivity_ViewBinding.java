@@ -26,7 +26,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagAnswers;
 import com.lorvarel.Snaggingapplication.R;
-import com.snagging.app.database.ChecklistDaoImpl;
+import app.snag.core.data.ChecklistDaoImpl;
 import com.snagging.app.database.local.tasks.OfflineCommentTask;
 import com.snagging.app.network.requests.AuthJsonRequest;
 import com.snagging.app.utils.ImagePicker;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.snag.core.callbacks.project.OnSnagActionListener;
-import app.snag.core.data.local.download.DownloadStatusItem;
+import app.snag.core.data.local.entity.DownloadStatusItem;
 import app.snag.core.ui.adapter.EntityListAdapter;
 import app.snag.core.ui.adapter.LevelClickListener;
 import app.snag.core.ui.adapter.LevelListAdapter;

@@ -46,11 +46,11 @@ import app.snag.core.filter.model.item.StageFilterItem;
 import app.snag.core.listener.click.OnSnagActionListener;
 import app.snag.core.network.ApiManager;
 import app.snag.core.storage.UserSession;
-import app.snag.core.storage.local.download.DownloadStatusItem;
+import app.snag.core.data.local.entity.DownloadStatusItem;
 import app.snag.core.util.AppUtils;
-import task.BackgroundTask;
-import task.TaskExecutor;
-import task.TaskExecutors;
+import tasks.BackgroundTask;
+import tasks.TaskExecutor;
+import tasks.TaskExecutors;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

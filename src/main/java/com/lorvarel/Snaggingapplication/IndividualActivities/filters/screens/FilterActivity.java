@@ -50,14 +50,14 @@ import app.snagging.core.filters.screen.helpers.RoomTypeToggleTask;
 import app.snagging.core.filters.screen.helpers.RoomTypeTypeToken;
 import app.snagging.core.filters.screen.helpers.TowerToggleTask;
 import app.snagging.core.filters.screen.helpers.TowerTypeToken;
-import app.snagging.core.data.ChecklistDao;
+import app.snag.core.data.ChecklistDao;
 import app.snagging.core.data.UserSession;
-import app.snagging.core.data.local.entity.DownloadStatusItem;
+import app.snag.core.data.local.entity.DownloadStatusItem;
 import app.snagging.core.config.AppConstants;
 
-import async.BackgroundTask;
-import async.TaskExecutor;
-import async.TaskExecutors;
+import tasks.BackgroundTask;
+import tasks.TaskExecutor;
+import tasks.TaskExecutors;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

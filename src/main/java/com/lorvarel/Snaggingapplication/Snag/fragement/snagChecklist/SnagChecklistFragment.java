@@ -44,8 +44,8 @@ import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagChecklist;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
-import app.snag.core.database.ChecklistDao;
-import app.snag.core.database.local.entity.DatasetSyncParams;
+import app.snag.core.data.ChecklistDao;
+import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.database.local.entity.DatasetSyncTask;
 import app.snag.core.interfaces.action.OnSnagActionListener;
 import app.snag.core.network.ApiManager;

@@ -41,9 +41,9 @@ import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
 import d.a.b.q;
 import d.a.b.u;
-import snag.app.core.data.ChecklistDao;
+import app.snag.core.data.ChecklistDao;
 import snag.app.core.data.UserSession;
-import snag.app.core.data.local.entity.ChecklistEntity;
+import app.snag.core.data.local.checklist.ChecklistEntity;
 import snag.app.core.feature.listener.OnAnswerRemoveListener;
 import snag.app.core.feature.listener.OnAnswerSubmitListener;
 import snag.app.core.feature.listener.OnAnswerTextChangeListener;

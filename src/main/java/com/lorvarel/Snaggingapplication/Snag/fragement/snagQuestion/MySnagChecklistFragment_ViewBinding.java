@@ -15,7 +15,7 @@ import c.c.c_2;
 
 import com.lorvarel.Snaggingapplication.R;
 
-import app.snag.base.data.local.checklist.DatasetSyncParams;
+import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.base.data.local.checklist.DatasetSyncTask;
 
 /**

@@ -46,7 +46,7 @@ import app.snag.base.network.MultipartRequest;
 import app.snag.base.network.NetworkMonitor;
 import app.snag.base.network.NetworkStateEvent;
 import app.snag.base.data.UserSession;
-import app.snag.base.data.local.checklist.DatasetSyncParams;
+import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.base.data.local.offline.SnagOfflineSaveTask;
 import app.snag.base.question.SnagUpdateEvent;
 import app.snag.base.question.adapter.SnagQuestionAdapter;

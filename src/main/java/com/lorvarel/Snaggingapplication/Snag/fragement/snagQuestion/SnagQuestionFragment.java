@@ -39,10 +39,10 @@ import d.a.b.l_2;
 import d.a.b.q;
 import d.a.b.u;
 
-import snagging.app.core.database.ChecklistDao;
+import app.snag.core.data.ChecklistDao;
 import snagging.app.core.database.UserSession;
-import snagging.app.core.database.entity.checklist.DatasetSyncParams;
-import snagging.app.core.database.entity.level.LevelDetailsResult;
+import app.snag.core.data.local.entity.DatasetSyncParams;
+import app.snag.core.database.level.entity.LevelDetailsResult;
 import snagging.app.core.database.entity.sync.SnagOfflineSaveTask;
 import snagging.app.core.interfaces.click.OnSnagActionListener;
 import snagging.app.core.network.ApiManager;

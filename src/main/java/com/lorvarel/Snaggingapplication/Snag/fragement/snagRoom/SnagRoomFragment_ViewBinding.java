@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.snag.core.data.download.ImageDownloadTask;
-import app.snag.core.data.offline.entity.DatasetSyncParams;
+import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.sync.ImageSyncTask;
 
 import b.z.a.a_2;

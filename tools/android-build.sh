@@ -15,7 +15,8 @@ for aar in "$target"/aars/*.aar; do
   if [ ! -d "$dir" ]; then
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$classes"
+      # GoogleApiAvailability has a stand-in in stubs/ (Play services' check needs Google's apps).
+      [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' 'com/google/android/gms/common/GoogleApiAvailability.class' -d "$classes"
     done
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

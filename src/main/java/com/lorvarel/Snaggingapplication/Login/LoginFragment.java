@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,10 +38,13 @@ import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Model.AccountApiData.AccountData;
 import com.lorvarel.Snaggingapplication.R;
 
-import shared.snagging.core.data.AccountHolder;
-import shared.snagging.core.network.ApiManager;
-import shared.snagging.core.session.UserSession;
-import shared.snagging.core.utils.AppUtils;
+import app.snag.core.account.AccountHolder;
+import app.snag.core.network.ApiManager;
+import app.snag.core.data.UserSession;
+import app.snag.core.util.AppUtils;
+
+import app.analytics.Analytics;
+import app.common.util.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,13 +91,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
     public void onAttach(Context context) {
         super.onAttach(context);
         this.hostActivity = (Activity) context;
-        d.h.a.b.d.q.e_2.p0(hostActivity);
+        AppUtils.prepareActivity(hostActivity);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        d.e.a.b_2.b("Login View");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Analytics.logEvent("Login View");
     }
 
     @Override
@@ -105,7 +109,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
-        navController = a.a.b.b.a_2.B(view);
+        navController = Navigation.findNavController(view);
         appData = AccountHolder.getInstance();
         sessionPrefs = new UserSession(getActivity());
         apiClient = ApiManager.getInstance(hostActivity);
@@ -126,12 +130,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
         sessionPrefs.editor.putString("PROJECT_LIST_NEW_Tag", "").commit();
         sessionPrefs.editor.putBoolean("B_PROJECT_LIST_UPDATER_CALLED_Tag", false).commit();
         sessionPrefs.editor.putBoolean("B_PROJECT_LIST_Tag", false).commit();
-        d.h.a.b.d.q.e_2.w(A());
+        AppUtils.clearFilters(getActivity());
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the ButterKnife view fields. Calling it twice throws IllegalStateException.
         unbinder.unbind();
     }
@@ -149,7 +153,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
             try {
                 // The tag is read from the shared client's last request, not from this response.
                 // If two requests overlap, the later tag decides how an earlier reply is parsed.
-                String responseType = apiClient.requestInfo.tag.toString();
+                String responseType = apiClient.currentRequest.getTag().toString();
                 if (responseType.equals("ForgotPassword")) {
                     // The reset screen is opened only when code, message and otp are all present.
                     // A reply holding only a message just shows it as a toast.
@@ -184,7 +188,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
                         sessionPrefs.setLoggedIn(true);
 
                         // true when a network connection is available
-                        if (d.h.a.b.d.q.e_2.y0(getActivity())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             progressDialog.show();
                             // The account fetch reuses this fragment as listener, so its reply
                             // comes back here under the "AccountDetail" tag.
@@ -268,12 +272,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
             progressDialog.dismiss();
         // shows the request error to the user
         if (getActivity() != null)
-            d.h.a.b.d.q.e_2.K0(getActivity(), error);
+            NetworkUtils.showApiError(getActivity(), error);
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onPause() {
+        super.onPause();
         // The null check matters here because this can run before onViewCreated has created the
         // dialog.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -282,8 +286,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -321,7 +325,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
                     focusView.requestFocus();
                     AppUtils.showMessage(getActivity(), "Please Enter Valid Password");
                 } else {
-                    if (d.h.a.b.d.q.e_2.y0(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         progressDialog.show();
                         JSONObject jsonObject = new JSONObject();
                         JSONObject json_sub = new JSONObject();
@@ -377,7 +381,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
                     focusView1.requestFocus();
                     AppUtils.showMessage(getActivity(), getActivity().getResources().getString(R.string.login_blank_field_error));
                 } else {
-                    if (d.h.a.b.d.q.e_2.y0(getActivity())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         progressDialog.show();
                         JSONObject mainObject = new JSONObject();
                         try {

@@ -13,29 +13,29 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.Gson;
 import com.lorvarel.Snaggingapplication.IndexActivity;
 import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Model.AccountApiData.AccountData;
 import com.lorvarel.Snaggingapplication.R;
 
-import app.shared.core.account.AccountHolder;
+import app.snag.core.account.AccountHolder;
 import app.shared.core.base.BaseActivity;
-import app.shared.core.network.ApiManager;
-import app.shared.core.session.UserSession;
+import app.snag.core.network.ApiManager;
+import app.snag.core.data.UserSession;
 import app.shared.core.snackbar.SnackbarRetryListener;
-import d.a.b.q;
-import d.h.a.b.d.f_2;
-import d.h.a.b.d.i_2;
-import d.h.a.b.k.b0;
-import d.h.a.b.k.g_2;
-import d.h.a.b.k.u;
-import d.h.d.k.t;
-
-import java.lang.ref.WeakReference;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import app.analytics.Analytics;
+import app.common.util.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Launch screen: checks Google Play Services, registers the push token with the server, then
  * routes to the login, OTP or main screen depending on the saved token and the account response.
  */
-public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
+public class SplashActivity extends BaseActivity implements Response.Listener, Response.ErrorListener {
 
 
     public static final String TAG = SplashActivity.class.getSimpleName();
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        d.e.a.b_2.b("App Launch");
+        Analytics.logEvent("App Launch");
         // FLAG_SECURE keeps this window out of screenshots and the recent-apps thumbnail.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
@@ -104,14 +104,14 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
 
         boolean googlePlayExists = true;
         // Check Google Play Service available
-        d.h.a.b.d.e_2 googleAPI = d.h.a.b.d.e_2.d_4;
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         // A result of 0 means Play Services is available; any other code is an error status.
-        int result = googleAPI.d(this, f_2.a);
+        int result = googleAPI.isGooglePlayServicesAvailable(this, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (result != 0) {
-            if (i_2.isUserRecoverableError(result)) {
+            if (GooglePlayServicesUtil.isUserRecoverableError(result)) {
                 // A recoverable error shows the system dialog but does not finish the activity, so
                 // routing below still runs behind the dialog.
-                googleAPI.f(this, result, playServicesRequestCode, null).show();
+                googleAPI.getErrorDialog(this, result, playServicesRequestCode, null).show();
             } else {
                 Log.i(className, "This device is not supported. Google Play Services not installed!");
                 Toast.makeText(getApplicationContext(), "This device is not supported. Google Play Services not installed!", Toast.LENGTH_LONG).show();
@@ -130,12 +130,12 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
             if (sessionPrefs.getGcmKey() == null || sessionPrefs.getGcmKey().equals("blank") || sessionPrefs.getToken().equals("")) {
                 // A stored key that is null or "blank", or an empty login token, means the push
                 // token has to be fetched again.
-                FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.b();
-                g_2<d.h.d.k.a_2> tokenTask = firebaseInstanceId.c(t.c(firebaseInstanceId.b_4), "*");
-                d.h.a.b.k.e_2 tokenListener = new d.h.a.b.k.e_2() {
+                FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
+                Task<InstanceIdResult> tokenTask = firebaseInstanceId.getInstanceId();
+                OnSuccessListener tokenListener = new OnSuccessListener() {
                     @Override
-                    public void c(Object instanceIdResult) {
-                        String newToken = ((d.h.d.k.a_2) instanceIdResult).a();
+                    public void onSuccess(Object instanceIdResult) {
+                        String newToken = ((InstanceIdResult) instanceIdResult).getToken();
                         // commit() writes synchronously, so the new key is on disk before
                         // sendDeviceDetails reads it back.
                         sessionPrefs.editor.putString(sessionPrefs.keyGcmKey, newToken).commit();
@@ -147,27 +147,9 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
                     }
                 };
                 // listener runs on the main thread and is dropped when this activity stops
-                b0 taskImpl = (b0) tokenTask;
                 // The listener is queued with the main-thread executor, so the callback can touch
                 // the UI and session state directly.
-                u listenerEntry = new u<>(d.h.a.b.k.i_2.a, tokenListener);
-                taskImpl.b_4.b(listenerEntry);
-                // Ties the listener to this activity's lifecycle; the "TaskOnStopCallback"
-                // fragment is reused if it already exists so listeners do not pile up.
-                d.h.a.b.d.m.j.f_2 lifecycleFragment = LifecycleCallback.b(new d.h.a.b.d.m.j.e_2(this));
-                b0.a_2 stopCallback = lifecycleFragment.m("TaskOnStopCallback", b0.a_2.class);
-                if (stopCallback == null) {
-                    stopCallback = new b0.a_2(lifecycleFragment);
-                }
-                // The list is shared with the lifecycle callback, so it is changed only while its
-                // lock is held.
-                synchronized (stopCallback.c) {
-                    // Held through a WeakReference so the pending listener does not keep a
-                    // finished activity alive.
-                    stopCallback.c.add(new WeakReference(listenerEntry));
-                }
-                // Flushes queued listeners right away if the token task has already completed.
-                taskImpl.n();
+                tokenTask.addOnSuccessListener(this, tokenListener);
 
             } else {
                 sendDeviceDetails();
@@ -186,7 +168,7 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
     public final void fetchAccount() {
         // Offline: a user who does not need to log in again reaches the main screen from cached
         // session data; otherwise the login screen opens.
-        if (!d.h.a.b.d.q.e_2.y0(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             if (!sessionPrefs.isLoginRequired())
                 // opens the main screen from the splash screen after 2000 ms
                 new Handler().postDelayed(new Runnable() {
@@ -200,7 +182,7 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
         } else {
             String myUrl = "https://app.example/api/users/account";
             Log.d(TAG, myUrl);
-            // Method 0 is a GET; the response and any error come back through l() and g() on this
+            // Method 0 is a GET; the response and any error come back through onResponse() and onErrorResponse() on this
             // activity.
             volleyRequester.addRequest(requestTag, 0, myUrl, null, this, this, true);
         }
@@ -227,7 +209,7 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
     public final void sendDeviceDetails() {
         // Runs only when online; offline the registration is skipped, and it runs again on the
         // next launch only if the stored key is missing or "blank".
-        if (d.h.a.b.d.q.e_2.y0(SplashActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(SplashActivity.this)) {
             String mUrl = "https://app.example/user_devices.json?";
 
             // Stays 0 if the package lookup fails, and that 0 is sent as app_version.
@@ -262,22 +244,22 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
 
             Log.e("jsonObjectMain", jsonObjectMain + "");
             Log.e("SendDeviceUrl", mUrl);
-            // Method 1 is a POST. Its response also reaches l(), which ignores any body without
+            // Method 1 is a POST. Its response also reaches onResponse(), which ignores any body without
             // "number_verified".
             volleyRequester.addRequest("SEND USER DETAILS", 1, mUrl, jsonObjectMain, this, this, true);
         }
     }
 
     @Override
-    public void g(d.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Handles the error through the shared helper first, then offers a Retry snackbar that
         // repeats the account fetch.
-        d.h.a.b.d.q.e_2.K0(this, error);
+        NetworkUtils.showApiError(this, error);
         showErrorSnackbar(error.getMessage());
     }
 
     @Override
-    public void l(Object mResponse) {
+    public void onResponse(Object mResponse) {
         JSONObject response = (JSONObject) mResponse;
         try {
             // Only the account response carries "number_verified"; other responses, such as the
@@ -354,7 +336,7 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
     public void onDestroy() {
         super.onDestroy();
         // Clears the reference so a late network callback after destroy throws, and that exception
-        // is caught in l().
+        // is caught in onResponse().
         accountHolder = null;
     }
 
@@ -409,7 +391,7 @@ public class SplashActivity extends BaseActivity implements q.b_2, q.a_2 {
         Snackbar mSnackbar = Snackbar.make(rootView, message, (Snackbar.LENGTH_INDEFINITE));
         SnackbarRetryListener snackbarRetryListener = new SnackbarRetryListener(SplashActivity.this);
         mSnackbar.setAction("Retry", snackbarRetryListener);
-        View sbView = mSnackbar.c;
+        View sbView = mSnackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         mSnackbar.show();

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -25,8 +26,8 @@ import com.lorvarel.Snaggingapplication.Model.AccountApiData.AccountData;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.countrycodepicker.CountryCodePicker;
 
-import app.shared.core.account.AccountHolder;
-import app.shared.core.network.ApiManager;
+import app.snag.core.account.AccountHolder;
+import app.snag.core.network.ApiManager;
 import app.shared.core.otp.OtpKeyListenerFive;
 import app.shared.core.otp.OtpKeyListenerFour;
 import app.shared.core.otp.OtpKeyListenerOne;
@@ -37,10 +38,12 @@ import app.shared.core.otp.OtpWatcherFour;
 import app.shared.core.otp.OtpWatcherOne;
 import app.shared.core.otp.OtpWatcherThree;
 import app.shared.core.otp.OtpWatcherTwo;
-import app.shared.core.session.UserSession;
-import app.shared.core.util.AppUtils;
-import d.a.b.q;
-import d.a.b.u;
+import app.snag.core.data.UserSession;
+import app.snag.core.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.common.util.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +52,7 @@ import org.json.JSONObject;
  * Changes or verifies the user's mobile number with a five-digit OTP, then reloads the account and
  * opens the main screen.
  */
-public class OTPGeneratorFragment extends Fragment implements View.OnClickListener, q.b_2, q.a_2 {
+public class OTPGeneratorFragment extends Fragment implements View.OnClickListener, Response.Listener, Response.ErrorListener {
 
     public String mobileNumber;
     public ApiManager volleyRequester;
@@ -83,7 +86,7 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
     public final void requestOtp() {
         String mErrorString = "";
         boolean cancel;
-        if (d.h.a.b.d.q.e_2.y0(hostActivity)) {
+        if (NetworkUtils.isNetworkAvailable(hostActivity)) {
             cancel = false;
             mobileNumber = mEditTextContactNumber.getText().toString();
             // The number must be exactly as long as the country picker's hint, e.g. a 10-character
@@ -118,7 +121,7 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
                     ex.printStackTrace();
                 }
                 volleyRequester = ApiManager.getInstance(hostActivity);
-                // The request tag "OTPGeneratorFragment" is how l() later recognises the reply to
+                // The request tag "OTPGeneratorFragment" is how onResponse() later recognises the reply to
                 // this request.
                 volleyRequester.addRequest("OTPGeneratorFragment", 1, "https://app.example/generate_code", requestBody,
                         this, this, false);
@@ -132,7 +135,7 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
      * Loads the account details after the OTP is verified
      */
     public final void fetchAccountDetails() {
-        if (d.h.a.b.d.q.e_2.y0(hostActivity)) {
+        if (NetworkUtils.isNetworkAvailable(hostActivity)) {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
@@ -158,14 +161,14 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void g(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors are ignored once the fragment is detached from its activity.
         if (hostActivity != null)
-            d.h.a.b.d.q.e_2.K0(hostActivity, error);
+            NetworkUtils.showApiError(hostActivity, error);
     }
 
     @Override
-    public void l(Object mResponse) {
+    public void onResponse(Object mResponse) {
         JSONObject response = (JSONObject) mResponse;
         String errorMessage, successMessage;
         boolean mVerified;
@@ -179,8 +182,8 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
                 Gson gson = new Gson();
                 // Routes on the tag of the last request the shared manager sent. If a newer
                 // request went out first, this reply is handled as that one's.
-                if (volleyRequester.lastRequest.p.toString().equals("OTPGeneratorFragment")) {
-                    messageView.setText(I().getString(R.string.otp_message));
+                if (volleyRequester.currentRequest.getTag().toString().equals("OTPGeneratorFragment")) {
+                    messageView.setText(getResources().getString(R.string.otp_message));
                     mEditTextContactNumber.setText(sessionPrefs.getMobile());
                     int position = mEditTextContactNumber.getText().toString().length();
                     mEditTextContactNumber.setSelection(position);
@@ -195,16 +198,16 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
                         errorMessage = response.getString("error");
                         AppUtils.showMessage(hostActivity, errorMessage);
                     }
-                } else if (volleyRequester.lastRequest.p.toString().equals("OTPVerifyFragment")) {
+                } else if (volleyRequester.currentRequest.getTag().toString().equals("OTPVerifyFragment")) {
                     // getBoolean throws JSONException if "verified" is missing; the catch below
                     // logs it and nothing is shown.
                     mVerified = response.getBoolean("verified");
                     if (mVerified) {
                         fetchAccountDetails();
                     } else {
-                        AppUtils.showMessage(hostActivity, I().getString(R.string.otp_verify_error));
+                        AppUtils.showMessage(hostActivity, getResources().getString(R.string.otp_verify_error));
                     }
-                } else if (volleyRequester.lastRequest.p.toString().equals("AccountDetail")) {
+                } else if (volleyRequester.currentRequest.getTag().toString().equals("AccountDetail")) {
                     accountHolder.accounts.clear();
                     AccountData accountDetails;
                     accountDetails = gson.fromJson(response.toString(), AccountData.class);
@@ -236,8 +239,8 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onPause() {
+        super.onPause();
         // Closes the dialog so it is not left showing after the fragment's view goes away.
         if (progressDialog != null)
             if (progressDialog.isShowing()) {
@@ -306,7 +309,7 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
                     focusView.requestFocus();
                     AppUtils.showMessage(hostActivity, mErrorString);
                 } else {
-                    if (d.h.a.b.d.q.e_2.y0(hostActivity)) {
+                    if (NetworkUtils.isNetworkAvailable(hostActivity)) {
                         progressDialog.show();
                         final JSONObject requestBody = new JSONObject();
                         try {
@@ -320,7 +323,7 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
                         }
                         volleyRequester = ApiManager.getInstance(hostActivity);
                         // The tag "OTPVerifyFragment" routes the reply to the verification branch
-                        // in l().
+                        // in onResponse().
                         volleyRequester.addRequest("OTPVerifyFragment", 1,
                                 "https://app.example/verify_code", requestBody, this, this, false);
                     } else {
@@ -333,8 +336,8 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -351,17 +354,17 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
         mEditTextContactNumber = (EditText) view.findViewById(R.id.mEditTextContactNumber);
 
         mTextViewSubmitOTP.setEnabled(true);
-        mTextViewSubmitOTP.setTextColor(b.i.f.a_2.b(hostActivity, R.color.white));
+        mTextViewSubmitOTP.setTextColor(ContextCompat.getColor(hostActivity, R.color.white));
 
         mTextViewSubmitOTP.setOnClickListener(this);
         mTextViewResendOTP.setOnClickListener(this);
 
-        if (this.g != null) {
+        if (getArguments() != null) {
 
-            String mEditTextContactNumber = this.g.getString("mobileNumber");
+            String mEditTextContactNumber = getArguments().getString("mobileNumber");
             // The argument stored under the "EditPersonalInformationFragment" key becomes
             // screenName; if it is absent, screenName is null and redirectToMain throws.
-            screenName = this.g.getString("EditPersonalInformationFragment");
+            screenName = getArguments().getString("EditPersonalInformationFragment");
             Log.e("argument", screenName + "");
             this.mEditTextContactNumber.setText(mEditTextContactNumber);
         } else {

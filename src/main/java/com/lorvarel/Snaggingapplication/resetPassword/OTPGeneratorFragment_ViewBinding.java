@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinder.internal.BindingUtils;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -22,14 +22,14 @@ public class OTPGeneratorFragment_ViewBinding implements Unbinder {
   public OTPGeneratorFragment_ViewBinding(OTPGeneratorFragment target, View source) {
     this.target = target;
 
-    target.mTextViewSubmitOTP = BindingUtils.findRequiredViewAsType(source, R.id.mTextViewSubmitOTP, "field 'mTextViewSubmitOTP'", Button.class);
-    target.mTextViewResendOTP = BindingUtils.findRequiredViewAsType(source, R.id.mTextViewResendOTP, "field 'mTextViewResendOTP'", TextView.class);
-    target.mEditTextContactNumber = BindingUtils.findRequiredViewAsType(source, R.id.mEditTextContactNumber, "field 'mEditTextContactNumber'", EditText.class);
-    target.otpOne = BindingUtils.findRequiredViewAsType(source, R.id.mEditOTPOne, "field 'otpOne'", EditText.class);
-    target.otpTwo = BindingUtils.findRequiredViewAsType(source, R.id.mEditOTPTwo, "field 'otpTwo'", EditText.class);
-    target.otpThree = BindingUtils.findRequiredViewAsType(source, R.id.mEditOTPThree, "field 'otpThree'", EditText.class);
-    target.otpFour = BindingUtils.findRequiredViewAsType(source, R.id.mEditOTPFOUR, "field 'otpFour'", EditText.class);
-    target.otpFive = BindingUtils.findRequiredViewAsType(source, R.id.mEditOTPFive, "field 'otpFive'", EditText.class);
+    target.mTextViewSubmitOTP = Utils.findRequiredViewAsType(source, R.id.mTextViewSubmitOTP, "field 'mTextViewSubmitOTP'", Button.class);
+    target.mTextViewResendOTP = Utils.findRequiredViewAsType(source, R.id.mTextViewResendOTP, "field 'mTextViewResendOTP'", TextView.class);
+    target.mEditTextContactNumber = Utils.findRequiredViewAsType(source, R.id.mEditTextContactNumber, "field 'mEditTextContactNumber'", EditText.class);
+    target.otpOne = Utils.findRequiredViewAsType(source, R.id.otp_one, "field 'otpOne'", EditText.class);
+    target.otpTwo = Utils.findRequiredViewAsType(source, R.id.otp_two, "field 'otpTwo'", EditText.class);
+    target.otpThree = Utils.findRequiredViewAsType(source, R.id.otp_three, "field 'otpThree'", EditText.class);
+    target.otpFour = Utils.findRequiredViewAsType(source, R.id.otp_four, "field 'otpFour'", EditText.class);
+    target.otpFive = Utils.findRequiredViewAsType(source, R.id.otp_five, "field 'otpFive'", EditText.class);
   }
 
   @Override

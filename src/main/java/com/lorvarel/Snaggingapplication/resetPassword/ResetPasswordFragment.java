@@ -27,24 +27,24 @@ import butterknife.Unbinder;
 
 import com.lorvarel.Snaggingapplication.R;
 
-import core.http.client.ApiError;
-import core.http.client.ApiResponse;
-import core.tracking.events.Analytics;
-import core.app.main.account.AccountHolder;
-import core.app.main.api.ApiManager;
-import core.app.main.session.UserSession;
-import core.app.main.utils.AppUtils;
-import core.support.base.common.extra.util.NetworkUtils;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import app.analytics.Analytics;
+import app.snag.core.account.AccountHolder;
+import app.snag.core.network.ApiManager;
+import app.snag.core.data.UserSession;
+import app.snag.core.util.AppUtils;
+import app.common.util.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.support.base.helpers.NavHelper;
+import androidx.navigation.Navigation;
 
 /**
  * A simple {@link Fragment} subclass for requesting an OTP and setting a new password.
  */
-public class ResetPasswordFragment extends Fragment implements View.OnClickListener, ApiResponse.ErrorListener, ApiResponse.Listener {
+public class ResetPasswordFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
 
 
     public Unbinder unbinder;
@@ -125,7 +125,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         AccountHolder.init();
         UserSession userSession = new UserSession(getActivity());
 
-        navController = NavHelper.findNavController(view);
+        navController = Navigation.findNavController(view);
 
         mButtonSendOtp.setOnClickListener(this);
         mButtonResendOtp.setOnClickListener(this);
@@ -299,7 +299,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         if(getActivity() != null)
             NetworkUtils.showApiError(getActivity(), error);
@@ -311,10 +311,10 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         progressDialog.dismiss();
         if(getActivity() != null) {
             try {
-                if (apiRequest.request.tag.toString().equals("ResetPassword")) {
+                if (apiRequest.currentRequest.getTag().toString().equals("ResetPassword")) {
                     AppUtils.showMessage(getActivity(),jsonObjectResponse.getString("message"));
-                    navController.k();
-                }else if (apiRequest.request.tag.toString().equals("ResetPasswordFragment")) {
+                    navController.popBackStack();
+                }else if (apiRequest.currentRequest.getTag().toString().equals("ResetPasswordFragment")) {
                     String otp = jsonObjectResponse.getString("otp");
                     AppUtils.showMessage(getActivity(),jsonObjectResponse.getString("message"));
                     sendResendOtp.setVisibility(View.GONE);

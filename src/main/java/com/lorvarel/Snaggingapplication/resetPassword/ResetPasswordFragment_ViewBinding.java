@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import viewbinder.internal.BindingUtils;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -25,18 +25,18 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder {
   public ResetPasswordFragment_ViewBinding(ResetPasswordFragment target, View source) {
     this.target = target;
 
-    target.mButtonSendOtp = BindingUtils.findRequiredViewAsType(source, R.id.mButtonSendOtp, "field 'mButtonSendOtp'", TextView.class);
-    target.mButtonResendOtp = BindingUtils.findRequiredViewAsType(source, R.id.mButtonResendOtp, "field 'mButtonResendOtp'", Button.class);
-    target.mButtonSubmit = BindingUtils.findRequiredViewAsType(source, R.id.mButtonSubmit, "field 'mButtonSubmit'", Button.class);
-    target.mImageViewShowNewPassword = BindingUtils.findRequiredViewAsType(source, R.id.mImageViewShowNewPassword, "field 'mImageViewShowNewPassword'", ImageView.class);
-    target.mImageViewShowConfirmPassword = BindingUtils.findRequiredViewAsType(source, R.id.mImageViewShowConfirmPassword, "field 'mImageViewShowConfirmPassword'", ImageView.class);
-    target.mEditTextPhone = BindingUtils.findRequiredViewAsType(source, R.id.mEditTextPhone, "field 'mEditTextPhone'", EditText.class);
-    target.mEditTextOTP = BindingUtils.findRequiredViewAsType(source, R.id.mEditTextOTP, "field 'mEditTextOTP'", EditText.class);
-    target.mEditTextNewPassword = BindingUtils.findRequiredViewAsType(source, R.id.mEditTextNewPassword, "field 'mEditTextNewPassword'", EditText.class);
-    target.mEditTextConfirmPassword = BindingUtils.findRequiredViewAsType(source, R.id.mEditTextConfirmPassword, "field 'mEditTextConfirmPassword'", EditText.class);
-    target.sendResendOtp = BindingUtils.findRequiredViewAsType(source, R.id.sendResendOtp, "field 'sendResendOtp'", LinearLayout.class);
-    target.setPassword = BindingUtils.findRequiredViewAsType(source, R.id.setPassword, "field 'setPassword'", ConstraintLayout.class);
-    target.mTextForgotPassowrd = BindingUtils.findRequiredViewAsType(source, R.id.mTextForgotPassowrd, "field 'mTextForgotPassowrd'", TextView.class);
+    target.mButtonSendOtp = Utils.findRequiredViewAsType(source, R.id.mButtonSendOtp, "field 'mButtonSendOtp'", TextView.class);
+    target.mButtonResendOtp = Utils.findRequiredViewAsType(source, R.id.mButtonResendOtp, "field 'mButtonResendOtp'", Button.class);
+    target.mButtonSubmit = Utils.findRequiredViewAsType(source, R.id.mButtonSubmit, "field 'mButtonSubmit'", Button.class);
+    target.mImageViewShowNewPassword = Utils.findRequiredViewAsType(source, R.id.mImageViewShowNewPassword, "field 'mImageViewShowNewPassword'", ImageView.class);
+    target.mImageViewShowConfirmPassword = Utils.findRequiredViewAsType(source, R.id.mImageViewShowConfirmPassword, "field 'mImageViewShowConfirmPassword'", ImageView.class);
+    target.mEditTextPhone = Utils.findRequiredViewAsType(source, R.id.mEditTextPhone, "field 'mEditTextPhone'", EditText.class);
+    target.mEditTextOTP = Utils.findRequiredViewAsType(source, R.id.mEditTextOTP, "field 'mEditTextOTP'", EditText.class);
+    target.mEditTextNewPassword = Utils.findRequiredViewAsType(source, R.id.mEditTextNewPassword, "field 'mEditTextNewPassword'", EditText.class);
+    target.mEditTextConfirmPassword = Utils.findRequiredViewAsType(source, R.id.mEditTextConfirmPassword, "field 'mEditTextConfirmPassword'", EditText.class);
+    target.sendResendOtp = Utils.findRequiredViewAsType(source, R.id.sendResendOtp, "field 'sendResendOtp'", LinearLayout.class);
+    target.setPassword = Utils.findRequiredViewAsType(source, R.id.setPassword, "field 'setPassword'", ConstraintLayout.class);
+    target.mTextForgotPassowrd = Utils.findRequiredViewAsType(source, R.id.mTextForgotPassowrd, "field 'mTextForgotPassowrd'", TextView.class);
   }
 
   @Override

@@ -1,0 +1,77 @@
+package com.lorvarel.Snaggingapplication;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.snag.core.data.UserSession;
+import app.snag.core.network.ApiManager;
+import snag.backend.BackendServer;
+
+/** Starts the backend stand-in for a test class and points the app's requests at it. */
+public abstract class BackendTestSupport {
+
+    public static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendServer.fromSeed().start(0);
+        System.setProperty(ApiManager.API_BASE_PROPERTY, backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+        System.clearProperty(ApiManager.API_BASE_PROPERTY);
+    }
+
+    /** Runs the main looper (where Volley delivers) until the condition holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static JsonObject seedUser(String email) {
+        return backend.findUser("email", email);
+    }
+
+    /** Stores a seed user's API key as a signed-in session does. */
+    public static void signInAs(String email) {
+        new UserSession(RuntimeEnvironment.getApplication()).setSpreeApiKey(seedUser(email).get("spree_api_key").getAsString());
+    }
+
+    /** Opens IndexActivity with the intent the launch screen sends. */
+    public static IndexActivity openIndex(Intent intent) {
+        return Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
+    }
+
+    public static Fragment currentFragment(IndexActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+}

@@ -11,8 +11,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,19 +22,19 @@ import app.snag.core.data.UserSession;
 import app.snag.core.network.ApiManager;
 import snag.backend.BackendServer;
 
-/** Starts the backend stand-in for a test class and points the app's requests at it. */
+/** Starts the backend stand-in, fresh from its seed for each test, and points the app's requests at it. */
 public abstract class BackendTestSupport {
 
     public static BackendServer backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startBackend() throws Exception {
         backend = BackendServer.fromSeed().start(0);
         System.setProperty(ApiManager.API_BASE_PROPERTY, backend.baseUrl());
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
         System.clearProperty(ApiManager.API_BASE_PROPERTY);
     }

@@ -4,8 +4,8 @@
 // stores what is posted. Each endpoint is one route(...) line and a handler.
 //
 // Alone: mvn -B -q test-compile exec:java -Dexec.mainClass=snag.backend.BackendServer
-//        -Dexec.classpathScope=test [-Dexec.args=PORT]
-// then run the app with -Dsnag.api.base=http://127.0.0.1:PORT
+//        -Dexec.classpathScope=test [-Dsnag.backend.port=8080]
+// then run the app with -Dsnag.api.base=http://127.0.0.1:8080
 package snag.backend;
 
 import com.google.gson.Gson;
@@ -117,7 +117,7 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        BackendServer backend = fromSeed().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        BackendServer backend = fromSeed().start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("snag.backend.port", 8080));
         System.out.println("Backend stand-in at " + backend.baseUrl() + " (Ctrl-C stops it)");
     }
 

@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.common.core.base.BaseDialogFragment;
 import app.common.core.data.local.entity.OfflineImage;
-import app.common.core.network.ApiManager;
+import app.snag.core.network.ApiManager;
 import app.common.core.network.DefaultImageConfig;
 import app.common.core.util.ImagePicker;
 

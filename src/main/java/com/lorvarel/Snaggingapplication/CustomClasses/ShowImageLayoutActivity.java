@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.common.core.base.BaseActivity;
-import app.common.core.util.AppUtils;
+import app.shared.core.base.BaseActivity;
+import app.snag.core.util.AppUtils;
 import app.common.core.util.ImagePicker;
 
 import butterknife.BindView;

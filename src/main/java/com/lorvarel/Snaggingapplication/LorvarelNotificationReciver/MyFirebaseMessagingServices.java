@@ -13,12 +13,12 @@ import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 import shared.app.core.notification.ErrorListener;
 import shared.app.core.notification.NotificationHelper;
 import shared.app.core.notification.ResponseListener;
-import shared.app.core.network.ApiManager;
+import app.snag.core.network.ApiManager;
 import shared.app.core.data.BackgroundCallback;
 import shared.app.core.data.ChecklistDao;
 import shared.app.core.data.ChecklistDaoImpl;
-import shared.app.core.data.UserSession;
-import shared.external.platform.base.common.util.AppUtils;
+import app.snag.core.data.UserSession;
+import app.snag.core.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -18,7 +18,7 @@ import com.lorvarel.Snaggingapplication.R;
 
 import lib.snagging.app.updateapp.CloseClickListener;
 import lib.snagging.app.updateapp.UpdateClickListener;
-import lib.snagging.app.utils.AppUtils;
+import app.snag.core.util.AppUtils;
 
 public class UpdateAppActivity extends h_2 {
 

@@ -45,15 +45,15 @@ import app.snag.core.network.ApiManager;
 import app.snag.core.adapter.ProjectListAdapter;
 import app.snag.core.adapter.task.ProjectCountTask;
 import app.snag.core.listener.click.OnSnagActionListener;
-import app.snag.core.storage.UserSession;
+import app.snag.core.data.UserSession;
 import app.snag.core.storage.ChecklistDao;
 import app.snag.core.storage.notification.SnagNotification;
 import app.snag.core.storage.notification.SnagNotificationTask;
 import app.snag.core.util.FilterState;
 import app.snag.core.util.LoadingDialogHelper;
 import app.snag.core.filter.data.store.SessionStore;
-import app.analytics.events.Analytics;
-import app.common.android.base.helper.util.AppUtils;
+import app.analytics.Analytics;
+import app.snag.core.util.AppUtils;
 import executor.TaskExecutors;
 import executor.BackgroundTask;
 

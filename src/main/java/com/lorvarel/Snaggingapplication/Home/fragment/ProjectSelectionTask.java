@@ -8,8 +8,8 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
 import com.lorvarel.Snaggingapplication.Model.deeplink.Dataset;
 import com.lorvarel.Snaggingapplication.R;
 
-import core.device.android.system.common.utils.AppUtils;
-import core.snagging.app.session.UserSession;
+import app.snag.core.util.AppUtils;
+import app.snag.core.data.UserSession;
 import core.snagging.app.ui.callbacks.ProjectListCallback;
 
 import async.BackgroundTask;

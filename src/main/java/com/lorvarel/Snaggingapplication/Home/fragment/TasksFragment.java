@@ -27,9 +27,9 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
 
-import core.analytics.events.Analytics;
-import core.device.android.system.common.utils.AppUtils;
-import core.snagging.app.network.ApiManager;
+import app.analytics.Analytics;
+import app.snag.core.util.AppUtils;
+import app.snag.core.network.ApiManager;
 import core.snagging.app.session.offline.download.DownloadStatusItem;
 import core.snagging.app.ui.ScheduleAdapter;
 import core.snagging.app.ui.callbacks.DailyTaskErrorCallback;

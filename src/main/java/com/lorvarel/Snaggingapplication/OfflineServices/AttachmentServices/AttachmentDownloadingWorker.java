@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.snag.app.data.ChecklistDao;
-import com.snag.app.data.UserSession;
+import app.snag.core.data.UserSession;
 import com.snag.app.data.offline.attachment.OfflineImage;
 import com.snag.app.data.offline.attachment.OfflineImageSaveTask;
 import com.snag.app.network.RequestQueueHolder;

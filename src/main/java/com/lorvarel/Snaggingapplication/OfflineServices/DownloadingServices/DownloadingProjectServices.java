@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import app.main.core.data.UserSession;
+import app.snag.core.data.UserSession;
 import app.main.core.data.download.DeepLinkRequest;
 import app.main.core.data.download.DownloadEventBus;
 import app.main.core.data.download.DownloadProgressEvent;
@@ -22,7 +22,7 @@ import app.main.core.data.local.dataset.DatasetSyncTask;
 import app.main.core.data.local.deeplink.DatasetInsertTask;
 import app.main.core.data.local.deeplink.DatasetRecord;
 import app.main.core.network.RequestQueueHolder;
-import app.main.core.util.AppUtils;
+import app.snag.core.util.AppUtils;
 
 import b.i.e.j_2;
 

@@ -16,9 +16,9 @@ import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagQuestion;
 import com.lorvarel.Snaggingapplication.OfflineServices.DownloadingServices.DownloadingProjectServices;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 
-import common.helpers.app.base.shared.util.AppUtils;
+import app.snag.core.util.AppUtils;
 import common.platform.shared.helpers.ApiUrlUtils;
-import common.snag.app.network.ApiManager;
+import app.snag.core.network.ApiManager;
 import common.snag.app.offline.ChecklistDao;
 import common.snag.app.offline.download.DownloadEventBus;
 import common.snag.app.offline.sync.ChecklistListener;

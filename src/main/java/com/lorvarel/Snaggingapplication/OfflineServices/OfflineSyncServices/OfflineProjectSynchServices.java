@@ -24,11 +24,11 @@ import com.lorvarel.Snaggingapplication.Model.deeplink.DeepLink;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
-import common.helpers.app.base.shared.util.AppUtils;
+import app.snag.core.util.AppUtils;
 import common.platform.shared.helpers.ApiUrlUtils;
 import common.snag.app.network.RequestQueueHolder;
 import common.snag.app.offline.ChecklistDao;
-import common.snag.app.offline.UserSession;
+import app.snag.core.data.UserSession;
 import common.snag.app.offline.download.DownloadState;
 import common.snag.app.offline.sync.DeepLinkRequest;
 import common.snag.app.offline.sync.ProgressRepository;

@@ -28,7 +28,7 @@ import app.snag.core.model.filter.items.StageFilterItem;
 import app.snag.core.model.filter.items.FlatItem;
 import app.snag.core.model.filter.items.LevelFilterItem;
 import app.snag.core.model.filter.items.EntityFilterItem;
-import app.snag.core.session.UserSession;
+import app.snag.core.data.UserSession;
 import app.snag.core.session.local.download.DownloadStatusItem;
 import app.snag.core.ui.delivery.OpenStatusListener;
 import app.snag.core.ui.delivery.CompleteStatusListener;

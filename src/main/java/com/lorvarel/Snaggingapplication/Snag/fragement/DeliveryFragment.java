@@ -45,7 +45,7 @@ import app.snag.core.filter.model.item.LevelFilterItem;
 import app.snag.core.filter.model.item.StageFilterItem;
 import app.snag.core.listener.click.OnSnagActionListener;
 import app.snag.core.network.ApiManager;
-import app.snag.core.storage.UserSession;
+import app.snag.core.data.UserSession;
 import app.snag.core.storage.local.download.DownloadStatusItem;
 import app.snag.core.util.AppUtils;
 import task.BackgroundTask;

@@ -30,8 +30,8 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
-import app.tracking.core.Analytics;
-import app.platform.android.services.common.util.AppUtils;
+import app.analytics.Analytics;
+import app.snag.core.util.AppUtils;
 import app.snagging.core.filters.screen.model.FlatItem;
 import app.snagging.core.filters.screen.model.LevelFilterItem;
 import app.snagging.core.filters.screen.model.EntityFilterItem;
@@ -51,7 +51,7 @@ import app.snagging.core.filters.screen.helpers.RoomTypeTypeToken;
 import app.snagging.core.filters.screen.helpers.TowerToggleTask;
 import app.snagging.core.filters.screen.helpers.TowerTypeToken;
 import app.snagging.core.data.ChecklistDao;
-import app.snagging.core.data.UserSession;
+import app.snag.core.data.UserSession;
 import app.snagging.core.data.local.entity.DownloadStatusItem;
 import app.snagging.core.config.AppConstants;
 

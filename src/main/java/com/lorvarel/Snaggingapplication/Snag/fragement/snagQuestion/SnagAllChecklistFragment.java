@@ -45,14 +45,14 @@ import app.snag.base.network.FileUploadPart;
 import app.snag.base.network.MultipartRequest;
 import app.snag.base.network.NetworkMonitor;
 import app.snag.base.network.NetworkStateEvent;
-import app.snag.base.data.UserSession;
+import app.snag.core.data.UserSession;
 import app.snag.base.data.local.checklist.DatasetSyncParams;
 import app.snag.base.data.local.offline.SnagOfflineSaveTask;
 import app.snag.base.question.SnagUpdateEvent;
 import app.snag.base.question.adapter.SnagQuestionAdapter;
 import app.snag.base.question.ui.tab.DismissSuccessRunnable;
 import app.snag.base.question.viewmodel.SnagChecklistViewModel;
-import app.snag.base.util.AppUtils;
+import app.snag.core.util.AppUtils;
 import app.snag.base.util.ImagePicker;
 
 import java.io.File;

@@ -40,12 +40,12 @@ import d.a.b.q;
 import d.a.b.u;
 
 import snagging.app.core.database.ChecklistDao;
-import snagging.app.core.database.UserSession;
+import app.snag.core.data.UserSession;
 import snagging.app.core.database.entity.checklist.DatasetSyncParams;
 import snagging.app.core.database.entity.level.LevelDetailsResult;
 import snagging.app.core.database.entity.sync.SnagOfflineSaveTask;
 import snagging.app.core.interfaces.click.OnSnagActionListener;
-import snagging.app.core.network.ApiManager;
+import app.snag.core.network.ApiManager;
 import snagging.app.core.ui.SnagUpdateEvent;
 import snagging.app.core.ui.adapter.SnagStageAdapter;
 import snagging.app.core.ui.fragment.question.ChecklistObserver;
@@ -55,7 +55,7 @@ import snagging.app.core.ui.fragment.question.ShowChecklistRunnable;
 import snagging.app.core.ui.fragment.question.StageScroller;
 import snagging.app.core.ui.fragment.question.TabSelectListener;
 import snagging.app.core.ui.viewmodel.SnagQuestionViewModel;
-import snagging.app.core.utils.AppUtils;
+import app.snag.core.util.AppUtils;
 import snagging.app.core.utils.FilterState;
 
 import java.io.File;

@@ -27,10 +27,10 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
 
-import core.analytics.events.Analytics;
-import core.device.android.system.common.utils.AppUtils;
-import core.snagging.app.network.ApiManager;
 import app.snag.core.data.local.entity.DownloadStatusItem;
+import app.analytics.Analytics;
+import app.snag.core.util.AppUtils;
+import app.snag.core.network.ApiManager;
 import core.snagging.app.ui.ScheduleAdapter;
 import core.snagging.app.ui.callbacks.DailyTaskErrorCallback;
 import core.snagging.app.ui.callbacks.DailyTaskSuccessCallback;

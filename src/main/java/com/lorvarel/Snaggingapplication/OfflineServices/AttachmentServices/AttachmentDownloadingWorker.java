@@ -9,8 +9,8 @@ import androidx.work.WorkerParameters;
 
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import app.snag.core.data.ChecklistDao;
-import com.snag.app.data.UserSession;
 import app.snag.core.data.local.attachment.OfflineImage;
+import app.snag.core.data.UserSession;
 import com.snag.app.data.offline.attachment.OfflineImageSaveTask;
 import com.snag.app.network.RequestQueueHolder;
 

@@ -40,12 +40,12 @@ import d.a.b.q;
 import d.a.b.u;
 
 import app.snag.core.data.ChecklistDao;
-import snagging.app.core.database.UserSession;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.database.level.entity.LevelDetailsResult;
+import app.snag.core.data.UserSession;
 import snagging.app.core.database.entity.sync.SnagOfflineSaveTask;
 import snagging.app.core.interfaces.click.OnSnagActionListener;
-import snagging.app.core.network.ApiManager;
+import app.snag.core.network.ApiManager;
 import snagging.app.core.ui.SnagUpdateEvent;
 import snagging.app.core.ui.adapter.SnagStageAdapter;
 import snagging.app.core.ui.fragment.question.ChecklistObserver;
@@ -55,7 +55,7 @@ import snagging.app.core.ui.fragment.question.ShowChecklistRunnable;
 import snagging.app.core.ui.fragment.question.StageScroller;
 import snagging.app.core.ui.fragment.question.TabSelectListener;
 import snagging.app.core.ui.viewmodel.SnagQuestionViewModel;
-import snagging.app.core.utils.AppUtils;
+import app.snag.core.util.AppUtils;
 import snagging.app.core.utils.FilterState;
 
 import java.io.File;

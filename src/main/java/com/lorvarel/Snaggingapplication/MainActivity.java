@@ -1,17 +1,53 @@
 package com.lorvarel.Snaggingapplication;
 
+import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
- * The main screen, opened once the user is signed in and verified.
+ * The main screen, opened once the user is signed in and verified. It hosts the home screens in
+ * one navigation graph, with a tab for each top-level screen and the toolbars the fragments show
+ * and hide (the filter icon of the pending lists, the delivery schedules bar).
  */
 public class MainActivity extends AppCompatActivity {
+
+    public NavController navController;
+    public View incToolbarView;
+    public View mDeliverySchedules;
+    public ImageView ivFilters;
+    public ImageView ivDeliveryFilters;
+    public Dialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        incToolbarView = findViewById(R.id.incToolbarView);
+        mDeliverySchedules = findViewById(R.id.mDeliverySchedules);
+        ivFilters = findViewById(R.id.ivFilters);
+        ivDeliveryFilters = findViewById(R.id.ivDeliveryFilters);
+        NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
+        navController = host.getNavController();
+        if (savedInstanceState == null) {
+            navController.setGraph(navController.getNavInflater().inflate(R.xml.nav_main));
+            // A delivery schedule notification opens the schedules.
+            if (getIntent().getBooleanExtra("isComeFromDeliveryScheduleNotification", false)) {
+                navController.navigate(R.id.deliveryFragment);
+            }
+        }
+        BottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
+        bottomNavigation.setOnNavigationItemSelectedListener(item -> {
+            NavOptions options = new NavOptions.Builder().setPopUpTo(R.id.homeFragment, false).build();
+            navController.navigate(item.getItemId(), null, options);
+            return true;
+        });
     }
 }

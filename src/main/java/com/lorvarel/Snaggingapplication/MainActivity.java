@@ -1,6 +1,7 @@
 package com.lorvarel.Snaggingapplication;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,9 @@ public class MainActivity extends AppCompatActivity {
         mDeliverySchedules = findViewById(R.id.mDeliverySchedules);
         ivFilters = findViewById(R.id.ivFilters);
         ivDeliveryFilters = findViewById(R.id.ivDeliveryFilters);
+        // The filter icon of the pending lists opens the filter screen.
+        ivFilters.setOnClickListener(v -> startActivity(new Intent().setClassName(this,
+                "com.lorvarel.Snaggingapplication.IndividualActivities.filters.screens.FilterActivity")));
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
         navController = host.getNavController();
         if (savedInstanceState == null) {

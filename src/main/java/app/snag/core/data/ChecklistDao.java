@@ -109,4 +109,8 @@ public interface ChecklistDao {
     void insertDeliverySchedule(DeliveryScheduleEntity schedule);
 
     List<DeliveryScheduleEntity> getAll();
+
+    // offlineDeepLink: drops the stored copy of an item (same list, project and ids)
+
+    void deleteDatasetRecord(DatasetRecord record);
 }

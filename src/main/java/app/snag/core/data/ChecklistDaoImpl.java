@@ -836,4 +836,25 @@ public final class ChecklistDaoImpl implements ChecklistDao {
       stmt.bindLong(index, value);
     }
   }
+
+  @Override
+  public void deleteDatasetRecord(final DatasetRecord record) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM offlineDeepLink WHERE status = ? AND movementOn = ?"
+        + " AND dataProjectId = ? AND dataUnitId = ? AND dataRoomTypeId = ? AND dataChecklistId = ? AND dataQuestionId = ?");
+    bindString(_stmt, 1, record.status);
+    bindString(_stmt, 2, record.movementOn);
+    _stmt.bindLong(3, record.dataProjectId);
+    _stmt.bindLong(4, record.dataUnitId);
+    _stmt.bindLong(5, record.dataRoomTypeId);
+    _stmt.bindLong(6, record.dataChecklistId);
+    _stmt.bindLong(7, record.dataQuestionId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -13,11 +13,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.File;
 import java.security.SecureRandom;
+import java.util.List;
 
 import app.common.util.NetworkUtils;
+import app.snag.core.data.local.entity.DatasetSyncParams;
+import app.snag.core.data.local.entity.DownloadStatusItem;
 
 /**
  * Small helpers the screens share: messages, wait dialogs, network checks and housekeeping.
@@ -157,5 +165,31 @@ public class AppUtils {
 
     public static void printLog(String tag, String message) {
         log(tag, message);
+    }
+
+    /** The stored row of a project: its JSON and whether its checklists are downloaded; null if none. */
+    public static DownloadStatusItem getDownloadStatus(Context context, int projectId) {
+        return SnagRoomDataBase.getDatabase(context).getDao().getDownloadStatus(projectId);
+    }
+
+    /** The number of checklists stored offline for a room type of a unit; 0 when none are stored. */
+    public static int getStoredChecklistCount(Context context, String projectId, String mappingId, String roomTypeId,
+                                              String entityId, String levelId) {
+        DatasetSyncParams stored = SnagRoomDataBase.getDatabase(context).getDao().getChecklist(Integer.parseInt(projectId),
+                Integer.parseInt(levelId), Integer.parseInt(roomTypeId), Integer.parseInt(mappingId));
+        try {
+            return stored == null ? 0 : new JSONArray(stored.checklistJson).length();
+        } catch (JSONException e) {
+            return 0;
+        }
+    }
+
+    /** The list as a JSON array, each element as Gson writes it. */
+    public static JSONArray toJsonArray(List<?> list) {
+        try {
+            return new JSONArray(new Gson().toJson(list));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }

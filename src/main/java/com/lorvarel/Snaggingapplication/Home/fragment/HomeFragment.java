@@ -44,14 +44,14 @@ import app.snag.core.network.AppController;
 import app.snag.core.network.ApiManager;
 import app.snag.core.adapter.ProjectListAdapter;
 import app.snag.core.adapter.task.ProjectCountTask;
-import app.snag.core.listener.click.OnSnagActionListener;
+import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.notification.SnagNotification;
 import app.snag.core.data.UserSession;
 import app.snag.core.storage.notification.SnagNotificationTask;
 import app.snag.core.util.FilterState;
 import app.snag.core.util.LoadingDialogHelper;
-import app.snag.core.filter.data.store.SessionStore;
+import app.snagging.core.filters.screen.model.ProjectCache;
 import tasks.TaskExecutors;
 import tasks.BackgroundTask;
 import app.analytics.Analytics;
@@ -138,8 +138,8 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
 
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -238,9 +238,9 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
                 // Resets the PendingFragment paging statics so that screen next opens at page 1
                 // from the top.
                 PendingFragment.currentPage = 1;
-                PendingFragment.lastVisiblePosition = 0;
-                PendingFragment.loadedCount = 0;
-                PendingFragment.nextPage = 1;
+                PendingFragment.selectedPosition = 0;
+                PendingFragment.pageTotal = 0;
+                PendingFragment.filteredPage = 1;
                 if (getActivity() != null) {
                     UserSession session = new UserSession(getActivity());
                     // Each commit() writes synchronously, one key at a time.
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
                         .execute(new BackgroundTask() {
                             @Override
                             public Object doInBackground() {
-                                SessionStore.getInstance().filters = null;
+                                ProjectCache.getInstance().snagProjects = null;
                                 return null;
                             }
 
@@ -312,22 +312,22 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onResume() {
+        super.onResume();
         // The receivers are registered here as well as in the delayed setup.
         registerReceivers();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroy() {
+        super.onDestroy();
         // Only the database reference is dropped; snagDao is kept.
         database = null;
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind nulls every bound view field and throws IllegalStateException if called a second
         // time.
         unbinder.unbind();
@@ -355,7 +355,7 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
     public void onResponse(JSONObject response) {
         Log.e("Response", requestTag + " : " + response.toString());
         try {
-            if (requestManager.currentRequest.tag.equals(requestTag)) {
+            if (requestManager.currentRequest.getTag().equals(requestTag)) {
                 populateDashboard(response);
             } else if (response.has("snag_notifications") && response.getJSONArray("snag_notifications").length() > 0) {
                 // Update Snag Notification Table
@@ -533,7 +533,7 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
                 if (loadCount == 1) {
                     // The helper does its work in the constructor, and the instance is not kept.
                     // Because loadCount only grows, this runs at most once per fragment instance.
-                    new LoadingDialogHelper(A());
+                    new LoadingDialogHelper(getActivity());
                 }
             }
         } else {
@@ -606,7 +606,7 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
      * Not cancelable, so the prompt closes only through RETRY. When offline, RETRY just closes it.
      */
     public void showTimeoutDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(A());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Connection Time Out");
         builder.setCancelable(false);
         builder.setMessage("Oops ! It is taking longer than usual. It can be due to slow internet connection.");

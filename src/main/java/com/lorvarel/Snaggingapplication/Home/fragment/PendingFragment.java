@@ -18,14 +18,15 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.q.Observer;
-import b.q.ViewModelProvider;
-import b.z.a.SimpleSQLiteQuery;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,44 +41,46 @@ import com.lorvarel.Snaggingapplication.Model.Lock.SnagUnitLock;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagEntity;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagLevel;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
-import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
+import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit1;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagChecklist;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagQuestion;
 import com.lorvarel.Snaggingapplication.Model.deeplink.Dataset;
 import com.lorvarel.Snaggingapplication.Model.deeplink.DeepLink;
 import com.lorvarel.Snaggingapplication.Model.deeplink.DeepLinkList;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
-import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
-import d.a.b.Response;
-import d.a.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import snag.app.core.data.filter.model.EntityFilterItem;
-import snag.app.core.data.filter.model.FlatItem;
-import snag.app.core.data.filter.model.LevelFilterItem;
+import app.snag.core.filter.model.item.EntityFilterItem;
+import app.snag.core.filter.model.item.FlatItem;
+import app.snag.core.filter.model.item.LevelFilterItem;
 import snag.app.core.data.filter.model.ProjectFetchTask;
-import snag.app.core.data.filter.model.RoomTypeItem;
+import app.snagging.core.filters.screen.model.RoomTypeItem;
 import snag.app.core.home.tasks.DatasetListTypeToken;
 import snag.app.core.home.tasks.DeepLinkFetchListener;
 import snag.app.core.home.tasks.FilterDatasetsTask;
 import snag.app.core.home.tasks.FilteredDatasetTypeToken;
 import snag.app.core.home.tasks.LockStatusErrorListener;
 import snag.app.core.home.tasks.LockStatusListener;
-import snag.app.core.listener.action.OnSnagActionListener;
+import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.ChecklistDaoImpl;
 import app.snag.core.network.ApiManager;
 import snag.app.core.storage.OfflineDeepLinkCallable;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.UserSession;
-import snag.app.core.storage.local.checklist.DatasetSyncTask;
+import app.snag.core.data.local.checklist.DatasetSyncTask;
 import snag.app.core.storage.local.deeplink.DatasetInsertTask;
 import snag.app.core.storage.local.deeplink.DatasetRecord;
 import app.snag.core.data.local.entity.DownloadStatusItem;
 import snag.app.core.ui.adapter.DatasetAdapter;
 import snag.app.core.ui.viewmodel.PendingViewModel;
 import app.snag.core.util.AppUtils;
-import snag.app.core.utils.ProjectContext;
+import app.snagging.core.config.AppConstants;
+
+import app.analytics.Analytics;
+import app.common.util.NetworkUtils;
 
 import tasks.BackgroundTask;
 import tasks.TaskExecutor;
@@ -143,7 +146,7 @@ public class PendingFragment extends Fragment
     public String checklistPath;
     public String checklistId;
     public String questionId;
-    public ArrayList<SnagUnit> snagUnits;
+    public ArrayList<SnagUnit1> snagUnits;
     public String selectedTowerId;
     public List<EntityFilterItem> selectedEntities;
     public List<LevelFilterItem> selectedLevels;
@@ -213,7 +216,7 @@ public class PendingFragment extends Fragment
      * scroll listener.
      */
     public static void onLastPageReached(PendingFragment fragment) {
-        Toast.makeText(fragment.A(), "Last item reached", Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), "Last item reached", Toast.LENGTH_LONG).show();
         fragment.progressDialog.dismiss();
     }
 
@@ -261,9 +264,9 @@ public class PendingFragment extends Fragment
             // Navigation happens only while the current destination id equals
             // pendingCheckListFragment. A call made after the screen has already moved on does
             // nothing.
-            if (fragment.navController.d() != null
-                    && fragment.navController.d().d_4 == R.id.pendingCheckListFragment) {
-                fragment.navController.i(R.id.action_pendingFragment_to_snagCheckListFragment, bundle, null);
+            if (fragment.navController.getCurrentDestination() != null
+                    && fragment.navController.getCurrentDestination().getId() == R.id.pendingCheckListFragment) {
+                fragment.navController.navigate(R.id.action_pendingFragment_to_snagCheckListFragment, bundle, null);
             }
         } else if (movementOn != null && movementOn.equalsIgnoreCase("question")) {
             int selectedIndex = 0;
@@ -287,7 +290,7 @@ public class PendingFragment extends Fragment
             // the detail screen more than once.
             for (int i = 0; i < fragment.snagQuestions.size(); i++) {
                 if (fragment.snagQuestions.get(i).getId().intValue() == Integer.parseInt(fragment.questionId)) {
-                    Intent intent = new Intent(fragment.activity, SnagDetailActivity.class);
+                    Intent intent = new Intent().setClassName(fragment.activity, "com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity");
                     intent.putExtra("snag_questions", fragment.snagQuestions.get(i));
                     intent.putExtra("room_type_id", fragment.roomTypeId);
                     intent.putExtra("mapping_id", fragment.mappingId);
@@ -300,7 +303,7 @@ public class PendingFragment extends Fragment
                     Log.e("RoomtypeId", fragment.roomTypeId);
                     Log.e("mappingId", fragment.mappingId);
                     intent.setFlags(67108864);
-                    fragment.Q0(intent);
+                    fragment.startActivity(intent);
                 }
             }
         }
@@ -374,8 +377,8 @@ public class PendingFragment extends Fragment
      * reloads. Online it fetches without a page_number; offline it reads the stored rows.
      */
     public static void clearFilters() {
-        if (instance.x() != null) {
-            MainActivity mainActivity = (MainActivity) instance.x();
+        if (instance.getContext() != null) {
+            MainActivity mainActivity = (MainActivity) instance.getContext();
             mainActivity.ivFilters.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.ic_filters));
         }
 
@@ -385,19 +388,19 @@ public class PendingFragment extends Fragment
         fragment.selectedFlats = null;
         fragment.selectedRoomTypes = null;
         fragment.filteredDatasets = null;
-        // Connectivity is checked twice, once with the activity and once with x(). Only when both
+        // Connectivity is checked twice, once with the activity and once with getContext(). Only when both
         // report online is the request sent.
-        if (d.h.a.b.d.q.e_2.y0(fragment.activity)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             String url = "https://snagging.example/units_deep_link.json?" + "&project_id=" + projectId + "&filter="
                     + filterStatus + "&per_page=" + "300";
-            if (d.h.a.b.d.q.e_2.y0(instance.x())) {
+            if (NetworkUtils.isNetworkAvailable(instance.getContext())) {
                 fragment.progressDialog.show();
                 Log.e("getDeeplink", "" + url);
                 instance.apiManager.request("GET_PROJECT_LIST", 0, url, (JSONObject) null,
                         new DeepLinkFetchListener(fragment), instance, true);
             } else {
-                AppUtils.showToast(instance.x(),
-                        instance.x().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(instance.getContext(),
+                        instance.getContext().getResources().getString(R.string.internet_connection_error));
             }
         } else {
             instance.loadOfflineDeepLinks();
@@ -464,13 +467,13 @@ public class PendingFragment extends Fragment
             }
             // datasetAdapter is static and must already exist. This refresh acts on whichever
             // adapter was set last.
-            datasetAdapter.a.b();
+            datasetAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The context is kept as activity and later cast to MainActivity, so the host must be a
         // MainActivity.
@@ -483,19 +486,19 @@ public class PendingFragment extends Fragment
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d.e.a.b_2.b("Deeplink View");
+        Analytics.logEvent("Deeplink View");
 
         // Arguments supply projectId, filterStatus and selectedTowerId. projectId and filterStatus
         // are static, so they overwrite the values of any other instance. Without arguments the
         // earlier static values remain.
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             projectId = bundle.getString("projectId");
-            filterStatus = g.getString("filterStatus");
-            selectedTowerId = g.getString("selectedTowerId");
+            filterStatus = getArguments().getString("filterStatus");
+            selectedTowerId = getArguments().getString("selectedTowerId");
             Log.e(projectId, filterStatus);
         }
 
@@ -505,9 +508,9 @@ public class PendingFragment extends Fragment
         ((TaskExecutors.DefaultExecutor) executor).execute(new Runnable() {
             @Override
             public void run() {
-                ProjectContext.projectId = PendingFragment.projectId;
+                AppConstants.selectedProjectId = PendingFragment.projectId;
 
-                ProjectFetchTask projectTask = new ProjectFetchTask(PendingFragment.this.x());
+                ProjectFetchTask projectTask = new ProjectFetchTask(PendingFragment.this.getContext());
                 projectTask.execute();
             }
         });
@@ -539,7 +542,7 @@ public class PendingFragment extends Fragment
             swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeChecklistData);
             mProjectDashBorad = (TextView) rootView.findViewById(R.id.mProjectDashBorad);
             layoutManager = new LinearLayoutManager(activity);
-            layoutManager.C1(1);
+            layoutManager.setOrientation(1);
             mProjectPendingList.setLayoutManager(layoutManager);
         }
         mProjectDashBorad.setVisibility(View.VISIBLE);
@@ -598,7 +601,7 @@ public class PendingFragment extends Fragment
      */
     public final void fetchDeepLinks(final String page, final boolean scrollToPage, final boolean isRefresh) {
         String url;
-        if (d.h.a.b.d.q.e_2.y0(x())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             StringBuilder sb = new StringBuilder();
             sb.append("https://snagging.example/units_deep_link.json?");
             sb.append("&project_id=");
@@ -613,19 +616,19 @@ public class PendingFragment extends Fragment
             Log.e("getDeeplink", "" + url);
             this.apiManager.request(snagProjectsTag, 0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                 @Override
-                public void l(JSONObject jSONObject) {
+                public void onResponse(JSONObject jSONObject) {
                     DeepLinkList deepLinkList;
                     try {
                         Gson gson = new Gson();
                         if (jSONObject.has("deep_link")) {
-                            DeepLink deepLink = gson.b(jSONObject.toString(), DeepLink.class);
+                            DeepLink deepLink = gson.fromJson(jSONObject.toString(), DeepLink.class);
                             // The parsed value is discarded; this only throws when projectId is
                             // not numeric, which sends control to the catch.
                             Integer.parseInt(PendingFragment.projectId);
                             int page_total = deepLink.getDeepLink().getPage_total();
                             // The page total is saved so the scroll listener can tell whether
                             // another page exists.
-                            new UserSession(PendingFragment.this.x()).editor.putInt("DEEPLINK_PAGE_TOTAL", page_total)
+                            new UserSession(PendingFragment.this.getContext()).editor.putInt("DEEPLINK_PAGE_TOTAL", page_total)
                                     .commit();
                             deepLinkList = deepLink.getDeepLink();
                             List<Dataset> dataset = deepLinkList.getDataset();
@@ -647,7 +650,7 @@ public class PendingFragment extends Fragment
                 }
             }, this, true);
         } else {
-            AppUtils.showToast(x(), x().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(getContext(), getContext().getResources().getString(R.string.internet_connection_error));
         }
     }
 
@@ -655,7 +658,7 @@ public class PendingFragment extends Fragment
      * A tower filter counts as applied when the saved tag is neither empty nor the text "null".
      */
     public final boolean isTowerFilterApplied() {
-        String input = new UserSession(A()).preferences.getString("FilterTags_slCheckableFilteredTowerTag", "");
+        String input = new UserSession(getActivity()).preferences.getString("FilterTags_slCheckableFilteredTowerTag", "");
         return input != null && !input.equalsIgnoreCase("") && !input.equalsIgnoreCase("null");
     }
 
@@ -671,7 +674,7 @@ public class PendingFragment extends Fragment
             if (jSONObject.has("snag_project") && jSONObject.getJSONArray("snag_project").length() > 0) {
                 JSONArray jSONArray = jSONObject.getJSONArray("snag_project");
                 for (int i = 0; i < jSONArray.length(); i++) {
-                    SnagProjects project = gson.b(jSONArray.getJSONObject(i).toString(), SnagProjects.class);
+                    SnagProjects project = gson.fromJson(jSONArray.getJSONObject(i).toString(), SnagProjects.class);
                     this.snagProjects.add(project);
                 }
                 List<SnagProjects> list;
@@ -730,8 +733,8 @@ public class PendingFragment extends Fragment
                 bundle.putString("level_id", this.levelId);
                 bundle.putBoolean("userSnagAllowed", userSnagAllowed);
                 bundle.putString("currentStageId", currentStageId);
-                if (this.navController.d() != null && this.navController.d().d_4 == R.id.pendingCheckListFragment) {
-                    this.navController.i(R.id.action_pendingCheckListFragment_to_snagRoomFragment, bundle, null);
+                if (this.navController.getCurrentDestination() != null && this.navController.getCurrentDestination().getId() == R.id.pendingCheckListFragment) {
+                    this.navController.navigate(R.id.action_pendingCheckListFragment_to_snagRoomFragment, bundle, null);
                 }
             }
         } catch (JSONException e) {
@@ -840,9 +843,9 @@ public class PendingFragment extends Fragment
     }
 
     @Override
-    public View d0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // PendingViewModel is obtained with this fragment as owner, and the result is not kept.
-        PendingViewModel viewModel = new ViewModelProvider(this).a(PendingViewModel.class);
+        PendingViewModel viewModel = new ViewModelProvider(this).get(PendingViewModel.class);
         // rootView is what onDeepLinkLoaded searches when its bound views are null.
         this.rootView = layoutInflater.inflate(R.layout.pending_fragment, viewGroup, false);
         return layoutInflater.inflate(R.layout.pending_fragment, viewGroup, false);
@@ -855,7 +858,7 @@ public class PendingFragment extends Fragment
     public final void requestLockStatus(DeepLink link, boolean showLock, boolean showRedDot, boolean scrollToPage,
             boolean isRefresh) {
         Log.e("LOckUits", "Select * from lockunits where projectId=" + projectId);
-        if (d.h.a.b.d.q.e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             String url = "https://snagging.example/lock_checks.json?&project_id=" + projectId;
             Log.e("Api Url", url);
             apiManager.request(lockApiTag, 0, url, (JSONObject) null,
@@ -865,8 +868,8 @@ public class PendingFragment extends Fragment
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Paused state is set here as well as in o0.
         this.isPaused = true;
@@ -877,7 +880,7 @@ public class PendingFragment extends Fragment
         }
         // Bound views are released after this call; callbacks that arrive later must not rely on
         // them.
-        this.unbinder.a();
+        this.unbinder.unbind();
         System.gc();
     }
 
@@ -885,9 +888,9 @@ public class PendingFragment extends Fragment
      * Network errors are handed to e_2.K0. Any exception it throws is caught and printed.
      */
     @Override
-    public void g(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            d.h.a.b.d.q.e_2.K0(this.activity, error);
+            NetworkUtils.showApiError(this.activity, error);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -904,7 +907,7 @@ public class PendingFragment extends Fragment
             for (int i = 0; i < list.size(); i++) {
                 JSONArray jSONArray = new JSONArray(list.get(i).checklistJson);
                 for (int j = 0; j < jSONArray.length(); j++) {
-                    SnagChecklist checklist = new Gson().b(jSONArray.getJSONObject(j).toString(), SnagChecklist.class);
+                    SnagChecklist checklist = new Gson().fromJson(jSONArray.getJSONObject(j).toString(), SnagChecklist.class);
                     snagChecklists.add(checklist);
                 }
             }
@@ -944,9 +947,9 @@ public class PendingFragment extends Fragment
 
                 // Log.d throws on a null message, so levelId must be set before this branch.
                 Log.d("LevelId", levelId);
-                if (this.navController != null && this.navController.d() != null
-                        && navController.d().d_4 == R.id.pendingCheckListFragment) {
-                    navController.h(R.id.action_pendingFragment_to_snagCheckListFragment, bundle);
+                if (this.navController != null && this.navController.getCurrentDestination() != null
+                        && navController.getCurrentDestination().getId() == R.id.pendingCheckListFragment) {
+                    navController.navigate(R.id.action_pendingFragment_to_snagCheckListFragment, bundle);
                 }
                 return;
             }
@@ -970,7 +973,7 @@ public class PendingFragment extends Fragment
                 Log.d("SnagQuestions", "" + snagQuestions.size());
                 for (int i = 0; i < snagQuestions.size(); i++) {
                     if (snagQuestions.get(i).getId().intValue() == Integer.parseInt(questionId)) {
-                        Intent intent = new Intent(activity, SnagDetailActivity.class);
+                        Intent intent = new Intent().setClassName(activity, "com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity");
                         intent.putExtra("snag_questions", snagQuestions.get(i));
                         intent.putExtra("room_type_id", roomTypeId);
                         intent.putExtra("mapping_id", mappingId);
@@ -983,7 +986,7 @@ public class PendingFragment extends Fragment
                         Log.e("RoomtypeId", roomTypeId);
                         Log.e("mappingId", mappingId);
                         intent.setFlags(67108864);
-                        Q0(intent);
+                        startActivity(intent);
                     }
                 }
             }
@@ -1008,18 +1011,18 @@ public class PendingFragment extends Fragment
      * the request this response answers. A newer request changes how an earlier response is read.
      */
     @Override
-    public void l(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
         Log.d("Response", jSONObject.toString());
         try {
             final Gson gson = new Gson();
             if (mProgressBar.getVisibility() == View.VISIBLE) {
                 mProgressBar.setVisibility(View.GONE);
             }
-            if (this.apiManager.getRequestState().getLastRequestTag().equals(this.checklistTag)) {
+            if (this.apiManager.currentRequest.getTag().equals(this.checklistTag)) {
                 if (jSONObject.has("snag_checklists")) {
                     JSONArray jSONArray = jSONObject.getJSONArray("snag_checklists");
                     for (int i = 0; i < jSONArray.length(); i++) {
-                        this.snagChecklists.add(gson.b(jSONArray.getJSONObject(i).toString(), SnagChecklist.class));
+                        this.snagChecklists.add(gson.fromJson(jSONArray.getJSONObject(i).toString(), SnagChecklist.class));
                     }
                     // Ids must be numeric, or parseInt throws and the outer catch skips the rest,
                     // including navigation.
@@ -1064,8 +1067,8 @@ public class PendingFragment extends Fragment
                         }
                         // This check reads j() where openSelectedItem reads d_4. Both are compared
                         // with pendingCheckListFragment.
-                        if (navController.d() != null && navController.d().j() == R.id.pendingCheckListFragment) {
-                            navController.h(R.id.action_pendingFragment_to_snagCheckListFragment, bundle);
+                        if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.pendingCheckListFragment) {
+                            navController.navigate(R.id.action_pendingFragment_to_snagCheckListFragment, bundle);
                         }
                     } else if (movementOn != null && movementOn.equalsIgnoreCase("question")) {
                         String checklistName = null;
@@ -1086,7 +1089,7 @@ public class PendingFragment extends Fragment
                         Log.d("SnagQuestions", "" + snagQuestions.size());
                         for (int i = 0; i < snagQuestions.size(); i++) {
                             if (snagQuestions.get(i).getId().intValue() == Integer.parseInt(questionId)) {
-                                Intent intent = new Intent(activity, SnagDetailActivity.class);
+                                Intent intent = new Intent().setClassName(activity, "com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity");
                                 intent.putExtra("snag_questions", snagQuestions.get(i));
                                 intent.putExtra("room_type_id", roomTypeId);
                                 intent.putExtra("mapping_id", mappingId);
@@ -1099,12 +1102,12 @@ public class PendingFragment extends Fragment
                                 Log.e("RoomtypeId", roomTypeId);
                                 Log.e("mappingId", mappingId);
                                 intent.setFlags(67108864);
-                                Q0(intent);
+                                startActivity(intent);
                             }
                         }
                     }
                 }
-            } else if (this.apiManager.getRequestState().getLastRequestTag().equals(this.checklistListTag)) {
+            } else if (this.apiManager.currentRequest.getTag().equals(this.checklistListTag)) {
                 if (jSONObject.has("checklists")) {
                     JSONArray jSONArray2 = jSONObject.getJSONArray("checklists");
                     TextView textView = this.noDataError;
@@ -1115,10 +1118,10 @@ public class PendingFragment extends Fragment
                     // count equals it exactly. An empty reply does not add, so fewer than expected
                     // means the item never opens, and leftovers from earlier loads can push the
                     // count past it.
-                    final int checklistCount = d.h.a.b.d.q.e_2.T(x(), projectId, mappingId, roomTypeId, entityId,
+                    final int checklistCount = AppUtils.getStoredChecklistCount(getContext(), projectId, mappingId, roomTypeId, entityId,
                             levelId);
                     for (int i = 0; i < jSONArray2.length(); i++) {
-                        SnagChecklist checklist = gson.b(jSONArray2.getJSONObject(i).toString(), SnagChecklist.class);
+                        SnagChecklist checklist = gson.fromJson(jSONArray2.getJSONObject(i).toString(), SnagChecklist.class);
                         String url = "https://snagging.example/assigned_tabular.json?&q[mapping_id_eq]=" + mappingId
                                 + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checklist.getId();
                         Log.e("getScreenDetail", "" + url);
@@ -1127,18 +1130,18 @@ public class PendingFragment extends Fragment
                         apiManager.request(assignedChecklistTag, 0, url, (JSONObject) null,
                                 new Response.Listener<JSONObject>() {
                                     @Override
-                                    public void l(JSONObject response) {
+                                    public void onResponse(JSONObject response) {
                                         try {
                                             JSONArray checklistArray = response.getJSONArray("snag_checklists");
                                             if (checklistArray.length() > 0) {
-                                                SnagChecklist assigned = gson.b(
+                                                SnagChecklist assigned = gson.fromJson(
                                                         checklistArray.getJSONObject(0).toString(),
                                                         SnagChecklist.class);
                                                 PendingFragment.this.snagChecklists.add(assigned);
                                             }
                                             // All assigned checklists received: store them and open the item
                                             if (checklistCount == PendingFragment.this.snagChecklists.size()) {
-                                                JSONArray array = d.h.a.b.d.q.e_2.e0(
+                                                JSONArray array = AppUtils.toJsonArray(
                                                         PendingFragment.this.snagChecklists);
                                                 DatasetSyncParams params = new DatasetSyncParams(
                                                         Integer.parseInt(PendingFragment.this.roomTypeId), "",
@@ -1165,10 +1168,10 @@ public class PendingFragment extends Fragment
                                 }, this, true);
                     }
                 }
-            } else if (this.apiManager.getRequestState().getLastRequestTag().equals(this.snagProjectsTag)) {
+            } else if (this.apiManager.currentRequest.getTag().equals(this.snagProjectsTag)) {
                 // The raw project list is saved before parsing, so it is stored even when it has
                 // no projects.
-                new UserSession(x().getApplicationContext()).putString("PROJECT_LIST_Tag", jSONObject.toString());
+                new UserSession(getContext().getApplicationContext()).putString("PROJECT_LIST_Tag", jSONObject.toString());
                 if (jSONObject.has("snag_project") && jSONObject.getJSONArray("snag_project").length() > 0) {
                     JSONArray jSONArray4 = jSONObject.getJSONArray("snag_project");
                     String currentStageId = null;
@@ -1181,7 +1184,7 @@ public class PendingFragment extends Fragment
                     // response.
                     if (this.filteredDatasets == null) {
                         for (int i = 0; i < jSONArray4.length(); i++) {
-                            SnagProjects project = gson.b(jSONArray4.getJSONObject(i).toString(), SnagProjects.class);
+                            SnagProjects project = gson.fromJson(jSONArray4.getJSONObject(i).toString(), SnagProjects.class);
                             if (projectId != null && projectId.equalsIgnoreCase(String.valueOf(project.getId()))) {
                                 projectName = project.getName();
                                 // userSnagAllowed is true only when the project has a user snag.
@@ -1256,9 +1259,9 @@ public class PendingFragment extends Fragment
                     bundle2.putString("level_id", this.levelId);
                     bundle2.putBoolean("userSnagAllowed", userSnagAllowed);
                     bundle2.putString("currentStageId", currentStageId);
-                    if (this.navController.d() != null
-                            && this.navController.d().j() == R.id.pendingCheckListFragment) {
-                        this.navController.h(R.id.action_pendingCheckListFragment_to_snagRoomFragment, bundle2);
+                    if (this.navController.getCurrentDestination() != null
+                            && this.navController.getCurrentDestination().getId() == R.id.pendingCheckListFragment) {
+                        this.navController.navigate(R.id.action_pendingCheckListFragment_to_snagRoomFragment, bundle2);
                     }
                 }
             }
@@ -1276,10 +1279,10 @@ public class PendingFragment extends Fragment
      */
     public final void saveFilterState(boolean showLock, boolean showRedDot) {
         Gson gson = new Gson();
-        String filtered = gson.g(this.filteredDatasets);
-        String all = gson.g(datasets);
+        String filtered = gson.toJson(this.filteredDatasets);
+        String all = gson.toJson(datasets);
 
-        UserSession userSession = new UserSession(instance.x());
+        UserSession userSession = new UserSession(instance.getContext());
         userSession.editor.putString("lDatasetFilteredTag", filtered).commit();
         userSession.editor.putString("datasetArrayListTag", all).commit();
         userSession.editor.putString("PendingFragmentSelectedTowerId", this.selectedTowerId).commit();
@@ -1302,13 +1305,13 @@ public class PendingFragment extends Fragment
                 "SELECT * FROM offlineDeepLink WHERE dataProjectId=? AND status=?",
                 new Object[]{projectId, filterStatus});
         ChecklistDaoImpl daoImpl = (ChecklistDaoImpl) dao;
-        LiveData<List<DatasetRecord>> data = offlineDeepLinks = daoImpl.database.e.b(new String[]{"offlineDeepLink"},
+        LiveData<List<DatasetRecord>> data = offlineDeepLinks = daoImpl.database.getInvalidationTracker().createLiveData(new String[]{"offlineDeepLink"},
                 false, new OfflineDeepLinkCallable(daoImpl, simpleSQLiteQuery));
 
         try {
-            data.e(M(), new Observer<List<DatasetRecord>>() {
+            data.observe(getViewLifecycleOwner(), new Observer<List<DatasetRecord>>() {
                 @Override
-                public void a(List<DatasetRecord> records) {
+                public void onChanged(List<DatasetRecord> records) {
 
                     if (!datasets.isEmpty()) {
                         datasets.clear();
@@ -1350,7 +1353,7 @@ public class PendingFragment extends Fragment
                             Log.e("LOckUits", "Select * from lockunits where projectId=" + projectId);
                             LiveData<List<SnagUnitLock>> lockUnitData = fragment.lockUnits;
                             if (lockUnitData != null) {
-                                lockUnitData.e(fragment.M(),
+                                lockUnitData.observe(fragment.getViewLifecycleOwner(),
                                         (Observer<List<SnagUnitLock>>) lockList -> updateLockState(record, dataset,
                                                 lockList));
                             }
@@ -1469,8 +1472,8 @@ public class PendingFragment extends Fragment
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onPause() {
+        super.onPause();
 
         // Closes an open dialog so it is not left on screen while paused.
         this.isPaused = true;
@@ -1487,10 +1490,10 @@ public class PendingFragment extends Fragment
      * shows a toast; the old items stay.
      */
     @Override
-    public void q() {
+    public void onRefresh() {
         this.swipeRefreshLayout.setRefreshing(false);
         this.progressDialog.show();
-        if (d.h.a.b.d.q.e_2.y0(A())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             boolean filterCheck = isTowerFilterApplied();
 
             if (filterCheck) {
@@ -1508,15 +1511,15 @@ public class PendingFragment extends Fragment
             }
         } else {
             this.progressDialog.dismiss();
-            if (x() != null) {
-                AppUtils.showToast(x(), x().getResources().getString(R.string.internet_connection_error));
+            if (getContext() != null) {
+                AppUtils.showToast(getContext(), getContext().getResources().getString(R.string.internet_connection_error));
             }
         }
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onResume() {
+        super.onResume();
 
         this.isPaused = false;
 
@@ -1532,10 +1535,10 @@ public class PendingFragment extends Fragment
      * these fields must run after that delay.
      */
     @Override
-    public void w0(final View view, Bundle bundle) {
-        super.w0(view, bundle);
+    public void onViewCreated(final View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
-        this.unbinder = ButterKnife.b(this, view);
+        this.unbinder = ButterKnife.bind(this, view);
         final Handler handler = new Handler();
         this.mProgressBar.setVisibility(View.VISIBLE);
         handler.postDelayed(new Runnable() {
@@ -1547,7 +1550,7 @@ public class PendingFragment extends Fragment
                 if (PendingFragment.this.mProjectPendingList == null) {
                     PendingFragment.this.mProjectPendingList = (RecyclerView) view.findViewById(R.id.mProjectSnagList);
                     PendingFragment.this.layoutManager = new LinearLayoutManager(PendingFragment.this.activity);
-                    PendingFragment.this.layoutManager.C1(1);
+                    PendingFragment.this.layoutManager.setOrientation(1);
                     PendingFragment.this.mProjectPendingList.setLayoutManager(PendingFragment.this.layoutManager);
                 }
 
@@ -1572,8 +1575,8 @@ public class PendingFragment extends Fragment
                 PendingFragment.this.loadSavedFilterState();
 
                 PendingFragment.this.apiManager = ApiManager.getInstance(PendingFragment.this.activity);
-                PendingFragment.this.snagRoomDataBase = SnagRoomDataBase.getInstance(PendingFragment.this.activity);
-                PendingFragment.this.checklistDao = PendingFragment.this.snagRoomDataBase.checklistDao();
+                PendingFragment.this.snagRoomDataBase = SnagRoomDataBase.getDatabase(PendingFragment.this.activity);
+                PendingFragment.this.checklistDao = PendingFragment.this.snagRoomDataBase.getDao();
                 PendingFragment.this.snagProjects = new ArrayList<>();
                 PendingFragment.this.snagChecklists = new ArrayList<>();
                 PendingFragment.this.snagUnits = new ArrayList<>();
@@ -1584,37 +1587,37 @@ public class PendingFragment extends Fragment
                 if (PendingFragment.this.savedFilteredDatasets != null) {
                     PendingFragment.this.filteredDatasets = PendingFragment.this.savedFilteredDatasets;
                 }
-                if (PendingFragment.this.x() != null) {
-                    NavHostFragment hostFragment = (NavHostFragment) PendingFragment.this.x().x()
-                            .G(R.id.pendingCheckListFragment);
+                if (PendingFragment.this.getContext() != null) {
+                    NavHostFragment hostFragment = (NavHostFragment) PendingFragment.this.getActivity().getSupportFragmentManager()
+                            .findFragmentById(R.id.pendingCheckListFragment);
                     if (hostFragment != null) {
-                        PendingFragment.this.navController = hostFragment.U0();
+                        PendingFragment.this.navController = hostFragment.getNavController();
                     }
 
                     // Fallback when the host fragment gives no controller.
                     if (PendingFragment.this.navController == null) {
-                        PendingFragment.this.navController = a.a.b.b.a_2.B(view);
+                        PendingFragment.this.navController = Navigation.findNavController(view);
                     }
                 }
                 PendingFragment.this.progressDialog = AppUtils.createLoadingDialog(PendingFragment.this.activity);
                 PendingFragment.this.layoutManager = new LinearLayoutManager(PendingFragment.this.activity);
-                PendingFragment.this.layoutManager.C1(1);
+                PendingFragment.this.layoutManager.setOrientation(1);
                 PendingFragment.this.mProjectPendingList.setLayoutManager(PendingFragment.this.layoutManager);
                 PendingFragment.this.mProjectPendingList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(RecyclerView recyclerView, int newState) {
-                        super.a(recyclerView, newState);
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
 
                         // Bottom of the list: load the next page, at most once every 10 seconds
                         if (!recyclerView.canScrollVertically(1)) {
                             if (++PendingFragment.this.bottomReachedCount == 1) {
-                                if (d.h.a.b.d.q.e_2.y0(PendingFragment.this.x())) {
+                                if (NetworkUtils.isNetworkAvailable(PendingFragment.this.getContext())) {
                                     PendingFragment.this.progressDialog.show();
                                     int per_page;
                                     boolean loadMore;
 
                                     if (PendingFragment.this.isTowerFilterApplied()) {
-                                        per_page = new UserSession(PendingFragment.this.x()).preferences
+                                        per_page = new UserSession(PendingFragment.this.getContext()).preferences
                                                 .getInt("DEEPLINK_PAGE_TOTAL", 0);
                                         pageTotal = per_page;
 
@@ -1636,7 +1639,7 @@ public class PendingFragment extends Fragment
                                             PendingFragment.onLastPageReached(PendingFragment.this);
                                         }
                                     } else {
-                                        per_page = new UserSession(PendingFragment.this.x()).preferences
+                                        per_page = new UserSession(PendingFragment.this.getContext()).preferences
                                                 .getInt("DEEPLINK_PAGE_TOTAL", 0);
                                         pageTotal = per_page;
 
@@ -1675,7 +1678,7 @@ public class PendingFragment extends Fragment
                     TaskExecutor executor = TaskExecutors.getDefault();
                     ((TaskExecutors.DefaultExecutor) executor)
                             .execute(new FilterDatasetsTask(PendingFragment.this, false));
-                } else if (d.h.a.b.d.q.e_2.y0(instance.x())) {
+                } else if (NetworkUtils.isNetworkAvailable(instance.getContext())) {
                     new ArrayList<>();
                     instance.fetchDeepLinks(String.valueOf(currentPage), false, false);
                 } else {
@@ -1697,21 +1700,21 @@ public class PendingFragment extends Fragment
      * without a host. A tower id passed in arguments wins over the saved one.
      */
     private void loadSavedFilterState() {
-        if (instance.x() != null) {
-            UserSession userSession = new UserSession(instance.x());
+        if (instance.getContext() != null) {
+            UserSession userSession = new UserSession(instance.getContext());
             String str = userSession.preferences.getString("lDatasetFilteredTag", "");
             String str2 = userSession.preferences.getString("datasetArrayListTag", "");
 
             Gson gson = new Gson();
             if (str != null && !str.equalsIgnoreCase("") && !str.equalsIgnoreCase("null")) {
-                this.savedFilteredDatasets = (List) gson.c(str, new FilteredDatasetTypeToken(this).type);
+                this.savedFilteredDatasets = (List) gson.fromJson(str, new FilteredDatasetTypeToken(this).type);
                 if (this.savedFilteredDatasets.size() == 0) {
                     this.savedFilteredDatasets = null;
                 }
             }
 
             if (str2 != null && !str2.equalsIgnoreCase("") && !str2.equalsIgnoreCase("null")) {
-                this.savedDatasets = (List) gson.c(str2, new DatasetListTypeToken(this).type);
+                this.savedDatasets = (List) gson.fromJson(str2, new DatasetListTypeToken(this).type);
                 if (this.savedDatasets.size() == 0) {
                     this.savedDatasets = null;
                 }
@@ -1797,7 +1800,7 @@ public class PendingFragment extends Fragment
                             for (int k = 0; k < levels.size(); k++) {
                                 if (levels.get(k).level.getId().intValue() == dataLevelId2) {
                                     for (int m = 0; m < flats.size(); m++) {
-                                        if (flats.get(m).flat.getId().intValue() == dataUnitId) {
+                                        if (flats.get(m).unit.getId().intValue() == dataUnitId) {
                                             addIfMatches(showLock, is_locked3, showRedDot, needAction3,
                                                     instance.filteredDatasets, dataset4);
                                             break;
@@ -1826,7 +1829,7 @@ public class PendingFragment extends Fragment
                             for (int k = 0; k < levels.size(); k++) {
                                 if (levels.get(k).level.getId().intValue() == dataLevelId3) {
                                     for (int m = 0; m < flats.size(); m++) {
-                                        if (flats.get(m).flat.getId().intValue() == dataUnitId2) {
+                                        if (flats.get(m).unit.getId().intValue() == dataUnitId2) {
                                             for (int n = 0; n < roomTypes.size(); n++) {
                                                 if (String.valueOf(roomTypes.get(n).roomType.getId().intValue())
                                                         .equalsIgnoreCase(dataRoomTypeId) && is_locked4 == showLock) {
@@ -1868,7 +1871,7 @@ public class PendingFragment extends Fragment
                     // and the "checklist" query does not include flatStatus. For any other
                     // movementOn the list is cleared.
                     if (showRedDot) {
-                        ChecklistDao dao = SnagRoomDataBase.getInstance(instance.A()).checklistDao();
+                        ChecklistDao dao = SnagRoomDataBase.getDatabase(instance.getActivity()).getDao();
 
                         List<Dataset> checklistList = new ArrayList<>();
 
@@ -2020,7 +2023,7 @@ public class PendingFragment extends Fragment
         }
         if (flats != null && !flats.isEmpty()) {
             for (int i = 0; i < flats.size(); i++) {
-                int id = flats.get(i).flat.getId();
+                int id = flats.get(i).unit.getId();
                 builder.append("&w[mapping_id_in][]=");
                 builder.append(id);
             }
@@ -2034,22 +2037,22 @@ public class PendingFragment extends Fragment
         }
         String url = builder.toString();
         instance.saveFilterState(showLock, showRedDot);
-        if (d.h.a.b.d.q.e_2.y0(instance.x())) {
+        if (NetworkUtils.isNetworkAvailable(instance.getContext())) {
             Log.e("getDeeplink", "" + url);
             instance.apiManager.request("GET_PROJECT_LIST", 0, url, (JSONObject) null,
                     new Response.Listener<JSONObject>() {
                         @Override
-                        public void l(JSONObject jSONObject) {
+                        public void onResponse(JSONObject jSONObject) {
                             try {
                                 Gson gson = new Gson();
                                 if (jSONObject.has("deep_link")) {
-                                    DeepLink link = gson.b(jSONObject.toString(), DeepLink.class);
+                                    DeepLink link = gson.fromJson(jSONObject.toString(), DeepLink.class);
                                     Integer.parseInt(projectId);
                                     int page_total = link.getDeepLink().getPage_total();
                                     // A page number past the server total is ignored: the dialog
                                     // stays open and the current results are kept.
                                     if (filteredPage <= page_total) {
-                                        new UserSession(instance.x()).editor
+                                        new UserSession(instance.getContext()).editor
                                                 .putInt("DEEPLINK_PAGE_TOTAL", page_total).commit();
                                         List<Dataset> dataset = link.getDeepLink().getDataset();
                                         if (instance.filteredDatasets != null) {
@@ -2099,8 +2102,8 @@ public class PendingFragment extends Fragment
                     }, instance, true);
         } else {
             instance.progressDialog.dismiss();
-            AppUtils.showToast(instance.x(),
-                    instance.x().getResources().getString(R.string.internet_connection_error));
+            AppUtils.showToast(instance.getContext(),
+                    instance.getContext().getResources().getString(R.string.internet_connection_error));
         }
         // The applied-filters icon is set right away, online or not, before any response.
         Activity hostActivity = instance.activity;

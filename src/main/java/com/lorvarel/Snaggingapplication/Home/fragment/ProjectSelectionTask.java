@@ -8,6 +8,9 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
 import com.lorvarel.Snaggingapplication.Model.deeplink.Dataset;
 import com.lorvarel.Snaggingapplication.R;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.util.AppUtils;
 import app.snag.core.data.UserSession;
 import core.snagging.app.ui.callbacks.ProjectListCallback;
@@ -26,6 +29,8 @@ import org.json.JSONObject;
 public class ProjectSelectionTask extends BackgroundTask {
 
     public final ProjectClickRunnable runnable;
+    /** The stored checklists of the chosen item's room, read when offline. */
+    public List<DatasetSyncParams> storedChecklists;
 
     public ProjectSelectionTask(ProjectClickRunnable runnable) {
         this.runnable = runnable;
@@ -44,7 +49,7 @@ public class ProjectSelectionTask extends BackgroundTask {
                 datasetsFiltered = runnable.fragment.filteredDatasets;
             }
             else {
-                datasetsFiltered = PendingFragment.allDatasets;
+                datasetsFiltered = PendingFragment.datasets;
             }
             // Position must not be -1 and the list must not be empty; an index past the end still
             // throws IndexOutOfBoundsException.
@@ -62,6 +67,12 @@ public class ProjectSelectionTask extends BackgroundTask {
         }
 
 
+        // Offline, a checklist or question is opened from its room's stored checklists.
+        if (!AppUtils.isOnline(runnable.fragment.activity) && !"flat".equalsIgnoreCase(PendingFragment.movementOn)) {
+            storedChecklists = runnable.fragment.checklistDao.getChecklistsByQuery(new SimpleSQLiteQuery(
+                    "SELECT * FROM snagchecklist WHERE mappingId = ? AND roomTypeId = ?",
+                    new Object[]{runnable.fragment.mappingId, runnable.fragment.roomTypeId}));
+        }
         // The result is unused; onPostExecute works only from the fragment fields set above.
         return null;
     }
@@ -75,20 +86,20 @@ public class ProjectSelectionTask extends BackgroundTask {
             // checklist screen.
             if (PendingFragment.movementOn!=null && PendingFragment.movementOn.equalsIgnoreCase("flat")) {
                 if (AppUtils.isOnline(runnable.fragment.activity)) {
-                    String response = new UserSession(runnable.fragment.x().getApplicationContext()).preferences.getString("PROJECT_LIST_Tag", "");
+                    String response = new UserSession(runnable.fragment.getContext().getApplicationContext()).preferences.getString("PROJECT_LIST_Tag", "");
                     // An empty cached PROJECT_LIST_Tag means the list was never stored, so it is
                     // fetched; otherwise the cached JSON is used without a request.
                     if (response!=null && response.equalsIgnoreCase("")) {
-                        runnable.fragment.loadingDialog.show();
+                        runnable.fragment.progressDialog.show();
                         Log.e("getScreenDetail", "" + "https://app.example/snag_projects.json");
                         // The fragment is both success and error listener and handles the response
                         // under projectListTag.
-                        runnable.fragment.apiClient.request(runnable.fragment.projectListTag, 0, "https://app.example/snag_projects.json", null, runnable.fragment, runnable.fragment, true);
+                        runnable.fragment.apiManager.request(runnable.fragment.snagProjectsTag, 0, "https://app.example/snag_projects.json", null, runnable.fragment, runnable.fragment, true);
 
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            runnable.fragment.navigateToProjectDashboard(jsonObject);
+                            runnable.fragment.handleProjectList(jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -97,9 +108,9 @@ public class ProjectSelectionTask extends BackgroundTask {
                 else {
                     // Offline path: projectId must parse as an int, otherwise
                     // NumberFormatException escapes before the try block.
-                    runnable.fragment.snagRoomDao = AppUtils.getDownloadStatus(runnable.fragment.x(), Integer.parseInt(PendingFragment.projectId));
+                    runnable.fragment.downloadStatusItem = AppUtils.getDownloadStatus(runnable.fragment.getContext(), Integer.parseInt(PendingFragment.projectId));
                     try {
-                        JSONObject jsonObject = new JSONObject(runnable.fragment.snagRoomDao.data);
+                        JSONObject jsonObject = new JSONObject(runnable.fragment.downloadStatusItem.data);
                         Gson gson = new Gson();
                         SnagProjects snagProjects = gson.fromJson(jsonObject.toString(), SnagProjects.class);
                         String projectId = String.valueOf(snagProjects.getId());
@@ -144,7 +155,7 @@ public class ProjectSelectionTask extends BackgroundTask {
                         bundle.putString("currentStageId", currentStageId);
                         // Navigation only runs while the pending checklist screen is the current
                         // destination, which skips a second navigate from a double tap.
-                        if (runnable.fragment.navController.d() != null && runnable.fragment.navController.d().d_4 == R.id.pendingCheckListFragment) {
+                        if (runnable.fragment.navController.getCurrentDestination() != null && runnable.fragment.navController.getCurrentDestination().getId() == R.id.pendingCheckListFragment) {
                             runnable.fragment.navController.navigate(R.id.action_pendingCheckListFragment_to_snagRoomFragment, bundle, null);
                         }
 
@@ -154,7 +165,7 @@ public class ProjectSelectionTask extends BackgroundTask {
                 }
 
             } else {
-                if (AppUtils.isOnline(runnable.fragment.x())) {
+                if (AppUtils.isOnline(runnable.fragment.getContext())) {
                     String checklistId = runnable.fragment.checklistId;
 
                     Gson gson = new Gson();
@@ -162,10 +173,14 @@ public class ProjectSelectionTask extends BackgroundTask {
                     // mapping_id_eq.
                     String url = "https://app.example/assigned_tabular.json?" + "&q[mapping_id_eq]=" + runnable.fragment.mappingId + "&q[room_type_id_eq]=" + runnable.fragment.roomTypeId + "&q[checklist_id_eq]=" + checklistId ;
                     Log.e("getScreenDetail", "" + url);
-                    runnable.fragment.apiClient.request("GET_PROJECT_LIST2", 0,
+                    runnable.fragment.apiManager.request("GET_PROJECT_LIST2", 0,
                             url, null, new ProjectListCallback(runnable.fragment, gson), runnable.fragment, true);
 
                 } else {
+                    if (storedChecklists != null) {
+                        runnable.fragment.onLocalChecklistsLoaded(storedChecklists);
+                        return;
+                    }
 
                     // Offline and not "flat": only "checklist" mode navigates; any other mode does
                     // nothing.
@@ -174,12 +189,12 @@ public class ProjectSelectionTask extends BackgroundTask {
                         // is passed on.
                         int index = 0;
                         int stageID = 0;
-                        for (int i = 0; i < runnable.fragment.checklists.size(); i++) {
+                        for (int i = 0; i < runnable.fragment.snagChecklists.size(); i++) {
                             // checklistId must be numeric, or parseInt throws here with no catch
                             // around it.
-                            if (runnable.fragment.checklists.get(i).getId() == Integer.parseInt(runnable.fragment.checklistId)) {
+                            if (runnable.fragment.snagChecklists.get(i).getId() == Integer.parseInt(runnable.fragment.checklistId)) {
                                 index = i;
-                                stageID = runnable.fragment.checklists.get(i).getStageId();
+                                stageID = runnable.fragment.snagChecklists.get(i).getStageId();
                                 break;
                             }
                         }
@@ -201,7 +216,7 @@ public class ProjectSelectionTask extends BackgroundTask {
                         } else {
                             bundle.putInt("questionOption_Stage", 2);
                         }
-                        if (runnable.fragment.navController.d() != null && runnable.fragment.navController.d().d_4 == R.id.pendingCheckListFragment) {
+                        if (runnable.fragment.navController.getCurrentDestination() != null && runnable.fragment.navController.getCurrentDestination().getId() == R.id.pendingCheckListFragment) {
                             runnable.fragment.navController.navigate(R.id.action_pendingFragment_to_snagCheckListFragment, bundle, null);
 
                         }

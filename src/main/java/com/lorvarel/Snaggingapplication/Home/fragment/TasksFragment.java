@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import a.a.b.b.a_2;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.google.gson.Gson;
@@ -25,7 +25,7 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
 import com.lorvarel.Snaggingapplication.R;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import app.snag.core.data.local.entity.DownloadStatusItem;
 import app.analytics.Analytics;
@@ -37,7 +37,7 @@ import core.snagging.app.ui.callbacks.DailyTaskSuccessCallback;
 import core.snagging.app.ui.callbacks.ScheduleErrorCallback;
 import core.snagging.app.ui.callbacks.ScheduleSuccessCallback;
 import core.snagging.app.ui.model.StageInfo;
-import core.snagging.app.util.DialogUtils;
+import app.snag.core.util.DialogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class TasksFragment extends Fragment {
         String towerName = null;
         String blockName = null;
 
-        DownloadStatusItem downloadStatusItem = AppUtils.getDownloadStatus(tasksFragment.A(), Integer.parseInt(projectId));
+        DownloadStatusItem downloadStatusItem = AppUtils.getDownloadStatus(tasksFragment.getActivity(), Integer.parseInt(projectId));
 
         try {
             JSONObject jsonObject = new JSONObject(downloadStatusItem.data);
@@ -138,7 +138,7 @@ public class TasksFragment extends Fragment {
             // The progress dialog is dismissed only on this success path.
             tasksFragment.progressDialog.dismiss();
             // Navigating only from tasksFragment keeps a repeated call from crashing.
-            if (tasksFragment.navController.d() != null && tasksFragment.navController.d().d_4 == R.id.tasksFragment) {
+            if (tasksFragment.navController.getCurrentDestination() != null && tasksFragment.navController.getCurrentDestination().getId() == R.id.tasksFragment) {
                 tasksFragment.navController.navigate(R.id.action_tasksFragment_to_snagRoomFragment, bundle, null);
             }
 
@@ -157,17 +157,17 @@ public class TasksFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Analytics.logEvent("My Daily Task View");
-        if (g != null) {
-            String mParam1 = g.getString(ARG_PARAM1);
-            String mParam2 = g.getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString(ARG_PARAM1);
+            String mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        if (g != null) {
+        if (getArguments() != null) {
             // An argument bundle without "status" sets status to null, and "null" then ends up in
             // the request URLs.
-            status = g.getString("status");
+            status = getArguments().getString("status");
         }
     }
 
@@ -180,8 +180,8 @@ public class TasksFragment extends Fragment {
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // The bindings must be released before the fragment view goes away; later access to bound
         // fields gets null.
@@ -189,8 +189,8 @@ public class TasksFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onResume() {
+        super.onResume();
 
         Calendar c = Calendar.getInstance();
         int mYear = c.get(Calendar.YEAR);
@@ -208,9 +208,9 @@ public class TasksFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Binding must happen before any use of taskCalendar or the other bound views.
         unbinder = ButterKnife.bind(this, view);
-        navController = a_2.B(view);
-        progressDialog = DialogUtils.createProgressDialog(A());
-        networkClient = ApiManager.getInstance(A());
+        navController = Navigation.findNavController(view);
+        progressDialog = DialogUtils.createProgressDialog(getActivity());
+        networkClient = ApiManager.getInstance(getActivity());
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal1 = Calendar.getInstance();
         String currentDate = dateFormat.format(cal1.getTime());
@@ -226,7 +226,7 @@ public class TasksFragment extends Fragment {
                 null, new ScheduleSuccessCallback(this), new ScheduleErrorCallback(this), true);
 
 
-        taskCalendar.setOnDateChangedListener(new OnDateChangedListener() {
+        taskCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
             }

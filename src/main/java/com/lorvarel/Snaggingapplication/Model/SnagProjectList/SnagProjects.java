@@ -60,6 +60,10 @@ public class SnagProjects implements Parcelable {
         return snagEntities;
     }
 
+    public void setSnagEntities(List<SnagEntity> snagEntities) {
+        this.snagEntities = snagEntities;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -1,0 +1,76 @@
+package com.lorvarel.Snaggingapplication.Home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvarel.Snaggingapplication.BackendTestSupport;
+import com.lorvarel.Snaggingapplication.MainActivity;
+import com.lorvarel.Snaggingapplication.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.snag.core.data.UserSession;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest extends BackendTestSupport {
+
+    /** Opens the dashboard and waits until its project list is shown. */
+    static HomeFragment openDashboard(MainActivity main) {
+        advance(1000);
+        HomeFragment home = (HomeFragment) currentFragment(main);
+        waitFor(() -> home.mProjectSnagList.getAdapter() != null && home.mProjectSnagList.getChildCount() > 0);
+        return home;
+    }
+
+    @Test
+    public void dashboardShowsCountersAndSetsUpProjects() {
+        MainActivity main = openMain("inspector@snag.example");
+        HomeFragment home = openDashboard(main);
+        assertEquals("My Task : 1", home.tvTaskAssigned.getText().toString());
+        assertEquals("1", home.tvPendingTask.getText().toString());
+        assertEquals("0", home.tvWipTask.getText().toString());
+        RecyclerView.ViewHolder row = home.mProjectSnagList.findViewHolderForAdapterPosition(0);
+        assertEquals("Riverside Residences", ((TextView) row.itemView.findViewById(R.id.mProjectName)).getText().toString());
+        assertEquals("2", ((TextView) row.itemView.findViewById(R.id.mLayoutInspectCNT)).getText().toString());
+        assertEquals("1", ((TextView) row.itemView.findViewById(R.id.mLayoutReviewedCNT)).getText().toString());
+        // The first dashboard sets the app up: the project list is stored and the dialog closes.
+        UserSession session = new UserSession(main);
+        waitFor(() -> session.preferences.getBoolean("B_PROJECT_LIST_Tag", false) && !main.loadingDialog.isShowing());
+        assertNotNull(session.preferences.getString("PROJECT_LIST_Tag", null));
+    }
+
+    @Test
+    public void offlineShowsTheCachedDashboard() throws Exception {
+        MainActivity main = openMain("inspector@snag.example");
+        openDashboard(main);
+        backend.stop();
+        setOnline(false);
+        HomeFragment home = openDashboard(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("1", home.tvPendingTask.getText().toString());
+        setOnline(true);
+        backend.start(0);
+    }
+
+    @Test
+    public void refusedRequestOffersRetry() {
+        MainActivity main = openMain("inspector@snag.example");
+        new UserSession(main).setSpreeApiKey("not-a-key");
+        advance(1000);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("RETRY", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertFalse(new UserSession(main).preferences.getBoolean("isDashboardLoaded", false));
+    }
+}

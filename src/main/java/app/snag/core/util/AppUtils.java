@@ -167,4 +167,20 @@ public class AppUtils {
     public static void printLog(String tag, String message) {
         log(tag, message);
     }
+
+    /** The message shown when a screen needs the network and there is none. */
+    public static Dialog createNoInternetDialog(Context context) {
+        Dialog dialog = new Dialog(context);
+        TextView text = new TextView(context);
+        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
+        text.setPadding(padding, padding, padding, padding);
+        text.setText(com.lorvarel.Snaggingapplication.R.string.internet_connection_error);
+        dialog.setContentView(text);
+        return dialog;
+    }
+
+    /** An object as JSON, by its Gson field names. */
+    public static org.json.JSONObject toJson(Object object) throws org.json.JSONException {
+        return new org.json.JSONObject(new com.google.gson.Gson().toJson(object));
+    }
 }

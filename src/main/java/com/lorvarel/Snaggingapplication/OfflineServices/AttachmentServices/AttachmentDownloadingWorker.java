@@ -39,6 +39,7 @@ public class AttachmentDownloadingWorker extends Worker {
     public int mappingId;
     public UserSession sessionManager;
     public static boolean syncPending;
+    public static boolean syncInProgress;
     public AttachmentDownloadingWorker(
             Context context,
             WorkerParameters params) {

@@ -1,6 +1,6 @@
 package com.lorvarel.Snaggingapplication.Snag.fragement;
 
-import a.a.b.b.a_2;
+import androidx.navigation.Navigation;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,7 +20,7 @@ import androidx.navigation.NavController;
 
 import app.snag.core.data.local.checklist.ChecklistEntity;
 import app.snag.core.data.local.checklist.SaveChecklistTask;
-import app.snag.core.data.local.offline.SnagOfflineSaveTask;
+import app.snag.core.data.local.task.SnagOfflineSaveTask;
 import app.snag.core.network.ApiManager;
 import app.snag.core.ui.checklist.ChecklistCreateCallback;
 import app.snag.core.util.AppUtils;
@@ -33,8 +33,8 @@ import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagChecklist;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagQuestion;
 import com.lorvarel.Snaggingapplication.R;
 
-import d.a.b.u;
-import d.h.a.b.d.q.e_2;
+import com.android.volley.VolleyError;
+import app.common.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,12 +52,12 @@ public class AddChecklistFragment extends Fragment {
 
     public Activity hostActivity;
 
-    @BindView()
+    @BindView(R.id.mChecklistTITLEEDT)
     public EditText mChecklistTITLEEDT;
-    @BindView()
+    @BindView(R.id.mCheckListQuestionEDT)
     public EditText mCheckListQuestionEDT;
 
-    @BindView()
+    @BindView(R.id.mQuestionLayout)
     public LinearLayout mQuestionLayout;
 
 
@@ -87,16 +87,17 @@ public class AddChecklistFragment extends Fragment {
 
 
     @Override
-    public void W(final Context context) {
-        super.W(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         hostActivity = (Activity) context;
 
     }
 
 
     @Override
-    public void Z(final Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle g = getArguments();
 
          if (g != null) {
             flatId= g.getString("flat_id");
@@ -113,7 +114,7 @@ public class AddChecklistFragment extends Fragment {
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_add_checklist, container, false);
 
         return view;
@@ -124,15 +125,15 @@ public class AddChecklistFragment extends Fragment {
      * To destroy view bindings here
      * */
     @Override
-    public void g0() {
-        super.g0();
-        viewUnbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewUnbinder.unbind();
         System.gc();
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onPause() {
+        super.onPause();
 
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -142,13 +143,13 @@ public class AddChecklistFragment extends Fragment {
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
-        viewUnbinder = ButterKnife.b(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        viewUnbinder = ButterKnife.bind(this, view);
 
         loadingDialog = AppUtils.createLoadingDialog(hostActivity);
         noInternetDialog = AppUtils.createNoInternetDialog(hostActivity);
         apiHelper = ApiManager.getInstance(hostActivity);
-        navController = a_2.B(view);
+        navController = Navigation.findNavController(view);
 
         snagQuestions = new ArrayList<>();
         questionsJson = new JSONArray();
@@ -214,7 +215,7 @@ public class AddChecklistFragment extends Fragment {
                     loadingDialog.show();
                 }
 
-                if (e_2.y0(hostActivity)) {
+                if (NetworkUtils.isNetworkAvailable(hostActivity)) {
 
                     apiHelper.request("CREATE_CHECKLIST",
                             1, "https://checklists.example/user_checklist_create.json?",
@@ -249,7 +250,7 @@ public class AddChecklistFragment extends Fragment {
                     SaveChecklistTask checklistTask = new SaveChecklistTask(hostActivity);
                     checklistTask.execute(checklistEntity);
                     loadingDialog.dismiss();
-                    navController.k();
+                    navController.popBackStack();
 
                 }
 
@@ -277,7 +278,7 @@ public class AddChecklistFragment extends Fragment {
         // The tag is the row's index before the add, for example 0 for the first row.
         questionText.setTag(mQuestionLayout.getChildCount());
 
-        if (!e_2.y0(hostActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
 
             questionCount = questionCount+1;
             SnagQuestion snagQuestion = new SnagQuestion();
@@ -335,8 +336,8 @@ public class AddChecklistFragment extends Fragment {
     }
 
 
-    public void handleError(final u error) {
-        e_2.K0(hostActivity, error);
+    public void handleError(final VolleyError error) {
+        NetworkUtils.showApiError(hostActivity, error);
     }
 
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -26,31 +26,31 @@ public class AddChecklistFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mChecklistTITLEEDT = c_2.c(source, R.id.mChecklistTITLEEDT, "field 'mChecklistTITLEEDT'", EditText.class);
-    target.mCheckListQuestionEDT = c_2.c(source, R.id.mCheckListQuestionEDT, "field 'mCheckListQuestionEDT'", EditText.class);
-    target.mQuestionLayout = c_2.c(source, R.id.mQuestionLayout, "field 'mQuestionLayout'", LinearLayout.class);
+    target.mChecklistTITLEEDT = Utils.findRequiredViewAsType(source, R.id.mChecklistTITLEEDT, "field 'mChecklistTITLEEDT'", EditText.class);
+    target.mCheckListQuestionEDT = Utils.findRequiredViewAsType(source, R.id.mCheckListQuestionEDT, "field 'mCheckListQuestionEDT'", EditText.class);
+    target.mQuestionLayout = Utils.findRequiredViewAsType(source, R.id.mQuestionLayout, "field 'mQuestionLayout'", LinearLayout.class);
     // The add button must be a Button; the create button is looked up as a plain view.
-    view = c_2.b(source, R.id.mAddQuestionBTN, "field 'mAddQuestionBTN' and method 'addQuestions'");
-    c_2.a(view, R.id.mAddQuestionBTN, "field 'mAddQuestionBTN'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mAddQuestionBTN, "field 'mAddQuestionBTN' and method 'addQuestions'");
+    Utils.castView(view, R.id.mAddQuestionBTN, "field 'mAddQuestionBTN'", Button.class);
     addQuestionView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.addQuestions();
       }
     });
-    view = c_2.b(source, R.id.mCreateChecklistBTN, "method 'createCheclist'");
+    view = Utils.findRequiredView(source, R.id.mCreateChecklistBTN, "method 'createCheclist'");
     createChecklistView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.createCheclist();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AddChecklistFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -24,10 +24,21 @@ public class DatasetSyncTask extends BackgroundTask {
     public boolean saveDataset;
     public boolean fromSync;
     public DatasetSyncParams[] params;
+    /** Set when a fetched copy must replace the stored one (stored rows are always replaced). */
+    public boolean forceSync;
+    /** Runs on the main thread once the rows are stored. */
+    public Runnable onSynced;
 
     public DatasetSyncTask(Context context, int projectId) {
         this.context = context.getApplicationContext();
         this.projectId = projectId;
+    }
+
+    /** A room's fetched checklists (the JSON array the rows hold), for its level, room type and unit. */
+    public DatasetSyncTask(Context context, org.json.JSONArray checklists, int projectId, int levelId, int roomTypeId,
+                           int unitId, Runnable onSynced) {
+        this(context, projectId);
+        this.onSynced = onSynced;
     }
 
     public void execute(DatasetSyncParams... params) {
@@ -51,5 +62,12 @@ public class DatasetSyncTask extends BackgroundTask {
             dao.insertDownloadStatus(item);
         }
         return null;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        if (onSynced != null) {
+            onSynced.run();
+        }
     }
 }

@@ -4,28 +4,47 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.CancelWorkerReciever;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
+import com.lorvarel.Snaggingapplication.Snag.fragement.snagChecklist.SnagChecklistFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.local.entity.DatasetSyncParams;
+import app.snag.core.network.DataState;
+import app.snag.core.network.DataStore;
 import tasks.TaskExecutors;
 
 /**
  * Takes the reply for one assigned checklist of a unit's room type (assigned_tabular.json) and
- * files it in that room type's stored checklists, replacing the copy of the same id.
+ * files it in that room type's stored checklists, replacing the copy of the same id. On the
+ * checklist screen it runs once a room's fetched checklists are stored, and tells the screens
+ * through the DataStore that the room's rows are fresh.
  */
-public class ChecklistListener implements Response.Listener<JSONObject> {
+public class ChecklistListener implements Response.Listener<JSONObject>, Runnable {
 
-    public final CancelWorkerReciever receiver;
-    public final Gson gson;
-    public final int cacheId;
+    public CancelWorkerReciever receiver;
+    public Gson gson;
+    public int cacheId;
+    public SnagChecklistFragment fragment;
+    public HashMap<String, String> params;
 
     public ChecklistListener(CancelWorkerReciever receiver, Gson gson, int cacheId) {
         this.receiver = receiver;
         this.gson = gson;
         this.cacheId = cacheId;
+    }
+
+    public ChecklistListener(SnagChecklistFragment fragment, HashMap<String, String> params) {
+        this.fragment = fragment;
+        this.params = params;
+    }
+
+    @Override
+    public void run() {
+        DataStore.getInstance().liveData.postValue(new DataState(true, params));
     }
 
     @Override

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b0.i_2;
+import androidx.transition.Transition;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,8 +46,8 @@ import com.lorvarel.Snaggingapplication.R;
 
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.local.entity.DatasetSyncParams;
-import app.snag.core.database.local.entity.DatasetSyncTask;
-import app.snag.core.interfaces.action.OnSnagActionListener;
+import app.snag.core.data.local.checklist.DatasetSyncTask;
+import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.network.ApiManager;
 import app.snag.core.network.DataState;
 import app.snag.core.network.DataStore;
@@ -57,7 +57,7 @@ import app.snag.core.ui.callback.checklist.ChecklistDetailListener;
 import app.snag.core.ui.callback.checklist.ChecklistListener;
 import app.snag.core.ui.callback.checklist.NotificationListener;
 import app.snag.core.ui.viewmodel.SnagViewModel;
-import app.snag.core.utils.DialogUtils;
+import app.snag.core.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
     public String checklistRequestTag = "SNAG_CHECKLIST1";
     public String objectRequestTag = "SNAG_CHECKLIST2";
     public Unbinder unbinder;
-    public i_2 transition;
+    public Transition transition;
     public boolean isDownloading = false;
 
     @Override
@@ -138,13 +138,13 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        d.e.a.b_2.b("Checklist View");
-        J0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app.analytics.Analytics.logEvent("Checklist View");
+        setHasOptionsMenu(true);
         // All fields below come from the navigation arguments. If there is no bundle they stay
         // null, and onViewCreated then fails on roomTypes.size().
-        Bundle bundle = this.g;
+        Bundle bundle = getArguments(), g = bundle;
         if (bundle != null) {
             projectName = g.getString("project_name");
             towerName = g.getString("tower_name");
@@ -189,17 +189,17 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
         // Unbinder is kept so the teardown can null those fields.
         unbinder = ButterKnife.bind(this, view);
         swipeRefreshProject.setOnRefreshListener(this);
-        roomDatabase = SnagRoomDataBase.getInstance(activity);
-        checklistDao = roomDatabase.snagChecklistDao();
+        roomDatabase = SnagRoomDataBase.getDatabase(activity);
+        checklistDao = roomDatabase.getDao();
         progressDialog = DialogUtils.createProgressDialog(activity);
-        navController = a.a.b.b.a_2.B(view);
+        navController = androidx.navigation.Navigation.findNavController(view);
         snagChecklistArrayList = new ArrayList<>();
         networkHelper = ApiManager.getInstance(activity);
         dataStore = DataStore.getInstance();
-        new b.g.b.c_2();
-        transition = new b.b0.b_2();
-        transition.B(3000);
-        transition.D(new BounceInterpolator());
+        new androidx.constraintlayout.widget.ConstraintSet();
+        transition = new androidx.transition.AutoTransition();
+        transition.setDuration(3000);
+        transition.setInterpolator(new BounceInterpolator());
         // Flats Txt
         mProjectNameTXT.setText(projectName);
         // The header reads as a breadcrumb, e.g. "T1>B2" and ">3". Each later segment supplies its
@@ -207,10 +207,10 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
         mProjectTowerWithFlatTXT.setText(towerName + ">" + blockName);
         mProjectTowerWithFloorTXT.setText(">" + floorName);
         projectLayoutManager = new LinearLayoutManager(activity);
-        projectLayoutManager.C1(RecyclerView.VERTICAL);
+        projectLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         stageLayoutManager = new LinearLayoutManager(activity);
-        stageLayoutManager.C1(RecyclerView.VERTICAL);
+        stageLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         mSnagRoomList.setLayoutManager(projectLayoutManager);
         mSnagRoomList.setHasFixedSize(true);
@@ -231,8 +231,8 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbind, every bound view field is null. Callbacks that arrive later and touch
         // those views would throw.
         unbinder.unbind();
@@ -254,7 +254,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                 // With a connection, the detail request goes to ChecklistDetailListener, and that
                 // listener handles the response for this position. Without one, the app navigates
                 // straight to the question screen using local data.
-                if (d.h.a.b.d.q.e_2.y0(activity)) {
+                if (app.common.util.NetworkUtils.isNetworkAvailable(activity)) {
 
                     Gson gson = new Gson();
 
@@ -284,8 +284,8 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                         // Navigation only happens while this fragment is the current destination.
                         // This stops a second quick tap from navigating again after the first has
                         // already left.
-                        if (navController.d() != null && navController.d().d_4 == R.id.snagChecklistFragment) {
-                            navController.i(R.id.action_snagChecklistFragment_to_snagQuestionFragment, bundle, null);
+                        if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.snagChecklistFragment) {
+                            navController.navigate(R.id.action_snagChecklistFragment_to_snagQuestionFragment, bundle, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -305,8 +305,8 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                     bundle.putString("project_id", projectId);
                     bundle.putInt("questionOption_Stage", 0);
                     bundle.putInt("room_position", roomPosition);
-                    if (navController.d() != null && navController.d().d_4 == R.id.snagChecklistFragment) {
-                        navController.i(R.id.action_snagChecklistFragment_to_snagQuestionFragment, bundle, null);
+                    if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.snagChecklistFragment) {
+                        navController.navigate(R.id.action_snagChecklistFragment_to_snagQuestionFragment, bundle, null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -325,16 +325,16 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
             roomTypeId = String.valueOf(roomTypes.get(position).getId());
             roomTypes.get(position).getName();
             mSnagStageList.setVisibility(View.VISIBLE);
-            projectLayoutManager.C1(0);
+            projectLayoutManager.setOrientation(0);
 
             snagProjectAdapter.selectedPosition = position;
             // The adapter is notified twice: once for the new selected position and once for the
             // roomSelected flag.
-            snagProjectAdapter.a.b();
+            snagProjectAdapter.notifyDataSetChanged();
 
             mProjectTowerWithRoomTXT.setVisibility(View.VISIBLE);
             snagProjectAdapter.roomSelected = true;
-            snagProjectAdapter.a.b();
+            snagProjectAdapter.notifyDataSetChanged();
 
             mProjectTowerWithRoomTXT.setText(">" + roomTypes.get(position).getName());
 
@@ -342,7 +342,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                 // Each room selection adds one more observer to the shared liveData, and the
                 // earlier observers are never removed. After several selections, one DataState
                 // change runs this block once per selection made.
-                dataStore.liveData.observe(M(), new Observer<DataState>() {
+                dataStore.liveData.observe(getViewLifecycleOwner(), new Observer<DataState>() {
                     @Override
                     public void onChanged(DataState dataState) {
                         // The list is cleared only on success. On failure, refresh is disabled so
@@ -351,7 +351,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                             if (!snagChecklistArrayList.isEmpty())
                                 snagChecklistArrayList.clear();
                             if (snagStageAdapter != null) {
-                                snagStageAdapter.a.b();
+                                snagStageAdapter.notifyDataSetChanged();
                             }
                             swipeRefreshProject.setEnabled(true);
                         } else {
@@ -363,11 +363,11 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                         // registered.
                         SimpleSQLiteQuery sqLiteQuery = new SimpleSQLiteQuery("SELECT * FROM snagchecklist where roomTypeId=? and mappingId=?",
                                 new Object[]{roomTypeId, unitId});
-                        checklistsLive = checklistDao.getChecklistsByQuery(sqLiteQuery);
+                        checklistsLive = checklistDao.getChecklists(sqLiteQuery);
                         try {
                             // LiveData.observe throws IllegalStateException when it is called off
                             // the main thread. That case is caught here.
-                            checklistsLive.observe(M(), new Observer<List<DatasetSyncParams>>() {
+                            checklistsLive.observe(getViewLifecycleOwner(), new Observer<List<DatasetSyncParams>>() {
                                 @Override
                                 public void onChanged(List<DatasetSyncParams> datasetSyncParams) {
                                     populateChecklists(datasetSyncParams);
@@ -386,7 +386,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
             // Scrolls the selected room row into view.
-            projectLayoutManager.M0(position);
+            projectLayoutManager.scrollToPosition(position);
 
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
 
@@ -411,7 +411,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
             params.put("roomTypeId", roomTypeId);
             params.put("unitId", unitId);
             // Checklist
-            if (networkHelper.currentRequest.p.equals(checklistRequestTag)) {
+            if (networkHelper.currentRequest.getTag().equals(checklistRequestTag)) {
                 if (jsonObject.has("checklists")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("checklists");
                     if (noDataError != null && noDataError.getVisibility() == View.VISIBLE)
@@ -443,7 +443,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                         // live query, and populateChecklists then rebuilds the list from storage.
                         syncTask.forceSync = true;
                         syncTask.execute(datasetSyncParams);
-                        if (x() != null && d.h.a.b.d.q.e_2.y0(x())) {
+                        if (getContext() != null && app.common.util.NetworkUtils.isNetworkAvailable(getContext())) {
                             String url_notification = "https://app.example/snag_notifications.json?";
                             Log.d("Notification", url_notification);
                             networkHelper.makeRequest("GET_PROJECT_NOTIFICTIONS", Request.Method.GET,
@@ -452,7 +452,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                     }
                     // If no checklist has loaded yet, snagStageAdapter may still be null. The
                     // resulting exception is caught below.
-                    if (snagStageAdapter.b() == 0) {
+                    if (snagStageAdapter.getItemCount() == 0) {
                         noDataError.setVisibility(View.VISIBLE);
                     }
                 }
@@ -466,15 +466,15 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
     @Override
     public void onRefresh() {
         // The built-in spinner is stopped at once, because mProgressBar shows progress instead.
-        if (swipeRefreshProject.d) {
+        if (swipeRefreshProject.isRefreshing()) {
             swipeRefreshProject.setRefreshing(false);
         }
 
         // With no connection the pull does nothing, so the list stays as last stored.
-        if (d.h.a.b.d.q.e_2.y0(activity)) {
+        if (app.common.util.NetworkUtils.isNetworkAvailable(activity)) {
             mProgressBar.setVisibility(View.VISIBLE);
             noDataError.setVisibility(View.GONE);
-            if (d.h.a.b.d.q.e_2.y0(activity)) {
+            if (app.common.util.NetworkUtils.isNetworkAvailable(activity)) {
 
                 String snagChecklistURL = "https://app.example/flat_room_checklists.json?" + "&mapping_id=" + unitId + "&room_type_id=" + roomTypeId;
                 Log.e("getScreenDetail", "" + snagChecklistURL);
@@ -487,15 +487,15 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
     @Override
     public void onErrorResponse(VolleyError apiError) {
         try {
-            d.h.a.b.d.q.e_2.K0(activity, apiError);
+            app.common.util.NetworkUtils.showApiError(activity, apiError);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onPause() {
+        super.onPause();
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
@@ -507,7 +507,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
     public void populateChecklists(List<DatasetSyncParams> data) {
         Log.e("snagChecklistLocals", data.size() + "");
         // The view owner is checked because this method can run after the view was destroyed.
-        if (M() != null) {
+        if (getView() != null) {
             mProgressBar.setVisibility(View.GONE);
             if (!snagChecklistArrayList.isEmpty()) {
                 snagChecklistArrayList.clear();
@@ -517,7 +517,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
             try {
                 for (int k = 0; k < data.size(); k++) {
 
-                    JSONArray jr = new JSONArray(data.get(k).json);
+                    JSONArray jr = new JSONArray(data.get(k).checklistJson);
                     if (jr.length() > 0) {
                         for (int i = 0; i < jr.length(); i++) {
                             JSONObject jsonObject = jr.getJSONObject(i);
@@ -547,7 +547,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                 params.put("unitId", unitId);
                 snagStageAdapter = new SnagStageAdapter(activity, snagChecklistArrayList, this, 1, 0, params);
                 mSnagStageList.setAdapter(snagStageAdapter);
-                if (snagStageAdapter.b() == 0) {
+                if (snagStageAdapter.getItemCount() == 0) {
                     noDataError.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {

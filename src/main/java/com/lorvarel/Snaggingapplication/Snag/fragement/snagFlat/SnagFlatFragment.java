@@ -28,9 +28,9 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.h.a.b.d.q.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.common.util.NetworkUtils;
 import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.network.ApiManager;
 import app.snag.core.data.ChecklistDao;
@@ -40,9 +40,9 @@ import app.snag.core.database.level.entity.LevelDetailsResult;
 import app.snag.core.view.adapter.SnagFlatAdapter;
 import app.snag.core.view.flat.task.SnagFlatLoadTask;
 import app.snag.core.util.DialogUtils;
-import a.a.b.b.a_2;
-import j.b_2;
-import j.c_2;
+import androidx.navigation.Navigation;
+import tasks.TaskExecutor;
+import tasks.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ import org.json.JSONObject;
  * Screen listing the units of one level with their snag counts. It serves as item click listener
  * and as the success and error callback for its own requests.
  */
-public class SnagFlatFragment extends Fragment implements OnSnagActionListener, q.a_2,
-        q.b_2 {
+public class SnagFlatFragment extends Fragment implements OnSnagActionListener, Response.ErrorListener,
+        Response.Listener {
 
     @BindView(R.id.swipeRefresh)
     public SwipeRefreshLayout swipeRefresh;
@@ -103,7 +103,7 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
-        navController = a_2.B(view);
+        navController = Navigation.findNavController(view);
         progressDialog = DialogUtils.createProgressDialog(activity);
 
         mProjectNameTXT.setText(projectName);
@@ -155,7 +155,7 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ///For Analytics Log Event
-        d.e.a.b_2.b("Flat View");
+        app.analytics.Analytics.logEvent("Flat View");
         // Without arguments every field keeps its default, so levelId stays 0 and snagUnits stays
         // null.
         if (getArguments() != null) {
@@ -201,14 +201,14 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
      * data through SnagFlatLoadTask.
      */
     public final void loadLevelDetails() {
-        if (e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             String url = new StringBuilder("https://app.example/snag_levels/").append(String.valueOf(levelId)).append(".json").toString();
             Log.e("url", url);
             apiRequester.sendRequest("GET_LEVEL_DETAILS", 0,
                     url, null,
-                    new q.b_2() {
+                    new Response.Listener() {
                         @Override
-                        public void l(Object response) {
+                        public void onResponse(Object response) {
                             JSONObject responseJSON = (JSONObject) response;
                             progressDialog.dismiss();
                             applyLevelDetails(responseJSON);
@@ -220,8 +220,8 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
                         }
                     }, this, true);
         } else {
-            b_2 executor = c_2.a();
-            ((c_2.c_3) executor).execute(new SnagFlatLoadTask(this));
+            TaskExecutor executor = TaskExecutors.getInstance();
+            ((TaskExecutors.DefaultExecutor) executor).execute(new SnagFlatLoadTask(this));
         }
     }
 
@@ -283,8 +283,8 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
         }
         // The reload and dismissal run whether or not "snag_units" was present, so an empty or odd
         // reply still ends the progress dialog.
-        b_2 executor = c_2.a();
-        ((c_2.c_3) executor).execute(new SnagFlatLoadTask(this));
+        TaskExecutor executor = TaskExecutors.getInstance();
+        ((TaskExecutors.DefaultExecutor) executor).execute(new SnagFlatLoadTask(this));
         progressDialog.dismiss();
     }
 
@@ -327,9 +327,9 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
      * e_2.K0 with the activity, and exceptions are swallowed so a failure cannot crash the screen.
      */
     @Override
-    public void g(u error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            e_2.K0(activity, error);
+            NetworkUtils.showApiError(activity, error);
             if (progressDialog != null)
                 progressDialog.dismiss();
         } catch (Exception e) {
@@ -342,7 +342,7 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
      * the reply are stored as SnagUnitLock rows.
      */
     @Override
-    public void l(Object response) {
+    public void onResponse(Object response) {
         JSONObject responseJSON = (JSONObject) response;
         try {
             Log.e("Reponse", responseJSON.toString());

@@ -25,15 +25,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b0.b_2;
-import b.b0.i_2;
-import b.g0.k_2;
-import b.g0.l_2;
-import b.g0.t;
-import b.g0.v.j_2;
-import b.g0.v.r.p;
-import b.g0.v.r.r;
-import b.g0.v.r.s;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
+import androidx.work.WorkRequest;
+import androidx.arch.core.util.Function;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkSpecDao_Impl;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,22 +49,22 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 import com.lorvarel.Snaggingapplication.OfflineServices.AttachmentServices.AttachmentDownloadingWorker;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 
-import d.a.b.q;
-import d.a.b.u;
-import app.snagging.core.ui.callbacks.OnSnagActionListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snagging.core.ui.callbacks.SnagItemListener;
 import app.snagging.core.ui.callbacks.AttachmentProgressListener;
 import app.snag.core.network.ApiManager;
 import app.snagging.core.network.DownloadStateHolder;
-import app.snagging.core.network.DownloadState;
+import app.snag.core.data.download.DownloadState;
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.UserSession;
 import app.snagging.core.data.tasks.FileLoadTask;
 import app.snagging.core.data.download.AttachmentDownloadTask;
 import app.snag.core.database.level.entity.LevelDetailsResult;
-import app.snagging.core.screens.adapters.SnagFlatAdapter;
-import app.snagging.core.screens.adapters.SnagRoomAdapter;
-import app.snagging.core.util.DialogUtils;
+import app.snag.core.view.adapter.SnagFlatAdapter;
+import app.snag.core.ui.adapter.SnagRoomAdapter;
+import app.snag.core.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,10 +95,10 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
     public SnagRoomDataBase database;
 
-    @BindView(R.id.mFABAddChecklist)
+    @BindView(R.id.mAddChecklistBTN)
     public FloatingActionButton mAddChecklistBTN;
 
-    @BindView(R.id.mProjectNameText)
+    @BindView(R.id.mProjectName)
     public TextView mProjectNameTXT;
 
     @BindView(R.id.mProjectTowerWithFlat)
@@ -125,7 +125,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     public ApiManager requestManager;
     public Dialog progressDialog;
     public NavController navController;
-    public i_2 sceneTransition;
+    public Transition sceneTransition;
     public String levelId;
     public String towerName;
     public String blockName;
@@ -141,7 +141,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     public FileLoadTask fileLoadTask;
     public String progressTag ="PROGRESS";
     public TextView progressText,downloadProgressText;
-    public b.b.k.g_2 workProgressDialog;
+    public androidx.appcompat.app.AlertDialog workProgressDialog;
     public TextView statusText,workStatusText;
     public Dialog loadingDialog;
     public boolean userSnagAllowed = true;
@@ -150,12 +150,20 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
     public   LiveData<List<SnagUnitLock>> lockUnitsLiveData;
     public  AttachmentDownloadTask attachmentDownloadTask;
+    public Activity hostActivity;
+    public JSONArray downloadParams = new JSONArray();
+    public LinearLayout flatLevelDownloadingLayout;
+    public TextView imageProgressCountText, downloadingCountText, syncingCountText, attachmentDownloadingText;
+    public androidx.appcompat.app.AlertDialog syncDialog;
+    public app.snag.core.data.download.ImageDownloadTask imageDownloadTask;
+    public app.snag.core.data.sync.ImageSyncTask imageSyncTask;
 
     @Override
     public void onAttach(Context context) {
 
         super.onAttach(context);
         this.activity = (Activity) context;
+        this.hostActivity = activity;
 
     }
 
@@ -203,9 +211,9 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
 
 
-                         flatLayoutManager.C1(0);
+                         flatLayoutManager.setOrientation(0);
                          flatAdapter.selectedPosition =   i;
-                         flatAdapter.a.b();
+                         flatAdapter.notifyDataSetChanged();
 
                          final LinearInterpolator mLinearInterpolator = new LinearInterpolator();
                          final DecelerateInterpolator mDecelerateInterpolator = new DecelerateInterpolator();
@@ -221,9 +229,9 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
                          // The selection and highlight are applied only after the room adapter is
                          // installed. The flat adapter is notified twice, once for the new
                          // selectedPosition and once for showSelection.
-                         flatLayoutManager.M0(i);
+                         flatLayoutManager.scrollToPosition(i);
                          flatAdapter.showSelection = true;
-                         flatAdapter.a.b();
+                         flatAdapter.notifyDataSetChanged();
 
                          Animation animation= AnimationUtils.loadAnimation(activity, R.anim.slide_down);
                          mSnagRoomList.setAnimation(animation);
@@ -277,16 +285,16 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     public final void loadLevelDetails() {
 
 
-        if (d.h.a.b.d.q.e_2.y0(activity)) {
+        if (app.common.util.NetworkUtils.isNetworkAvailable(activity)) {
 
             loadingDialog.show();
             // levelId comes from the arguments or the saved state and is concatenated as is. A
             // null levelId produces a path ending in "null.json".
             String url = "https://api.example/snag_levels/"+levelId+".json";
 
-            requestManager.sendRequest("GET_LEVEL_DETAILS", 0, url,null, new q.b_2() {
+            requestManager.sendRequest("GET_LEVEL_DETAILS", 0, url,null, new Response.Listener() {
                 @Override
-                public void l(Object response) {
+                public void onResponse(Object response) {
 
                     JSONObject jsonObject = (JSONObject) response;
                     // The response is applied to the screen before it is cached, so the list
@@ -296,11 +304,11 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
                     saveToDataBase(jsonObject);
 
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void g(u error) {
+                public void onErrorResponse(VolleyError error) {
                     try {
-                         d.h.a.b.d.q.e_2.K0(activity,error);
+                         app.common.util.NetworkUtils.showApiError(activity,error);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -333,7 +341,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
      */
     public void applyLockStatus(ArrayList<SnagUnit> arrayListUnits, List<SnagUnitLock> listLockUnits) {
 
-        if(M() != null) {
+        if(getView() != null) {
             for (int i = 0; i < arrayListUnits.size(); i++) {
 
                 SnagUnit unit = arrayListUnits.get(i);
@@ -479,12 +487,13 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle g = getArguments();
 
-        d.e.a.b_2.b("Room View");
+        app.analytics.Analytics.logEvent("Room View");
         if (savedInstanceState != null) {
-            J0(true);
+            setHasOptionsMenu(true);
             currentStageId = savedInstanceState.getString("currentStageId");
             projectName =  savedInstanceState.getString("project_name");
             towerName = savedInstanceState.getString("tower_name");
@@ -501,7 +510,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
 
         } else if (g != null) {
-            J0(true);
+            setHasOptionsMenu(true);
             currentStageId = g.getString("currentStageId");
             projectName =  g.getString("project_name");
             towerName = g.getString("tower_name");
@@ -575,9 +584,9 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
 
 
-                flatLayoutManager.C1(0);
+                flatLayoutManager.setOrientation(0);
                 flatAdapter.selectedPosition =   i;
-                flatAdapter.a.b();
+                flatAdapter.notifyDataSetChanged();
 
 
                 final LinearInterpolator mLinearInterpolator = new LinearInterpolator();
@@ -589,9 +598,9 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
                 String text = ">" + snagUnits.get(i).getName();
                 mProjectTowerWithFloorTXT.setText(text);
 
-                flatLayoutManager.M0(i);
+                flatLayoutManager.scrollToPosition(i);
                 flatAdapter.showSelection = true;
-                flatAdapter.a.b();
+                flatAdapter.notifyDataSetChanged();
 
                 Animation animation= AnimationUtils.loadAnimation(activity, R.anim.slide_down);
                 mSnagRoomList.setAnimation(animation);
@@ -617,12 +626,12 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
      */
     public final void loadLockUnits(String projectId,ArrayList<SnagUnit> snagUnits) {
 
-        lockUnitsLiveData = snagRepository.getLockUnits(new b.z.a.a_2("Select * from lockunits where projectId="+projectId));
+        lockUnitsLiveData = snagRepository.getLockUnits(new androidx.sqlite.db.SimpleSQLiteQuery("Select * from lockunits where projectId="+projectId));
         Log.d("LOckUits","Select * from lockunits where projectId="+projectId);
       try {
           if(lockUnitsLiveData !=null){
 
-              lockUnitsLiveData.e(M(), lockUnitsFromDb -> applyLockStatus(snagUnits,lockUnitsFromDb));
+              lockUnitsLiveData.observe(getViewLifecycleOwner(), lockUnitsFromDb -> applyLockStatus(snagUnits,lockUnitsFromDb));
 
           }
       }catch (IllegalStateException e){
@@ -640,8 +649,8 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     }
 
     @Override
-    public  void f0() {
-        this.F = true;
+    public  void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         System.gc();
     }
@@ -662,118 +671,100 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
             downloadProgressText.setText(text);
         }
         if (AttachmentDownloadingWorker.syncPending && downloadPending) {
-            b.g0.c_2.a_2 constraintsBuilder = new b.g0.c_2.a_2();
-            constraintsBuilder.c = l_2.CONNECTED;
-            b.g0.c_2 aConstraints = new b.g0.c_2(constraintsBuilder);
+            androidx.work.Constraints.Builder constraintsBuilder = new androidx.work.Constraints.Builder();
+            constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+            androidx.work.Constraints aConstraints = constraintsBuilder.build();
 
             HashMap<String, Object> properties = new HashMap<>();
             properties.put("projectId", Integer.parseInt(projectId));
             // selectedUnitId is set only after a unit has been opened. Before that it is null and
             // parseInt throws.
             properties.put("mappingId", Integer.parseInt(selectedUnitId));
-            b.g0.e_2 inputData = new b.g0.e_2(properties);
-            b.g0.e_2.i(inputData);
+            androidx.work.Data inputData = new androidx.work.Data(properties);
+            androidx.work.Data.toByteArrayInternal(inputData);
 
-            t.a_2 builder =
-                    new b.g0.m_2.a_2(AttachmentDownloadingWorker.class);
+            androidx.work.OneTimeWorkRequest.Builder builder =
+                    new androidx.work.OneTimeWorkRequest.Builder(AttachmentDownloadingWorker.class);
 
-            p workSpec = builder.c;
-            workSpec.j =
-                    aConstraints;
+            androidx.work.OneTimeWorkRequest.Builder workSpec = builder;
+            workSpec.setConstraints(
+                    aConstraints);
 
-            workSpec.e =
-                    inputData;
+            workSpec.setInputData(
+                    inputData);
 
-            workSpec.g =
-                    TimeUnit.SECONDS.toMillis(2);
+            workSpec.setInitialDelay(
+                    TimeUnit.SECONDS.toMillis(2), TimeUnit.MILLISECONDS);
 
             // exponential backoff, delay clamped to the allowed range
-            b.g0.a_2 backoffPolicy = b.g0.a_2.EXPONENTIAL;
+            androidx.work.BackoffPolicy backoffPolicy = androidx.work.BackoffPolicy.EXPONENTIAL;
             TimeUnit backoffUnit = TimeUnit.MILLISECONDS;
-            builder.a = true;
-            p backoffSpec = builder.c;
-            backoffSpec.l = backoffPolicy;
             // 30000 ms already lies inside the 10000 to 18000000 ms window, so neither clamp
             // changes it here. Raising or lowering the delay past those bounds would be clamped.
             long backoffDelay = backoffUnit.toMillis(30000L);
             if (backoffDelay > 18000000L) {
-                k_2.c().f(p.r_2, "Backoff delay duration exceeds maximum value");
+                Logger.get().warning("WorkSpec", "Backoff delay duration exceeds maximum value");
                 backoffDelay = 18000000L;
             }
             if (backoffDelay < 10000L) {
-                k_2.c().f(p.r_2, "Backoff delay duration less than minimum value");
+                Logger.get().warning("WorkSpec", "Backoff delay duration less than minimum value");
                 backoffDelay = 10000L;
             }
-            backoffSpec.m = backoffDelay;
+            builder.setBackoffCriteria(backoffPolicy, backoffDelay, backoffUnit);
 
-            t work = (b.g0.m_2) builder.a();
+            WorkRequest work = builder.build();
 
-            b.g0.v.k_2 enqueueManager = b.g0.v.k_2.b(activity);
+            androidx.work.impl.WorkManagerImpl enqueueManager = androidx.work.impl.WorkManagerImpl.getInstance(activity);
             List workRequests = Collections.singletonList(work);
             if (workRequests.isEmpty()) {
                 throw new IllegalArgumentException("enqueue needs at least one WorkRequest.");
             }
             // KEEP policy: if work with the same name is already queued, the existing job stays
             // and this request is dropped.
-            new b.g0.v.f_2(enqueueManager, null, b.g0.f_2.KEEP, workRequests, null).a();
+            new androidx.work.impl.WorkContinuationImpl(enqueueManager, null, androidx.work.ExistingWorkPolicy.KEEP, workRequests, null).enqueue();
 
-            b.g0.v.k_2 mWorkManager = b.g0.v.k_2.b(activity);
-            UUID workerId = work.a;
-            b.g0.v.r.q workSpecDao = mWorkManager.c.t();
+            androidx.work.impl.WorkManagerImpl mWorkManager = androidx.work.impl.WorkManagerImpl.getInstance(activity);
+            UUID workerId = work.getId();
+            androidx.work.impl.model.WorkSpecDao workSpecDao = mWorkManager.getWorkDatabase().workSpecDao();
 
             List<String> ids = Collections.singletonList(workerId.toString());
 
-            s workSpecDao_Impl =(s) workSpecDao;
+            WorkSpecDao_Impl workSpecDao_Impl =(WorkSpecDao_Impl) workSpecDao;
             // Looks up state, output and attempt count for just this job's id. One placeholder is
             // added per id, so this is "IN (?)" for the single id.
             StringBuilder builder1 = new StringBuilder("SELECT id, state, output, run_attempt_count FROM workspec WHERE id IN (");
             int size = ids.size();
-            b.w.q.c_2.a(builder1, size);
+            androidx.room.util.StringUtil.appendPlaceholders(builder1, size);
             builder1.append(")");
             int _argCount = 0 + size;
-            final b.w.k_2 _statement = b.w.k_2.p(builder1.toString(), _argCount);
+            final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(builder1.toString(), _argCount);
             int _argIndex = 1;
             for (String _item: ids) {
                 if (_item == null) {
-                    _statement.s(_argIndex);
+                    _statement.bindNull(_argIndex);
                 } else {
-                    _statement.t(_argIndex, _item);
+                    _statement.bindString(_argIndex, _item);
                 }
                 _argIndex ++;
             }
-            final LiveData workInfoLiveData= workSpecDao_Impl.a_5.e.b(new String[]{"WorkTag", "WorkProgress","workspec"}, true, new r(workSpecDao_Impl,_statement));
+            final LiveData workInfoLiveData= workSpecDao_Impl.getWorkStatusPojoLiveDataForIds(ids);
 
-            j_2 mOutputSupplier = new j_2(mWorkManager);
-            b.g0.v.s.s.a_2 mWorkTaskExecutor = mWorkManager.d;
+            Function<List<WorkSpec.WorkInfoPojo>, WorkInfo> mOutputSupplier = input -> input == null || input.isEmpty() ? null : input.get(0).toWorkInfo();
+            androidx.work.impl.utils.taskexecutor.TaskExecutor mWorkTaskExecutor = mWorkManager.getWorkTaskExecutor();
 
 
             Object mCurrentOutputLock = new Object();
-            b.q.p mOutputLiveData = new b.q.p<>();
-            b.g0.v.s.g_2 mOutputRunnable = new b.g0.v.s.g_2(mWorkTaskExecutor,mCurrentOutputLock,mOutputSupplier,mOutputLiveData);
-
-            // register the work info source on the mediator, refusing a second observer for it
-            b.q.p.a_2 source = new b.q.p.a_2<>(workInfoLiveData, mOutputRunnable);
-            b.q.p.a_2 existingSource = (b.q.p.a_2) mOutputLiveData.k.g(workInfoLiveData, source);
-            // A given source may be attached to the mediator only once with the same observer.
-            // Re-adding it with a different observer is rejected.
-            if (existingSource != null && existingSource.b != mOutputRunnable) {
-                throw new IllegalArgumentException("This source was already added with the different observer");
-            }
-            // A newly added source is started immediately only if the mediator already has active
-            // observers. Otherwise it starts when an observer becomes active.
-            if (existingSource == null && mOutputLiveData.d()) {
-                source.b();
-            }
+            LiveData mOutputLiveData = androidx.work.impl.utils.LiveDataUtils.dedupedMappedLiveDataFor(workInfoLiveData, mOutputSupplier, mWorkTaskExecutor);
 
 
-            mOutputLiveData.e(M(), new b.q.s() {
+            mOutputLiveData.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
 
                 @Override
-                public void a(Object wrappedListValue) {
-                    b.g0.r workInfo_status = (b.g0.r) wrappedListValue;
+                public void onChanged(Object wrappedListValue) {
+                    WorkInfo workInfo_status = (WorkInfo) wrappedListValue;
                     if (workInfo_status != null) {
                         // work state ordinal
-                        switch (workInfo_status.b.ordinal()) {
+                        switch (workInfo_status.getState().ordinal()) {
                             case 5:
                                 if (workProgressDialog != null && workProgressDialog.isShowing()) {
                                     workProgressDialog.dismiss();
@@ -795,7 +786,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
                                 break;
                             case 1:
 
-                                int value = workInfo_status.e.h(progressTag, 0);
+                                int value = workInfo_status.getProgress().getInt(progressTag, 0);
                                 String text = value + "%";
                                 workStatusText.setText(text);
                                 break;
@@ -849,9 +840,9 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
                 // Navigation is only issued while the current destination is this fragment. This
                 // ignores taps that arrive after a navigation has already started, for example a
                 // quick double tap.
-                if(navController.d() !=null) {
-                    if (navController.d().d_4 == R.id.snagRoomFragment) {
-                        navController.i(R.id.action_snagRoomFragment_to_snagChecklistFragment, bundle,null);
+                if(navController.getCurrentDestination() !=null) {
+                    if (navController.getCurrentDestination().getId() == R.id.snagRoomFragment) {
+                        navController.navigate(R.id.action_snagRoomFragment_to_snagChecklistFragment, bundle,null);
 
 
                     }
@@ -862,8 +853,8 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     }
 
     @Override
-    public void o0() {
-        this.F = true;
+    public void onPause() {
+        super.onPause();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
 
@@ -874,13 +865,13 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
 
     @Override
-    public void s0() {
-        this.F = true;
-        DownloadStateHolder.getInstance().state.e(M(), new b.q.s() {
+    public void onResume() {
+        super.onResume();
+        DownloadStateHolder.getInstance().state.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer() {
             @Override
-            public void a(Object downloadState) {
+            public void onChanged(Object downloadState) {
 
-                if (((DownloadState) downloadState).downloading) {
+                if (downloadState == DownloadState.RUNNING) {
                     mTextDownloadingImages.setVisibility(View.VISIBLE);
                 } else {
                     mTextDownloadingImages.setVisibility(View.GONE);
@@ -892,7 +883,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     }
 
     @Override
-    public void t0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
         outState.putString("project_name",projectName);
         outState.putString("tower_name",towerName);
@@ -919,13 +910,13 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
         progressDialog = DialogUtils.createLoadingDialog(activity);
         userSession = new UserSession(activity);
-        navController = a.a.b.b.a_2.B(view);
-        new b.g.b.c_2();
+        navController = androidx.navigation.Navigation.findNavController(view);
+        new androidx.constraintlayout.widget.ConstraintSet();
 
-        sceneTransition = new b_2();
+        sceneTransition = new AutoTransition();
         // This transition runs for 3000 ms with a bounce interpolator.
-        sceneTransition.B(3000);
-        sceneTransition.D(new BounceInterpolator());
+        sceneTransition.setDuration(3000);
+        sceneTransition.setInterpolator(new BounceInterpolator());
         pendingJsonArray = new JSONArray();
 
         mProjectNameTXT.setText(projectName);
@@ -938,9 +929,9 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
         roomTypes = new ArrayList<>();
         flatLayoutManager = new LinearLayoutManager(activity);
-        flatLayoutManager.C1(LinearLayoutManager.VERTICAL);
+        flatLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         roomLayoutManager = new LinearLayoutManager(activity);
-        roomLayoutManager.C1(RecyclerView.VERTICAL);
+        roomLayoutManager.setOrientation(RecyclerView.VERTICAL);
         mSnagFlatList.setLayoutManager(flatLayoutManager);
         mSnagRoomList.setLayoutManager(roomLayoutManager);
 

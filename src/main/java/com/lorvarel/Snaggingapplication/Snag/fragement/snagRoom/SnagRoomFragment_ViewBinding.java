@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +14,7 @@ import app.snag.core.data.download.ImageDownloadTask;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.sync.ImageSyncTask;
 
-import b.z.a.a_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import butterknife.Unbinder;
 
@@ -43,54 +43,54 @@ public class SnagRoomFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mSnagFlatList = c.c.c_2.c(source, R.id.mSnagFlatList, "field 'mSnagFlatList'", RecyclerView.class);
-        target.mSnagRoomList = c.c.c_2.c(source, R.id.mSnagRoomList, "field 'mSnagRoomList'", RecyclerView.class);
-        view = c.c.c_2.b(source, R.id.mAddChecklistBTN, "field 'mAddChecklistBTN' and method 'openAddCecklistLYT'");
-        target.mAddChecklistBTN = c.c.c_2.a(view, R.id.mAddChecklistBTN, "field 'mAddChecklistBTN'", FloatingActionButton.class);
+        target.mSnagFlatList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mSnagFlatList, "field 'mSnagFlatList'", RecyclerView.class);
+        target.mSnagRoomList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mSnagRoomList, "field 'mSnagRoomList'", RecyclerView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.mAddChecklistBTN, "field 'mAddChecklistBTN' and method 'openAddCecklistLYT'");
+        target.mAddChecklistBTN = butterknife.internal.Utils.castView(view, R.id.mAddChecklistBTN, "field 'mAddChecklistBTN'", FloatingActionButton.class);
         viewAddChecklist = view;
-        view.setOnClickListener(new c.c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Values are copied as strings at click time. A field that is still unset goes
                 // into the bundle as null.
                 Bundle bundle = new Bundle();
-                bundle.putString("flat_id", target.flatId);
+                bundle.putString("flat_id", target.selectedUnitId);
                 bundle.putString("project_id", target.projectId);
                 bundle.putString("current_stage_id", target.currentStageId);
                 // Navigate only while the room screen is the current destination
-                if (target.navController.d() != null && target.navController.d().d_4 == R.id.snagRoomFragment) {
-                    target.navController.i(R.id.action_snagRoomFragment_to_addChecklistFragment, bundle, null);
+                if (target.navController.getCurrentDestination() != null && target.navController.getCurrentDestination().getId() == R.id.snagRoomFragment) {
+                    target.navController.navigate(R.id.action_snagRoomFragment_to_addChecklistFragment, bundle, null);
                 }
             }
         });
-        target.mProjectNameTXT = c.c.c_2.c(source, R.id.mProjectName, "field 'mProjectNameTXT'", TextView.class);
-        target.mProjectTowerWithFlatTXT = c.c.c_2.c(source, R.id.mProjectTowerWithFlat, "field 'mProjectTowerWithFlatTXT'", TextView.class);
-        target.mProjectTowerWithFloorTXT = c.c.c_2.c(source, R.id.mProjectTowerWithFloor, "field 'mProjectTowerWithFloorTXT'", TextView.class);
+        target.mProjectNameTXT = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mProjectName, "field 'mProjectNameTXT'", TextView.class);
+        target.mProjectTowerWithFlatTXT = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mProjectTowerWithFlat, "field 'mProjectTowerWithFlatTXT'", TextView.class);
+        target.mProjectTowerWithFloorTXT = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mProjectTowerWithFloor, "field 'mProjectTowerWithFloorTXT'", TextView.class);
         // These results are not stored, so unbind has no field to clear for these three views.
-        c.c.c_2.c(source, R.id.mProjectTowerWithRoomTXT, "field 'mProjectTowerWithRoomTXT'", TextView.class);
-        c.c.c_2.c(source, R.id.snagFlatContraintLayout, "field 'snagFlatContraintLayout'", ConstraintLayout.class);
-        c.c.c_2.c(source, R.id.noDataError, "field 'noDataError'", TextView.class);
-        view = c.c.c_2.b(source, R.id.mTextDownloadingImages, "field 'mTextDownloadingImages' and method 'syncData'");
-        target.mTextDownloadingImages = c.c.c_2.a(view, R.id.mTextDownloadingImages, "field 'mTextDownloadingImages'", TextView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mProjectTowerWithRoomTXT, "field 'mProjectTowerWithRoomTXT'", TextView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.snagFlatContraintLayout, "field 'snagFlatContraintLayout'", ConstraintLayout.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noDataError, "field 'noDataError'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.mTextDownloadingImages, "field 'mTextDownloadingImages' and method 'syncData'");
+        target.mTextDownloadingImages = butterknife.internal.Utils.castView(view, R.id.mTextDownloadingImages, "field 'mTextDownloadingImages'", TextView.class);
         viewDownloadingImages = view;
-        view.setOnClickListener(new c.c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Set before anything else and never reset in this listener. It stays true even if
                 // a parse below throws.
                 AttachmentDownloadingWorker.syncInProgress = true;
                 // Each id is trimmed and parsed as a long before concatenation, so only digits
                 // reach the SQL text. A blank or non-numeric id throws here, before any dialog
                 // appears.
-                a_2 query = new a_2("SELECT * from snagchecklist where ProjectId=" + Long.parseLong(target.projectId.trim())
+                SimpleSQLiteQuery query = new SimpleSQLiteQuery("SELECT * from snagchecklist where ProjectId=" + Long.parseLong(target.projectId.trim())
                         + " and levelId=" + Long.parseLong(target.levelId.trim())
-                        + " and mappingId=" + Long.parseLong(target.flatId.trim()));
+                        + " and mappingId=" + Long.parseLong(target.selectedUnitId.trim()));
                 // An empty result means nothing is stored for this project, level and flat. That
                 // case downloads attachments; any other result syncs images.
-                List<DatasetSyncParams> list = target.checklistDao.getChecklists(query);
-                d.h.a.c.z.b_2 dialogBuilder = new d.h.a.c.z.b_2(target.x(), 0);
-                LayoutInflater inflater = target.O;
-                View dialogView = (inflater == null ? target.A0(null) : inflater).inflate(R.layout.syncing_data_flat, null);
+                List<DatasetSyncParams> list = target.snagRepository.rawQuery(query);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(target.getContext(), 0);
+                LayoutInflater inflater = target.getLayoutInflater();
+                View dialogView = (inflater == null ? target.onGetLayoutInflater(null) : inflater).inflate(R.layout.syncing_data_flat, null);
                 // These views are stored on the fragment, which is passed to both tasks below as
                 // their last argument.
                 target.flatLevelDownloadingLayout = (LinearLayout) dialogView.findViewById(R.id.flatLevelDownloadingLayout);
@@ -99,13 +99,10 @@ public class SnagRoomFragment_ViewBinding implements Unbinder {
                 target.syncingCountText = (TextView) dialogView.findViewById(R.id.mProgressSyncingCount);
                 target.attachmentDownloadingText = (TextView) dialogView.findViewById(R.id.mAttachMentDownloading);
                 // Use the inflated layout as the dialog content
-                AlertController.b_2 params = dialogBuilder.a;
-                params.t = dialogView;
-                params.s = 0;
+                dialogBuilder.setView(dialogView);
                 // The dialog can be dismissed neither by back nor by an outside touch. Nothing in
                 // this listener dismisses it.
-                params.u = false;
-                (target.syncDialog = dialogBuilder.a()).setCancelable(false);
+                (target.syncDialog = dialogBuilder.create()).setCancelable(false);
                 target.syncDialog.setCanceledOnTouchOutside(false);
                 // The dialog is shown only while the host activity is neither finishing nor
                 // destroyed.

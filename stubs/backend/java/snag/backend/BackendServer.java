@@ -87,6 +87,7 @@ public class BackendServer {
         route("POST", "/generate_code", false, this::generateCode);
         route("POST", "/verify_code", false, this::verifyCode);
         route("POST", "/user_devices.json", true, this::addDevice);
+        ChecklistApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {
@@ -320,6 +321,10 @@ public class BackendServer {
             }
         }
         Route route = routes.get(call.method + " " + call.path);
+        if (route == null) {
+            // a record's own path, e.g. /snag_levels/{id}.json
+            route = routes.get(call.method + " " + call.path.replaceFirst("/\\d+(\\.json)?$", "/{id}$1"));
+        }
         if (route == null) {
             return new Reply(404, message("error", "No such endpoint: " + call.method + " " + call.path));
         }

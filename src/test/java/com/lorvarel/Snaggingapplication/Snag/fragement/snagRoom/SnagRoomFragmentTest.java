@@ -1,0 +1,86 @@
+package com.lorvarel.Snaggingapplication.Snag.fragement.snagRoom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.gson.Gson;
+import com.lorvarel.Snaggingapplication.Model.Lock.SnagUnitLock;
+import com.lorvarel.Snaggingapplication.OfflineServices.AttachmentServices.AttachmentDownloadingWorker;
+import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
+import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.snag.core.data.ChecklistDao;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnagRoomFragmentTest extends LevelScreens {
+
+    private SnagRoomFragment openUnitOne() {
+        signInAs("inspector@snag.example");
+        Bundle args = new Bundle();
+        args.putString("project_name", "Riverside Residences");
+        args.putString("tower_name", "Tower A");
+        args.putString("block_name", "Level 1");
+        args.putParcelableArrayList("snag_units", levelOneUnits());
+        args.putString("unit_id", "1");
+        args.putString("level_id", "1");
+        args.putString("project_id", "1");
+        args.putString("entityId", "1");
+        args.putString("currentStageId", "1");
+        SnagRoomFragment rooms = (SnagRoomFragment) open(R.id.snagRoomFragment, args);
+        waitFor(() -> rooms.mSnagRoomList.getChildCount() == 2);
+        return rooms;
+    }
+
+    @Test
+    public void showsRoomsWithRefreshedCountsAndOpensTheirChecklists() {
+        SnagRoomFragment rooms = openUnitOne();
+        TextView kitchen = rooms.mSnagRoomList.getChildAt(1).findViewById(R.id.mCountsText);
+        assertEquals("Pending 1 · WIP 0 · Done 0/1", kitchen.getText().toString());
+        rooms.mSnagRoomList.getChildAt(1).findViewById(R.id.mRoomName).performClick();
+        assertEquals(R.id.snagChecklistFragment, navController.getCurrentDestination().getId());
+        assertEquals(1, navController.getBackStackEntry(R.id.snagChecklistFragment).getArguments().getInt("room_position"));
+    }
+
+    @Test
+    public void aLockedUnitAndRoomShowLocked() {
+        SnagUnitLock lock = new Gson().fromJson("{\"id\":1,\"is_locked\":\"true\",\"room_types\":[{\"id\":2,\"is_locked\":\"true\"}]}", SnagUnitLock.class);
+        lock.setProjectId(1);
+        SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao().insertLockUnit(lock);
+        SnagRoomFragment rooms = openUnitOne();
+        assertTrue(rooms.snagUnits.get(0).isLocked());
+        assertEquals(View.VISIBLE, rooms.mSnagFlatList.getChildAt(0).findViewById(R.id.mLockIcon).getVisibility());
+        assertEquals(View.GONE, rooms.mSnagRoomList.getChildAt(0).findViewById(R.id.mLockIcon).getVisibility());
+        assertEquals(View.VISIBLE, rooms.mSnagRoomList.getChildAt(1).findViewById(R.id.mLockIcon).getVisibility());
+    }
+
+    @Test
+    public void downloadingAFlatStoresItsChecklistsAndSchedulesTheAttachmentWork() throws Exception {
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        SnagRoomFragment rooms = openUnitOne();
+        rooms.mTextDownloadingImages.performClick();
+        waitFor(() -> rooms.workStatusText != null && "Please Wait ....".equals(rooms.workStatusText.getText().toString()));
+        ChecklistDao dao = SnagRoomDataBase.getDatabase(rooms.activity).getDao();
+        assertEquals(2, dao.rawQuery(new SimpleSQLiteQuery("SELECT * FROM snagchecklist WHERE mappingId = ?", new Object[]{1})).size());
+        List<WorkInfo> work = WorkManager.getInstance(rooms.activity).getWorkInfosByTag(AttachmentDownloadingWorker.class.getName()).get();
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        assertFalse(rooms.syncDialog.isShowing());
+    }
+}

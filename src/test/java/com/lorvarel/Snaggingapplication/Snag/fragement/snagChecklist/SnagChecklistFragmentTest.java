@@ -1,0 +1,69 @@
+package com.lorvarel.Snaggingapplication.Snag.fragement.snagChecklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+import com.lorvarel.Snaggingapplication.Model.SnagProjectList.RoomType;
+import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
+import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import app.snag.core.data.ChecklistDao;
+import app.snag.core.data.local.entity.DatasetSyncParams;
+
+@RunWith(RobolectricTestRunner.class)
+public class SnagChecklistFragmentTest extends LevelScreens {
+
+    private SnagChecklistFragment openLivingRoom(ChecklistDao dao) {
+        signInAs("inspector@snag.example");
+        dao.insertDataset(new DatasetSyncParams(1, "", 1, 1, 1, "[{\"id\":9,\"name\":\"Old list\"}]"));
+        Bundle args = new Bundle();
+        args.putString("project_name", "Riverside Residences");
+        args.putString("tower_name", "Tower A");
+        args.putString("block_name", "Level 1");
+        args.putString("floor_name", "A-101");
+        args.putParcelableArrayList("room_list", new ArrayList<RoomType>(levelOneUnits().get(0).getRoomTypeList()));
+        args.putString("unit_id", "1");
+        args.putString("project_id", "1");
+        args.putString("entityId", "1");
+        args.putString("level_id", "1");
+        args.putInt("room_position", 0);
+        return (SnagChecklistFragment) open(R.id.snagChecklistFragment, args);
+    }
+
+    private static String firstName(SnagChecklistFragment checklists) {
+        return ((TextView) checklists.mSnagStageList.getChildAt(0).findViewById(R.id.mAssetNameTxt)).getText().toString();
+    }
+
+    @Test
+    public void showsStoredChecklistsOfTheRoom() {
+        ChecklistDao dao = SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao();
+        SnagChecklistFragment checklists = openLivingRoom(dao);
+        waitFor(() -> checklists.mSnagStageList.getChildCount() == 1);
+        assertEquals("Old list", firstName(checklists));
+    }
+
+    @Test
+    public void pullToRefreshReplacesTheStoredRowsAndKeepsNotifications() {
+        ChecklistDao dao = SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao();
+        SnagChecklistFragment checklists = openLivingRoom(dao);
+        waitFor(() -> checklists.mSnagStageList.getChildCount() == 1);
+        checklists.onRefresh();
+        waitFor(() -> checklists.mSnagStageList.getChildCount() == 1 && firstName(checklists).equals("Walls and Ceiling"));
+        String stored = dao.getChecklist(1, 1, 1, 1).checklistJson;
+        assertTrue(stored, stored.contains("Walls and Ceiling") && !stored.contains("Old list"));
+        waitFor(() -> dao.getNotificationIndicators(new SimpleSQLiteQuery("SELECT * FROM NotificationIndicator")).size() == 1);
+    }
+}

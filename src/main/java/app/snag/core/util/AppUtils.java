@@ -155,8 +155,17 @@ public class AppUtils {
         return low + (long) (RANDOM.nextDouble() * 9 * low);
     }
 
-    public static Integer generateRandomId(int digits) {
-        return (int) randomNumber(digits);
+    public static Long generateRandomId(int digits) {
+        return randomNumber(digits);
+    }
+
+    /**
+     * The key under which the checklists of one unit's room type (in its project, tower and level)
+     * are gathered while their per-checklist replies come in.
+     */
+    public static int getChecklistCacheId(Context context, String projectId, String unitId, String roomTypeId,
+            String entityId, String levelId) {
+        return (projectId + "_" + unitId + "_" + roomTypeId + "_" + entityId + "_" + levelId).hashCode();
     }
 
     public static void log(String tag, String message) {
@@ -191,5 +200,21 @@ public class AppUtils {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** The message shown when a screen needs the network and there is none. */
+    public static Dialog createNoInternetDialog(Context context) {
+        Dialog dialog = new Dialog(context);
+        TextView text = new TextView(context);
+        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
+        text.setPadding(padding, padding, padding, padding);
+        text.setText(com.lorvarel.Snaggingapplication.R.string.internet_connection_error);
+        dialog.setContentView(text);
+        return dialog;
+    }
+
+    /** An object as JSON, by its Gson field names. */
+    public static org.json.JSONObject toJson(Object object) throws org.json.JSONException {
+        return new org.json.JSONObject(new com.google.gson.Gson().toJson(object));
     }
 }

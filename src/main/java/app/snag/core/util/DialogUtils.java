@@ -9,4 +9,8 @@ public class DialogUtils {
     public static Dialog createProgressDialog(Context context) {
         return AppUtils.createProgressDialog(context);
     }
+
+    public static Dialog createLoadingDialog(Context context) {
+        return AppUtils.createLoadingDialog(context);
+    }
 }

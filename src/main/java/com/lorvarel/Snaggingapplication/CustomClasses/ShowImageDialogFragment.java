@@ -23,7 +23,7 @@ import app.common.core.base.BaseDialogFragment;
 import app.snag.core.data.local.attachment.OfflineImage;
 import app.snag.core.network.ApiManager;
 import app.common.core.network.DefaultImageConfig;
-import app.common.core.util.ImagePicker;
+import app.snag.core.util.ImagePicker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,8 +32,8 @@ import butterknife.Unbinder;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.Document;
 import com.lorvarel.Snaggingapplication.R;
 
-import d.a.b.w.i_2;
-import d.h.a.b.d.q.e_2;
+import com.android.volley.toolbox.ImageLoader;
+import app.common.util.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
     public int position;
     public Activity activity;
     public String currentPhotoPath;
-    public i_2 imageLoader;
+    public ImageLoader imageLoader;
     public ArrayList<Document> documents;
     public ArrayList<OfflineImage> offlineImages;
     public ArrayList<String> documentUrls, comments;
@@ -78,8 +78,8 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
     public boolean editMode = false;
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.activity = (Activity) context;
     }
 
@@ -89,51 +89,51 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_show_image_dialog, container, false);
         return view;
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the ButterKnife bindings; calling this twice throws because the binding's target
         // is already null.
-        unbinder.a();
+        unbinder.unbind();
         System.gc();
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onStart() {
+        super.onStart();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // Starts from the window's existing attributes so only width and height change.
-        params.copyFrom(i0.getWindow().getAttributes());
-        i0.getWindow().setBackgroundDrawable(null);
+        params.copyFrom(getDialog().getWindow().getAttributes());
+        getDialog().getWindow().setBackgroundDrawable(null);
         params.width = WindowManager.LayoutParams.FILL_PARENT;
         params.height = WindowManager.LayoutParams.FILL_PARENT;
-        i0.getWindow().setAttributes(params);
-        i0.setCanceledOnTouchOutside(false);
-        i0.setCancelable(true);
+        getDialog().getWindow().setAttributes(params);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(true);
         // Pans the window rather than resizing it so the comment field stays visible above the
         // keyboard.
-        i0.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
-        unbinder = ButterKnife.b(this, view);
-        ApiManager mApiManager = ApiManager.getInstance(x());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        unbinder = ButterKnife.bind(this, view);
+        ApiManager mApiManager = ApiManager.getInstance(getContext());
         mApiManager.getRequestQueue();
         // The loader is created once and stored on the shared ApiManager so later dialogs reuse
         // it.
         if (mApiManager.imageLoader == null) {
-            mApiManager.imageLoader = new i_2(mApiManager.requestQueue, new DefaultImageConfig());
+            mApiManager.imageLoader = new ImageLoader(mApiManager.requestQueue, new DefaultImageConfig());
         }
         imageLoader = mApiManager.imageLoader;
         userNames = new ArrayList<>();
@@ -143,22 +143,22 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
         offlineImageBytes = new ArrayList<>();
         // Which mode runs depends on the argument keys: a photo path wins, otherwise the list
         // matching the current e_2.y0 result is used.
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("current_photo_path")) {
                 commentSubmitLYT.setVisibility(View.VISIBLE);
                 mCropIMG.setVisibility(View.GONE);
                 mEditIMG.setVisibility(View.GONE);
-                currentPhotoPath = g.getString("current_photo_path");
+                currentPhotoPath = bundle.getString("current_photo_path");
                 try {
                     Bitmap bitmap = ImagePicker.getBitmap(activity, Uri.fromFile(new File(currentPhotoPath)));
                     displayimage.setImageBitmap(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (g.containsKey("imageArrayList") && e_2.y0(activity)) {
-                documents = g.getParcelableArrayList("imageArrayList");
-                position = g.getInt("position");
+            } else if (bundle.containsKey("imageArrayList") && NetworkUtils.isNetworkAvailable(activity)) {
+                documents = bundle.getParcelableArrayList("imageArrayList");
+                position = bundle.getInt("position");
                 mEditImageLYT.setVisibility(View.GONE);
                 mViewPager2.setVisibility(View.VISIBLE);
                 mCropIMG.setVisibility(View.GONE);
@@ -174,9 +174,9 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
                 }
                 Log.e("UrlList", documentUrls.size() + "");
                 setupViewPager();
-            } else if (g.containsKey("imageOfflineList") && !e_2.y0(activity)) {
-                offlineImages = g.getParcelableArrayList("imageOfflineList");
-                position = g.getInt("position");
+            } else if (bundle.containsKey("imageOfflineList") && !NetworkUtils.isNetworkAvailable(activity)) {
+                offlineImages = bundle.getParcelableArrayList("imageOfflineList");
+                position = bundle.getInt("position");
                 mEditImageLYT.setVisibility(View.GONE);
                 mViewPager2.setVisibility(View.VISIBLE);
                 mCropIMG.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
                 // the logged size is 0.
                 if (!offlineImages.isEmpty() && offlineImages.size() > 0) {
                     for (int i = 0; i < offlineImages.size(); i++) {
-                        offlineImageBytes.add(offlineImages.get(i).image);
+                        offlineImageBytes.add(offlineImages.get(i).imageBytes);
                         comments.add(offlineImages.get(i).comments);
                         offlineUserNames.add(offlineImages.get(i).userName);
                     }
@@ -205,8 +205,8 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
         dotCount = count;
         dotViews = new ImageView[dotCount];
         for (int i = 0; i < dotCount; i++) {
-            dotViews[i] = new ImageView(x());
-            dotViews[i].setImageDrawable(I().getDrawable(R.drawable.circle_128));
+            dotViews[i] = new ImageView(getContext());
+            dotViews[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -216,9 +216,9 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
         }
         // Both branches highlight dotViews[pos], since pos is 0 in the else case.
         if (pos != 0) {
-            dotViews[pos].setImageDrawable(I().getDrawable(R.drawable.bullet));
+            dotViews[pos].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
         } else {
-            dotViews[0].setImageDrawable(I().getDrawable(R.drawable.bullet));
+            dotViews[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
         }
 
     }
@@ -234,32 +234,32 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
         // if it fires early.
         mViewPager2.setCurrentItem(position);
         // registers the page change callback with the pager
-        mViewPager2.d.a.add(new ViewPager2.e_2() {
+        mViewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPx) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
             }
 
             // Resets every dot and then highlights the selected one; the length check skips pages
             // beyond the dot array.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 mViewPager2.setCurrentItem(position);
                 if (dotCount != 0) {
                     for (int i = 0; i < dotCount; i++) {
-                        dotViews[i].setImageDrawable(I().getDrawable(R.drawable.circle_128));
+                        dotViews[i].setImageDrawable(getResources().getDrawable(R.drawable.circle_128));
                     }
 
                     if (position < dotViews.length)
-                        dotViews[position].setImageDrawable(I().getDrawable(R.drawable.bullet));
+                        dotViews[position].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
 
                 }
             }
         });
-        if (e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             addDotIndicators(documentUrls.size(), position);
         } else {
             addDotIndicators(offlineImageBytes.size(), position);
@@ -289,7 +289,7 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
          */
         @Override
         public int getItemCount() {
-            if (e_2.y0(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 return urls.size();
             } else {
                 return offlineImageBytes.size();
@@ -299,7 +299,7 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageViewHolder viewHolder = (ImageViewHolder) holder;
-            if (e_2.y0(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 if (!urls.isEmpty() && urls.size() > 0) {
                     // URLs containing "https" load through the network image loader; anything else
                     // is decoded as a local file path.

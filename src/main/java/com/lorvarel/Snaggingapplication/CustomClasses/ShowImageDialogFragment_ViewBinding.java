@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.common.core.util.ImagePicker;
+import app.snag.core.util.ImagePicker;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lorvarel.Snaggingapplication.R;
@@ -38,29 +38,29 @@ public class ShowImageDialogFragment_ViewBinding implements Unbinder {
   public ShowImageDialogFragment_ViewBinding(final ShowImageDialogFragment target, View source) {
     this.target = target;
 
-    target.mViewPager2 = c_2.c(source, R.id.mViewPager, "field 'mViewPager2'", ViewPager2.class);
-    target.viewPagerCountDots = c_2.c(source,R.id.viewPagerCountDots,"field 'viewPagerCountDots'", LinearLayout.class);
-    target.mEditImageLYT = c_2.c(source, R.id.mEditImageLYT, "field 'mEditImageLYT'", LinearLayout.class);
-    View view = c_2.b(source, R.id.mBack, "field 'mBack' and method 'OnBack'");
-    ImageView mBack = c_2.a(view, R.id.mBack, "field 'mBack'", ImageView.class);
+    target.mViewPager2 = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager2'", ViewPager2.class);
+    target.viewPagerCountDots = Utils.findRequiredViewAsType(source,R.id.viewPagerCountDots,"field 'viewPagerCountDots'", LinearLayout.class);
+    target.mEditImageLYT = Utils.findRequiredViewAsType(source, R.id.mEditImageLYT, "field 'mEditImageLYT'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.mBack, "field 'mBack' and method 'OnBack'");
+    ImageView mBack = Utils.castView(view, R.id.mBack, "field 'mBack'", ImageView.class);
     mBackView = view;
     // Back dismisses the dialog only when one exists.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
-        Dialog dialog = target.i0;
+      public void doClick(View v) {
+        Dialog dialog = target.getDialog();
         if (dialog != null) {
           dialog.dismiss();
         }
       }
     });
-    target.mCropIMG = c_2.c(source, R.id.mCropIMG, "field 'mCropIMG'", ImageView.class);
-    view = c_2.b(source, R.id.mEditIMG, "field 'mEditIMG' and method 'onEditImageClick'");
-    target.mEditIMG = c_2.a(view, R.id.mEditIMG, "field 'mEditIMG'", ImageView.class);
+    target.mCropIMG = Utils.findRequiredViewAsType(source, R.id.mCropIMG, "field 'mCropIMG'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mEditIMG, "field 'mEditIMG' and method 'onEditImageClick'");
+    target.mEditIMG = Utils.castView(view, R.id.mEditIMG, "field 'mEditIMG'", ImageView.class);
     mEditView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Toggles drawing on the image; the highlighted background shows that drawing is active.
         if (target.editMode) {
           target.editMode = false;
@@ -74,14 +74,14 @@ public class ShowImageDialogFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    target.commentSubmitLYT = c_2.c(source,R.id.commentSubmitLYT,"field 'commentSubmitLYT'",LinearLayout.class);
-    target.checklistCommentEDTTEXT = c_2.c(source,R.id.checklistCommentEDTTEXT,"field 'checklistCommentEDTTEXT'",EditText.class);
-    view = c_2.b(source, R.id.submitComment, "field 'submitActionButton' and method 'sendComment'");
-    FloatingActionButton submitActionButton = c_2.a(view,R.id.submitComment,"field 'submitActionButton'", FloatingActionButton.class);
+    target.commentSubmitLYT = Utils.findRequiredViewAsType(source,R.id.commentSubmitLYT,"field 'commentSubmitLYT'",LinearLayout.class);
+    target.checklistCommentEDTTEXT = Utils.findRequiredViewAsType(source,R.id.checklistCommentEDTTEXT,"field 'checklistCommentEDTTEXT'",EditText.class);
+    view = Utils.findRequiredView(source, R.id.submitComment, "field 'submitActionButton' and method 'sendComment'");
+    FloatingActionButton submitActionButton = Utils.castView(view,R.id.submitComment,"field 'submitActionButton'", FloatingActionButton.class);
     submitView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         try {
           // The result is discarded, so an empty comment does not block submitting.
           TextUtils.isEmpty(target.checklistCommentEDTTEXT.getText().toString());
@@ -96,8 +96,8 @@ public class ShowImageDialogFragment_ViewBinding implements Unbinder {
           }
           Uri uri = ImagePicker.getImageUri(target.activity, drawingCache);
           target.currentPhotoPath = ImagePicker.getRealPath(target.activity, uri);
-          if (target.i0 != null) {
-            target.i0.dismiss();
+          if (target.getDialog() != null) {
+            target.getDialog().dismiss();
           }
           // always fails here; the exception is caught and logged below
           throw null;
@@ -108,11 +108,11 @@ public class ShowImageDialogFragment_ViewBinding implements Unbinder {
       }
     });
     // Bound last, after the listeners above, which only use it when clicked.
-    target.displayimage = c_2.c(source,R.id.mZoomableImageView,"field 'displayimage'",FingerDrawView.class);
+    target.displayimage = Utils.findRequiredViewAsType(source,R.id.mZoomableImageView,"field 'displayimage'",FingerDrawView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ShowImageDialogFragment target = this.target;
     // A second unbind throws instead of clearing fields twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

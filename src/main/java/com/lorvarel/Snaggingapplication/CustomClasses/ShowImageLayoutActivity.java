@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.shared.core.base.BaseActivity;
 import app.snag.core.util.AppUtils;
-import app.common.core.util.ImagePicker;
+import app.snag.core.util.ImagePicker;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.lorvarel.Snaggingapplication.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.m.a.a.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,8 +42,8 @@ public class ShowImageLayoutActivity extends BaseActivity
     public FingerDrawView displayimage;
     @BindView(R.id.colorPickerLayout)
     public LinearLayout colorPickerLayout;
-    public String imagePath;
-    public boolean isEdited = false;
+    public String imagePath, decodeImagePath;
+    public boolean isImageEditClicked = false;
 
     @Override
     public void onPermissionGranted() {}
@@ -53,12 +53,12 @@ public class ShowImageLayoutActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_edit_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (getIntent().getExtras() != null)
         {
             commentSubmitLYT.setVisibility(View.VISIBLE);
-            imagePath = getIntent().getExtras().getString("current_photo_path");
+            decodeImagePath = imagePath = getIntent().getExtras().getString("current_photo_path");
             // Blank paths are skipped, which leaves the view without an image.
             if (imagePath!=null && !imagePath.trim().equalsIgnoreCase(""))
             {
@@ -83,9 +83,9 @@ public class ShowImageLayoutActivity extends BaseActivity
         if (requestCode == 203) {
             // result is null when no data came back, yet both result branches read it without a
             // check.
-            CropImageView.b_2 result =  (data != null) ? (d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImageView.CropResult result =  (data != null) ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.c;
+                Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = ImagePicker.getBitmap(this,resultUri);
                     displayimage.setImageBitmap(bitmap);
@@ -94,7 +94,7 @@ public class ShowImageLayoutActivity extends BaseActivity
                     e.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                AppUtils.showMessage(this, result.d.getMessage());
+                AppUtils.showMessage(this, result.getError().getMessage());
             }
         }
 

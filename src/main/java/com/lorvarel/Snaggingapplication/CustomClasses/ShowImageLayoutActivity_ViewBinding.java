@@ -23,7 +23,7 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import snagging.app.common.actions.ColorButtonClickListener;
 import snagging.app.common.actions.SendCommentTask;
-import snagging.app.common.utils.ImagePicker;
+import app.snag.core.util.ImagePicker;
 
 import tasks.TaskExecutor;
 import tasks.TaskExecutors;
@@ -182,7 +182,7 @@ public class ShowImageLayoutActivity_ViewBinding implements Unbinder {
           FingerDrawView drawView = target.displayimage;
           // Only the stroke paths are emptied and the list is left in place. invalidate then
           // redraws the image without strokes.
-          for (FingerDrawView.PathItem item : drawView.pathList) {
+          for (FingerDrawView.StrokePath item : drawView.strokes) {
             item.path.reset();
           }
           drawView.invalidate();

@@ -28,9 +28,11 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
-import b.b0.t;
-import b.q.b0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,12 +52,14 @@ import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagRequest;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
-import d.a.b.f_2;
-import d.a.b.l_2;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import app.snag.core.adapter.listener.OnSnagActionListener;
+import app.analytics.Analytics;
+import app.common.util.NetworkUtils;
+import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.ChecklistDaoImpl;
 import app.snag.core.data.SnagAnswerQuery;
@@ -64,7 +68,7 @@ import app.snag.core.data.local.answer.SnagAnswerEntity;
 import app.snag.core.data.local.attachment.OfflineImage;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.local.checklist.DatasetSyncTask;
-import app.snag.core.data.local.sync.SnagOfflineSaveTask;
+import app.snag.core.data.local.task.SnagOfflineSaveTask;
 import app.snag.core.data.notification.NotificationSyncTask;
 import app.snag.core.data.notification.SnagNotification;
 import app.snag.core.network.ApiManager;
@@ -104,7 +108,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b_2, q.a_2 {
+public class SnagDetailActivity extends AppCompatActivity implements OnSnagActionListener, Response.Listener, Response.ErrorListener {
 
     public UserSession userSession;
 
@@ -202,7 +206,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
     public String questionDetailsTag = "QUESTIONDETAILS";
     public String materialDetails, labourDetails;
     public String postRequestTag = "post_Sang_Request";
-    public String status;
+    public String status, requestType;
 
 
     public LiveData<List<SnagAnswerEntity>> answersLiveData;
@@ -273,14 +277,14 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
     }
 
     public final void loadNotifications() {
-        if (d.h.a.b.d.q.e_2.y0(SnagDetailActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(SnagDetailActivity.this)) {
             String notificationUrl = "https://api.inspections.example/snag_notifications.json?";
             Log.d("Notification", notificationUrl);
 
 
-            requestManager.sendRequest("GET_PROJECT_NOTIFICTIONS", 0, notificationUrl, null, new q.b_2() {
+            requestManager.sendRequest("GET_PROJECT_NOTIFICTIONS", 0, notificationUrl, null, new Response.Listener() {
                 @Override
-                public void l(Object response) {
+                public void onResponse(Object response) {
                     final JSONObject jsonObject = (JSONObject) response;
                     try {
                         JSONArray notificationJson = null;
@@ -299,7 +303,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                         }
                         for (int i = 0; i < notificationJson.length(); i++) {
                             Gson gson = new Gson();
-                            SnagNotification notification = gson.b(notificationJson.getJSONObject(i).toString(), SnagNotification.class);
+                            SnagNotification notification = gson.fromJson(notificationJson.getJSONObject(i).toString(), SnagNotification.class);
                             // Each notification is stored by its own task.
                             new NotificationSyncTask(SnagDetailActivity.this).execute(notification);
                         }
@@ -314,7 +318,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
     }
 
     public final void loadQuestionDetails() {
-        if (d.h.a.b.d.q.e_2.y0(SnagDetailActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(SnagDetailActivity.this)) {
             progressDialog.show();
             String url = "https://api.inspections.example/snag_quest_answer_details.json?&mapping_id=" + mappingId
                     + "&room_type_id=" + roomTypeId + "&question_id=" + questionId;
@@ -334,9 +338,9 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
         return sdf.format(date);
     }
 
-    public void handleUploadResponse(l_2 response) {
+    public void handleUploadResponse(NetworkResponse response) {
         try {
-            JSONObject object = new JSONObject(new String(response.a));
+            JSONObject object = new JSONObject(new String(response.data));
             Log.e("JSON Response ", "" + object);
             if (object.has("error")) {
                 AppUtils.showToast(SnagDetailActivity.this, object.getString("error"));
@@ -346,14 +350,14 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
         }
     }
 
-    public void handleRequestError(u error) {
-        d.h.a.b.d.q.e_2.K0(SnagDetailActivity.this, error);
+    public void handleRequestError(VolleyError error) {
+        NetworkUtils.showApiError(SnagDetailActivity.this, error);
     }
 
 
     @Override
-    public void g(u error) {
-        d.h.a.b.d.q.e_2.K0(SnagDetailActivity.this, error);
+    public void onErrorResponse(VolleyError error) {
+        NetworkUtils.showApiError(SnagDetailActivity.this, error);
     }
 
     public final void bindQuestion(SnagQuestion snagQuestion) {
@@ -588,11 +592,11 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
         try {
             for (int i = 0; i < params.size(); i++) {
                 if (Integer.parseInt(roomTypeId) == params.get(i).roomTypeId
-                        && Integer.parseInt(mappingId) == params.get(i).mappingId) {
-                    JSONArray checklistArray = new JSONArray(params.get(i).checklistsJson);
+                        && Integer.parseInt(mappingId) == params.get(i).unitId) {
+                    JSONArray checklistArray = new JSONArray(params.get(i).checklistJson);
                     for (int j = 0; j < checklistArray.length(); j++) {
                         Gson gson = new Gson();
-                        SnagChecklist checklist = gson.b(checklistArray.getJSONObject(j).toString(), SnagChecklist.class);
+                        SnagChecklist checklist = gson.fromJson(checklistArray.getJSONObject(j).toString(), SnagChecklist.class);
                         checklists.add(checklist);
 
                     }
@@ -629,9 +633,9 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                 + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checkListId;
 
         Log.e("getScreenDetail", "" + url);
-        requestManager.sendRequest("GET_PROJECT_LIST1", 0, url, null, new q.b_2() {
+        requestManager.sendRequest("GET_PROJECT_LIST1", 0, url, null, new Response.Listener() {
             @Override
-            public void l(Object response) {
+            public void onResponse(Object response) {
                 final JSONObject jsonObject = (JSONObject) response;
 
                 List<SnagQuestion> snagQuestionsList = new ArrayList<>();
@@ -641,7 +645,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                     List<SnagChecklist> checklists = new ArrayList<>();
                     for (int i = 0; i < checklistsArray.length(); i++) {
                         Gson gson = new Gson();
-                        SnagChecklist checklist = gson.b(checklistsArray.getJSONObject(i).toString(), SnagChecklist.class);
+                        SnagChecklist checklist = gson.fromJson(checklistsArray.getJSONObject(i).toString(), SnagChecklist.class);
                         checklists.add(checklist);
 
                     }
@@ -676,9 +680,9 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
 
 
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void g(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
@@ -687,12 +691,12 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
     }
 
 
-    public void handleSubmitError(u volleyError) {
+    public void handleSubmitError(VolleyError volleyError) {
         Dialog dialog = progressDialog;
         if (dialog != null && dialog.isShowing()) {
             progressDialog.dismiss();
         }
-        d.h.a.b.d.q.e_2.K0(SnagDetailActivity.this, volleyError);
+        NetworkUtils.showApiError(SnagDetailActivity.this, volleyError);
     }
 
 
@@ -731,12 +735,12 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
             answersArray.put(myReqAnswerJson);
             Log.e("JSONArraySize", answersArray.toString());
 
-            if (d.h.a.b.d.q.e_2.y0(SnagDetailActivity.this)) {
+            if (NetworkUtils.isNetworkAvailable(SnagDetailActivity.this)) {
                 progressDialog.show();
                 MultipartRequest sr = new MultipartRequest(1, "https://api.inspections.example/snag_answers_android.json",
                         response -> {
                             try {
-                                JSONObject object = new JSONObject(new String(response.a));
+                                JSONObject object = new JSONObject(new String(response.data));
                                 Log.e("JSON Response ", "" + object);
 
                                 if (object.has("error")) {
@@ -780,7 +784,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
 
                                             // The local lists are updated only if the device is
                                             // still online when the delay ends.
-                                            if (d.h.a.b.d.q.e_2.y0(SnagDetailActivity.this)) {
+                                            if (NetworkUtils.isNetworkAvailable(SnagDetailActivity.this)) {
                                                 if (documents != null) {
                                                     // New documents go to index 0, together with their
                                                     // date, so that documents and updatedDates keep
@@ -790,7 +794,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                                                     updatedDates.add(0, date);
                                                 }
 
-                                                commentAdapter.e();
+                                                commentAdapter.notifyDataSetChanged();
 
 
                                             }
@@ -805,7 +809,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                         }, error -> {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
-                    d.h.a.b.d.q.e_2.K0(SnagDetailActivity.this, error);
+                    NetworkUtils.showApiError(SnagDetailActivity.this, error);
                 }, userSession.getToken()) {
                     @Override
                     public Map<String, FileUploadPart> getByteData() {
@@ -830,7 +834,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                     }
 
                     @Override
-                    public Map<String, String> t() {
+                    public Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         for (int i = 0; i < answersArray.length(); i++) {
                             try {
@@ -859,8 +863,8 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                         return params;
                     }
                 };
-                sr.n = new f_2(500000, 1, 1.0F);
-                t.v0(SnagDetailActivity.this).a(sr);
+                sr.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0F));
+                ApiManager.getInstance(SnagDetailActivity.this).getRequestQueue().add(sr);
             } else {
                 TaskExecutor executor = TaskExecutors.getExecutor();
                 executor.execute(() -> {
@@ -919,12 +923,12 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
         args.putParcelableArrayList("imageArrayList", documents);
         args.putParcelableArrayList("imageOfflineList", offlineAttachments);
         args.putInt("position", pos);
-        dialog.I0(args);
-        dialog.X0(x(), "PreviewDialog");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "PreviewDialog");
     }
 
     public void submitAnswers() {
-        if (d.h.a.b.d.q.e_2.y0(SnagDetailActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(SnagDetailActivity.this)) {
             progressDialog.show();
             MultipartRequest sr = new MultipartRequest(1, "https://api.inspections.example/snag_answers_android.json", this::handleAnswerResponse, this::handleSubmitError,
                     userSession.getToken()) {
@@ -946,7 +950,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                 }
 
                 @Override
-                public Map<String, String> t() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     for (int i = 0; i < pendingAnswersJson.length(); i++) {
                         try {
@@ -973,8 +977,8 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                     return params;
                 }
             };
-            sr.n = new f_2(180000, 1, 1.0F);
-            t.v0(SnagDetailActivity.this).a(sr);
+            sr.setRetryPolicy(new DefaultRetryPolicy(180000, 1, 1.0F));
+            ApiManager.getInstance(SnagDetailActivity.this).getRequestQueue().add(sr);
         } else {
             offlineLoadTask = new SnagOfflineSaveTask(SnagDetailActivity.this, pendingAnswersJson, Integer.parseInt(roomTypeId), Integer.parseInt(mappingId));
             offlineLoadTask.execute();
@@ -1011,7 +1015,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
     }
 
     @Override
-    public void l(Object response) {
+    public void onResponse(Object response) {
         final JSONObject jsonObject = (JSONObject) response;
         Log.d("Response", jsonObject.toString());
         // On the notification path the progress dialog stays up, because a second request
@@ -1026,14 +1030,14 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
             // One callback serves several requests. The tag of the request that just finished
             // decides which JSON shape to expect: answers, a checklist refresh, a checklist list
             // that fans out per checklist, or notification question details.
-            if (requestManager.currentRequest.p.equals(answersTag)) {
+            if (requestManager.currentRequest.getTag().equals(answersTag)) {
                 if (jsonObject.has("snag_answer")) {
                     JSONArray answersArray = jsonObject.getJSONArray("snag_answer");
                     answersList.clear();
                     if (answersArray.length() > 0) {
 
                         for (int j = 0; j < answersArray.length(); j++) {
-                            SnagAnswers snagAnswer = gson.b(answersArray.getJSONObject(j).toString(), SnagAnswers.class);
+                            SnagAnswers snagAnswer = gson.fromJson(answersArray.getJSONObject(j).toString(), SnagAnswers.class);
                             answersList.add(snagAnswer);
                         }
                     }
@@ -1041,7 +1045,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                         JSONArray requestArray = jsonObject.getJSONArray("snag_requests");
                         if (requestArray.length() > 0) {
                             for (int i = 0; i < requestArray.length(); i++) {
-                                SnagRequest request = gson.b(requestArray.getJSONObject(i).toString(), SnagRequest.class);
+                                SnagRequest request = gson.fromJson(requestArray.getJSONObject(i).toString(), SnagRequest.class);
                                 requestsList.add(request);
                             }
 
@@ -1049,12 +1053,12 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                     }
                     renderOnlineData();
                 }
-            } else if (requestManager.currentRequest.p.equals("SNAG_CHECKLIST")) {
+            } else if (requestManager.currentRequest.getTag().equals("SNAG_CHECKLIST")) {
                 if (jsonObject.has("snag_checklists")) {
                     JSONArray checklistsArray = jsonObject.getJSONArray("snag_checklists");
                     for (int i = 0; i < checklistsArray.length(); i++) {
 
-                        SnagChecklist checklist = new Gson().b(checklistsArray.getJSONObject(i).toString(), SnagChecklist.class);
+                        SnagChecklist checklist = new Gson().fromJson(checklistsArray.getJSONObject(i).toString(), SnagChecklist.class);
                         checklists.add(checklist);
 
                     }
@@ -1093,15 +1097,15 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                         }
                     }
                 }
-            } else if (requestManager.currentRequest.p.equals("SNAG_CHECKLIST1")) {
+            } else if (requestManager.currentRequest.getTag().equals("SNAG_CHECKLIST1")) {
                 if (jsonObject.has("checklists")) {
                     JSONArray checklistsArray = jsonObject.getJSONArray("checklists");
                     // One id is computed for the whole checklist set and shared by every
                     // per-checklist listener below. All of their responses are then filed under
                     // the same group.
-                    int generatedId = d.h.a.b.d.q.e_2.T(SnagDetailActivity.this, projectId, mappingId, roomTypeId, entityId, levelId);
+                    int generatedId = AppUtils.getChecklistCacheId(SnagDetailActivity.this, projectId, mappingId, roomTypeId, entityId, levelId);
                     for (int j = 0; j < checklistsArray.length(); j++) {
-                        SnagChecklist checklist = gson.b(checklistsArray.getJSONObject(j).toString(), SnagChecklist.class);
+                        SnagChecklist checklist = gson.fromJson(checklistsArray.getJSONObject(j).toString(), SnagChecklist.class);
                         String url = "https://api.inspections.example/assigned_tabular.json?&q[mapping_id_eq]=" + mappingId + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checklist.getId();
                         Log.e("getScreenDetail", "" + url);
                         ChecklistResponseListener responseListener = new ChecklistResponseListener(SnagDetailActivity.this, gson, generatedId);
@@ -1110,8 +1114,8 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                         requestManager.sendRequest("GET_PROJECT_LIST1", 0, url, null, responseListener, this, true);
                     }
                 }
-            } else if (requestManager.currentRequest.p.equals(questionDetailsTag)) {
-                SnagQuestion snagQuestion = gson.b(jsonObject.toString(), SnagQuestion.class);
+            } else if (requestManager.currentRequest.getTag().equals(questionDetailsTag)) {
+                SnagQuestion snagQuestion = gson.fromJson(jsonObject.toString(), SnagQuestion.class);
                 // The answers in this response are rendered here. The question itself is re-bound
                 // from the assigned-checklist request that fetchQuestion sends.
                 fetchQuestion(questionId, checklistId);
@@ -1121,7 +1125,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                     if (answersArray.length() > 0) {
 
                         for (int j = 0; j < answersArray.length(); j++) {
-                            SnagAnswers snagAnswer = gson.b(answersArray.getJSONObject(j).toString(), SnagAnswers.class);
+                            SnagAnswers snagAnswer = gson.fromJson(answersArray.getJSONObject(j).toString(), SnagAnswers.class);
                             answersList.add(snagAnswer);
                         }
                     }
@@ -1129,7 +1133,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                         JSONArray requestArray = jsonObject.getJSONArray("requests");
                         if (requestArray.length() > 0) {
                             for (int i = 0; i < requestArray.length(); i++) {
-                                SnagRequest request = gson.b(requestArray.getJSONObject(i).toString(), SnagRequest.class);
+                                SnagRequest request = gson.fromJson(requestArray.getJSONObject(i).toString(), SnagRequest.class);
                                 requestsList.add(request);
                             }
 
@@ -1145,9 +1149,9 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
 
     }
 
-    public void handleAnswerResponse(l_2 response) {
+    public void handleAnswerResponse(NetworkResponse response) {
         try {
-            JSONObject object = new JSONObject(new String(response.a));
+            JSONObject object = new JSONObject(new String(response.data));
             Log.e("JSON Response ", "" + object);
 
             if (object.has("error")) {
@@ -1164,7 +1168,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                     // Only when the server returns a non-empty checklist set is the local copy
                     // resynced and notifications reloaded.
                     if (checklistsArray.length() > 0) {
-                        snagChecklist = gson.b(checklistsArray.getJSONObject(0).toString(), SnagChecklist.class);
+                        snagChecklist = gson.fromJson(checklistsArray.getJSONObject(0).toString(), SnagChecklist.class);
                         DatasetSyncParams syncParams = new DatasetSyncParams(Integer.parseInt(roomTypeId), "",
                                 Integer.parseInt(levelId), Integer.parseInt(projectId),
                                 Integer.parseInt(mappingId), checklistsArray.toString());
@@ -1287,18 +1291,16 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
             };
 
 
-            b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(this);
-            builder.a.m = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setCancelable(false);
 
             String exitMSG = "You have unsubmitted changes. Do you want to go back without submitting changes?" +
                     " Your unsubmitted changes will be discarded.";
 
-            builder.a.h = exitMSG;
-            builder.a.i = "YES";
-            builder.a.j = okListener;
-            builder.a.k = "NO";
-            builder.a.l = noListener;
-            builder.a().show();
+            builder.setMessage(exitMSG);
+            builder.setPositiveButton("YES", okListener);
+            builder.setNegativeButton("NO", noListener);
+            builder.create().show();
         } else
             exitScreen();
     }
@@ -1307,24 +1309,24 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_snag_detail);
-        ButterKnife.a(this);
-        d.e.a.b_2.b("Question Detail View");
-        new b0(this).a(SnagDetailViewModel.class);
+        ButterKnife.bind(this);
+        Analytics.logEvent("Question Detail View");
+        new ViewModelProvider(this).get(SnagDetailViewModel.class);
         Toolbar toolbar = this.toolbar;
-        ButterKnife.b(toolbar, toolbar);
-        G(this.toolbar);
+        ButterKnife.bind(toolbar, toolbar);
+        setSupportActionBar(this.toolbar);
         logoLayout.setVisibility(View.GONE);
-        if (C() != null) {
-            C().m(true);
-            C().n(false);
-            C().o(R.drawable.icon_back);
-            C().q(null);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
+            getSupportActionBar().setTitle(null);
         }
         userSession = new UserSession(this);
         updatedDates = new ArrayList<>();
         offlineAttachments = new ArrayList<>();
         roomDatabase = SnagRoomDataBase.getDatabase(this);
-        snagDao = roomDatabase.checklistDao();
+        snagDao = roomDatabase.getDao();
         checklists = new ArrayList<>();
         questions = new ArrayList<>();
         documents = new ArrayList<>();
@@ -1333,9 +1335,9 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
         requestManager = ApiManager.getInstance(this);
         progressDialog = AppUtils.createProgressDialog(this);
         submitDialog = AppUtils.createSubmitDialog(this);
-        layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.C1(0);
-        layoutManager.z = true;
+        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(0);
+        layoutManager.setSmoothScrollbarEnabled(true);
         answersList = new ArrayList<>();
         materialRequests = new ArrayList<>();
         labourRequests = new ArrayList<>();
@@ -1366,7 +1368,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                 questionId = getIntent().getExtras().getString("question_id");
                 String questMapId = getIntent().getExtras().getString("quest_map_id");
                 progressDialog.show();
-                if (d.h.a.b.d.q.e_2.y0(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     String url = "https://api.inspections.example/snag_quest_maps/" + questMapId + ".json?";
                     Log.d("Url", url);
                     requestManager.sendRequest(questionDetailsTag, 0, url, null, this, this, true);
@@ -1380,9 +1382,9 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                 bindQuestion(question);
                 // The observer fires again on every connectivity change. Each switch reloads from
                 // the matching source and clears the question list before re-reading it.
-                connectivityHelper.connectionStatus.e(this, new b.q.s() {
+                connectivityHelper.connectionStatus.observe(this, new Observer() {
                     @Override
-                    public void a(Object state) {
+                    public void onChanged(Object state) {
                         if (((ConnectionStatus) state).isConnected) {
                             offlineLayout.setVisibility(View.GONE);
                             loadQuestionDetails();
@@ -1392,7 +1394,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                                 // The ids are parsed to int before being placed in the SQL text,
                                 // so only numeric values reach the query. A non-numeric id throws
                                 // NumberFormatException, which the catch below swallows.
-                                b.z.a.a_2 checklistQuery = new b.z.a.a_2("SELECT * FROM snagchecklist where roomTypeId=" + Integer.parseInt(roomTypeId)
+                                SimpleSQLiteQuery checklistQuery = new SimpleSQLiteQuery("SELECT * FROM snagchecklist where roomTypeId=" + Integer.parseInt(roomTypeId)
                                         + " and mappingId=" + Integer.parseInt(mappingId));
                                 checklistLiveData = snagDao.getChecklists(checklistQuery);
                                 // The question list is cleared before the observer refills it,
@@ -1402,7 +1404,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                                     questions.clear();
                                 }
                                 if (checklistLiveData != null) {
-                                    checklistLiveData.e(SnagDetailActivity.this, list -> loadChecklists(list));
+                                    checklistLiveData.observe(SnagDetailActivity.this, list -> loadChecklists(list));
                                 } else {
                                     String url = "https://api.inspections.example/flat_room_checklists.json?&mapping_id="
                                             + mappingId + "&room_type_id=" + roomTypeId;
@@ -1413,12 +1415,12 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
                                 e.printStackTrace();
                             }
                             ChecklistDaoImpl daoImpl = (ChecklistDaoImpl) snagDao;
-                            b.z.a.a_2 answersQuery = new b.z.a.a_2("SELECT * from snaganswers WHERE roomTypeId =" + Integer.parseInt(roomTypeId)
+                            SimpleSQLiteQuery answersQuery = new SimpleSQLiteQuery("SELECT * from snaganswers WHERE roomTypeId =" + Integer.parseInt(roomTypeId)
                                     + " and mappingId=" + Integer.parseInt(mappingId) + " and questionId=" + question.getId());
                             // This live query re-runs whenever the snaganswers table changes, so
                             // answers saved offline appear here without a manual refresh.
-                            answersLiveData = daoImpl.__db.e.b(new String[]{"snaganswers"}, false, new SnagAnswerQuery(daoImpl, answersQuery));
-                            answersLiveData.e(SnagDetailActivity.this, list -> renderAnswers(list));
+                            answersLiveData = daoImpl.__db.getInvalidationTracker().createLiveData(new String[]{"snaganswers"}, false, new SnagAnswerQuery(daoImpl, answersQuery));
+                            answersLiveData.observe(SnagDetailActivity.this, list -> renderAnswers(list));
                         }
                         Log.d("OffLineKTag", "documentArrayList size : " + String.valueOf(documents.size())
                                 + "\nofflineAttachmentDataList size : " + String.valueOf(offlineAttachments.size())
@@ -1533,7 +1535,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
             Collections.reverse(updatedDates);
             Log.e("OfflineAttcament", "" + offlineAttachments.size());
             mMediaList.setItemViewCacheSize(offlineAttachments.size());
-            commentAdapter.e();
+            commentAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1632,7 +1634,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
             Collections.reverse(documents);
             Collections.reverse(updatedDates);
             mMediaList.setItemViewCacheSize(documents.size());
-            commentAdapter.e();
+            commentAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1743,7 +1745,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
             Collections.reverse(documents);
             Collections.reverse(updatedDates);
             mMediaList.setItemViewCacheSize(documents.size());
-            commentAdapter.e();
+            commentAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1831,7 +1833,7 @@ public class SnagDetailActivity extends h_2 implements OnSnagActionListener, q.b
             // objects. It then rebuilds answersJsonArray from all checklists so the change
             // survives without a server round trip. checklistIndex and questionIndex must point
             // into the lists loaded for this room, or the get calls fail.
-            if (!d.h.a.b.d.q.e_2.y0(answerDetailActivity)) {
+            if (!NetworkUtils.isNetworkAvailable(answerDetailActivity)) {
                 SnagAnswer snagAnswer = answerDetailActivity.question.getSnagAnswer();
                 // Offline answers are given id 1. bindQuestion locks the options only when the
                 // answer id is greater than 1, so an answer saved offline stays editable.

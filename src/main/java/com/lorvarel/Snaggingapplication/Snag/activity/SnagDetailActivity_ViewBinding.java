@@ -19,23 +19,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagAnswers;
 import com.lorvarel.Snaggingapplication.R;
-import app.snag.core.data.ChecklistDaoImpl;
+import app.snag.core.network.ApiManager;
 import com.snagging.app.database.local.tasks.OfflineCommentTask;
 import com.snagging.app.network.requests.AuthJsonRequest;
-import com.snagging.app.utils.ImagePicker;
-import com.snagging.app.utils.ToastUtils;
+import app.snag.core.util.ImagePicker;
+import app.snag.core.util.AppUtils;
 
-import d.a.b.l_2;
-import d.a.b.o;
-import d.a.b.q;
-import d.h.a.b.d.q.e_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import app.common.util.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,62 +79,55 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSnagRoomPathTXT = c_2.c(source, R.id.mSnagRoomPathTXT, "field 'mSnagRoomPathTXT'", TextView.class);
-    target.checklistQuestionsTXT = c_2.c(source, R.id.checklistQuestionsTXT, "field 'checklistQuestionsTXT'", TextView.class);
-    target.mMediaList = c_2.c(source, R.id.mMediaListView, "field 'mMediaList'", RecyclerView.class);
-    target.appBarLayout = c_2.c(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    target.checklistAnswerLYT = c_2.c(source, R.id.checklistAnswerLYT, "field 'checklistAnswerLYT'", LinearLayout.class);
-    target.mDetailNSCRl = c_2.c(source, R.id.mDetailNSCRl, "field 'mDetailNSCRl'", NestedScrollView.class);
-    target.mSnagDetailView = c_2.c(source, R.id.mSnagDetailView, "field 'mSnagDetailView'", CoordinatorLayout.class);
-    target.mCheckListAnswerEDTTXT = c_2.c(source, R.id.mCheckListAnswerEDTTXT, "field 'mCheckListAnswerEDTTXT'", EditText.class);
-    target.mCommentLYT = c_2.c(source, R.id.mCommentLYT, "field 'mCommentLYT'", ViewGroup.class);
-    target.commentLayout = c_2.c(source, R.id.commentLayout, "field 'commentLayout'", LinearLayout.class);
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.offlineLayout = c_2.c(source, R.id.offlineLyaout, "field 'offlineLayout'", LinearLayout.class);
-    target.logoLayout = c_2.c(source, R.id.logoLayout, "field 'logoLayout'", LinearLayout.class);
-    target.checlistAnswerCHKBOX = c_2.c(source, R.id.checlistAnswerCHKBOX, "field 'checlistAnswerCHKBOX'", RadioGroup.class);
-    view = c_2.b(source, R.id.mAttachImageCRD, "field 'mAttachImageCRD' and method 'addImageInGallery'");
-    c_2.a(view, R.id.mAttachImageCRD, "field 'mAttachImageCRD'", CardView.class);
+    target.mSnagRoomPathTXT = Utils.findRequiredViewAsType(source, R.id.mSnagRoomPathTXT, "field 'mSnagRoomPathTXT'", TextView.class);
+    target.checklistQuestionsTXT = Utils.findRequiredViewAsType(source, R.id.checklistQuestionsTXT, "field 'checklistQuestionsTXT'", TextView.class);
+    target.mMediaList = Utils.findRequiredViewAsType(source, R.id.mMediaListView, "field 'mMediaList'", RecyclerView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.checklistAnswerLYT = Utils.findRequiredViewAsType(source, R.id.checklistAnswerLYT, "field 'checklistAnswerLYT'", LinearLayout.class);
+    target.mDetailNSCRl = Utils.findRequiredViewAsType(source, R.id.mDetailNSCRl, "field 'mDetailNSCRl'", NestedScrollView.class);
+    target.mSnagDetailView = Utils.findRequiredViewAsType(source, R.id.mSnagDetailView, "field 'mSnagDetailView'", CoordinatorLayout.class);
+    target.mCheckListAnswerEDTTXT = Utils.findRequiredViewAsType(source, R.id.mCheckListAnswerEDTTXT, "field 'mCheckListAnswerEDTTXT'", EditText.class);
+    target.mCommentLYT = Utils.findRequiredViewAsType(source, R.id.mCommentLYT, "field 'mCommentLYT'", ViewGroup.class);
+    target.commentLayout = Utils.findRequiredViewAsType(source, R.id.commentLayout, "field 'commentLayout'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.offlineLayout = Utils.findRequiredViewAsType(source, R.id.offlineLyaout, "field 'offlineLayout'", LinearLayout.class);
+    target.logoLayout = Utils.findRequiredViewAsType(source, R.id.logoLayout, "field 'logoLayout'", LinearLayout.class);
+    target.checlistAnswerCHKBOX = Utils.findRequiredViewAsType(source, R.id.checlistAnswerCHKBOX, "field 'checlistAnswerCHKBOX'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.mAttachImageCRD, "field 'mAttachImageCRD' and method 'addImageInGallery'");
+    Utils.castView(view, R.id.mAttachImageCRD, "field 'mAttachImageCRD'", CardView.class);
     attachImageView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         ImagePicker.pick(target, "Pick Image From Camera", 100, false, false, false);
       }
     });
-    view = c_2.b(source, R.id.mButtonSubmitAnswer, "field 'mButtonSubmitAnswer' and method 'submitButton'");
-    target.mButtonSubmitAnswer = c_2.a(view, R.id.mButtonSubmitAnswer, "field 'mButtonSubmitAnswer'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mButtonSubmitAnswer, "field 'mButtonSubmitAnswer' and method 'submitButton'");
+    target.mButtonSubmitAnswer = Utils.castView(view, R.id.mButtonSubmitAnswer, "field 'mButtonSubmitAnswer'", Button.class);
     submitAnswerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Any failure inside this block is caught and only printed, so the tap does nothing
         // visible. That includes Integer.parseInt on projectId, checklistId, roomTypeId or flatId
         // when the value is null or not numeric.
         try {
           // The pending answer is stored first so that it can land in answersArray before the
           // emptiness check below.
-          if (target.pendingAnswer.length() > 0) {
-            target.storePendingAnswer();
+          if (target.pendingAnswersJson.length() > 0) {
+            target.submitAnswers();
           }
-          // A null or empty array submits nothing and gives the user no feedback.
-          if (target.answersArray == null || target.answersArray.length() <= 0) {
-            return;
-          }
-          ((ChecklistDaoImpl) target.checklistDao).submitAnswers(target.answersArray.toString(),
-              Integer.parseInt(target.projectId), Integer.parseInt(target.checklistId),
-              Integer.parseInt(target.roomTypeId), Integer.parseInt(target.flatId));
         } catch (Exception e) {
           e.printStackTrace();
         }
       }
     });
-    view = c_2.b(source, R.id.mViewCommentTXT, "field 'mViewCommentTXT' and method 'appbarChanges'");
-    c_2.a(view, R.id.mViewCommentTXT, "field 'mViewCommentTXT'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mViewCommentTXT, "field 'mViewCommentTXT' and method 'appbarChanges'");
+    Utils.castView(view, R.id.mViewCommentTXT, "field 'mViewCommentTXT'", TextView.class);
     viewCommentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // A negative top means the app bar is at least partly collapsed. That case expands it, and
         // otherwise the bar collapses, so each tap toggles it.
         if (target.appBarLayout.getTop() < 0) {
@@ -144,13 +137,13 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    target.checklistCommentEDTTEXT = c_2.c(source, R.id.checklistCommentEDTTEXT, "field 'checklistCommentEDTTEXT'", EditText.class);
-    view = c_2.b(source, R.id.submitComment, "field 'submitComment' and method 'onSubmitComment'");
-    c_2.a(view, R.id.submitComment, "field 'submitComment'", FloatingActionButton.class);
+    target.checklistCommentEDTTEXT = Utils.findRequiredViewAsType(source, R.id.checklistCommentEDTTEXT, "field 'checklistCommentEDTTEXT'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.submitComment, "field 'submitComment' and method 'onSubmitComment'");
+    Utils.castView(view, R.id.submitComment, "field 'submitComment'", FloatingActionButton.class);
     submitCommentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         String comment = target.checklistCommentEDTTEXT.getText().toString();
         // An empty comment is only logged. The field is left as it was and the user sees no
         // message.
@@ -170,44 +163,44 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
             // request below sends the JSON object instead.
             SnagAnswers answers = new SnagAnswers();
             answers.setComments(comment);
-            answers.setUserName(target.sessionManager.getUserName());
+            answers.setUserName(target.userSession.getUserName());
             // The pattern gives a two-digit day, a short month name, a two-digit year and a
             // 12-hour time with an AM/PM marker. It uses the device's default locale, so the month
             // and marker text vary by language.
             String time = new SimpleDateFormat("dd MMM yy hh:mm a", Locale.getDefault()).format(new Date());
             answers.setUpdatedAt(time);
             answers.setCreated_time(time);
-            answers.setUserId(Integer.valueOf(target.sessionManager.getUserId()));
-            target.appBarLayout.c(false, true, true);
+            answers.setUserId(Integer.valueOf(target.userSession.getUserId()));
+            target.appBarLayout.setExpanded(false, true);
             // The field is cleared only after the comment text has been copied into both the JSON
             // object and answers.
             target.checklistCommentEDTTEXT.getText().clear();
             // Smooth-scrolls to x = 0 and y = the current number of comment views
             NestedScrollView scrollView = target.mDetailNSCRl;
             int childCount = target.mCommentLYT.getChildCount();
-            scrollView.B(0 - scrollView.getScrollX(), childCount - scrollView.getScrollY(), 250, false);
+            scrollView.smoothScrollTo(0, childCount);
             // In the true branch the comment view is added before the server replies. A failed
             // request therefore leaves the view on screen, and what happens next is up to
             // onCommentError. In the other branch no view is added, and the comment is queued
             // through OfflineCommentTask as a one-element array.
-            if (e_2.y0(target)) {
+            if (NetworkUtils.isNetworkAvailable(target)) {
               target.addCommentView(answers);
-              o request = new AuthJsonRequest(target, 1, "https://api.example/snag_answers_android.json",
-                  (q.b_2<l_2>) response -> target.onCommentResponse(response),
-                  error -> target.onCommentError(error),
-                  target.sessionManager.getAuthToken(), object);
+              Request request = new AuthJsonRequest(target, 1, "https://api.example/snag_answers_android.json",
+                  (Response.Listener<NetworkResponse>) response -> target.handleUploadResponse(response),
+                  error -> target.handleRequestError(error),
+                  target.userSession.getAuthToken(), object);
               // The request is sent with arguments 500000, 1 and 1.0F set on its n field before it
               // is queued.
-              request.n = new d.a.b.f_2(500000, 1, 1.0F);
-              b.b0.t.v0(target).a(request);
+              request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(500000, 1, 1.0F));
+              ApiManager.getInstance(target).getRequestQueue().add(request);
             } else {
               JSONArray array = new JSONArray();
               array.put(object);
               // roomTypeId and flatId are parsed here. A non-numeric value throws
               // NumberFormatException, which the JSONException catch below does not handle.
-              target.saveCommentsTask = new OfflineCommentTask(target, array, Integer.parseInt(target.roomTypeId),
-                  Integer.parseInt(target.flatId));
-              target.saveCommentsTask.execute(new Void[0]);
+              OfflineCommentTask saveCommentsTask = new OfflineCommentTask(target, array, Integer.parseInt(target.roomTypeId),
+                  Integer.parseInt(target.mappingId));
+              saveCommentsTask.execute(new Void[0]);
             }
           } catch (JSONException e) {
             e.printStackTrace();
@@ -215,25 +208,25 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c_2.b(source, R.id.mMaterialBTN, "field 'mMaterialBTN' and method 'materialBtnClicked'");
-    target.mMaterialBTN = c_2.a(view, R.id.mMaterialBTN, "field 'mMaterialBTN'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mMaterialBTN, "field 'mMaterialBTN' and method 'materialBtnClicked'");
+    target.mMaterialBTN = Utils.castView(view, R.id.mMaterialBTN, "field 'mMaterialBTN'", Button.class);
     materialButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // The value sent as request_type is the button's visible label. Renaming or translating
         // the label changes what the server receives.
         target.requestType = target.mMaterialBTN.getText().toString();
         target.mMaterialBTN.setBackgroundColor(target.getResources().getColor(R.color.reviewed));
         target.mLabourBTN.setBackgroundColor(target.getResources().getColor(R.color.white));
         target.mAssignBTN.setBackgroundColor(target.getResources().getColor(R.color.white));
-        String details = target.materialRequestDetails;
+        String details = target.materialDetails;
         // If saved details already exist, they are shown read-only and the create button is
         // hidden, which allows one request per type. With no saved details, the field is emptied
         // and made editable for a new request.
         if (details != null && !details.equals("")) {
           target.mSnaggingRequestEDT.setEnabled(false);
-          target.mSnaggingRequestEDT.setText(target.materialRequestDetails);
+          target.mSnaggingRequestEDT.setText(target.materialDetails);
           target.materialRequestButton.setVisibility(View.GONE);
         } else {
           target.mSnaggingRequestEDT.setVisibility(View.VISIBLE);
@@ -244,12 +237,12 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c_2.b(source, R.id.mAssignBTN, "field 'mAssignBTN' and method 'assignBtnClicked'");
-    target.mAssignBTN = c_2.a(view, R.id.mAssignBTN, "field 'mAssignBTN'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mAssignBTN, "field 'mAssignBTN' and method 'assignBtnClicked'");
+    target.mAssignBTN = Utils.castView(view, R.id.mAssignBTN, "field 'mAssignBTN'", Button.class);
     assignButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Assign only changes the highlight. It leaves requestType at whatever material or labour
         // last set, so a later create still uses that type.
         target.mAssignBTN.setBackgroundColor(target.getResources().getColor(R.color.reviewed));
@@ -257,22 +250,22 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
         target.mLabourBTN.setBackgroundColor(target.getResources().getColor(R.color.white));
       }
     });
-    view = c_2.b(source, R.id.mLabourBTN, "field 'mLabourBTN' and method 'labourBtnClicked'");
-    target.mLabourBTN = c_2.a(view, R.id.mLabourBTN, "field 'mLabourBTN'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mLabourBTN, "field 'mLabourBTN' and method 'labourBtnClicked'");
+    target.mLabourBTN = Utils.castView(view, R.id.mLabourBTN, "field 'mLabourBTN'", Button.class);
     labourButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.requestType = target.mLabourBTN.getText().toString();
         target.mLabourBTN.setBackgroundColor(target.getResources().getColor(R.color.reviewed));
         target.mMaterialBTN.setBackgroundColor(target.getResources().getColor(R.color.white));
         target.mAssignBTN.setBackgroundColor(target.getResources().getColor(R.color.white));
         // This mirrors the material handler but reads labourRequestDetails. Both handlers share
         // the same edit field and create button.
-        String details = target.labourRequestDetails;
+        String details = target.labourDetails;
         if (details != null && !details.equals("")) {
           target.mSnaggingRequestEDT.setEnabled(false);
-          target.mSnaggingRequestEDT.setText(target.labourRequestDetails);
+          target.mSnaggingRequestEDT.setText(target.labourDetails);
           target.materialRequestButton.setVisibility(View.GONE);
         } else {
           target.mSnaggingRequestEDT.setVisibility(View.VISIBLE);
@@ -283,19 +276,19 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    target.mSnaggingRequestEDT = c_2.c(source, R.id.mSnaggingRequestEDT, "field 'mSnaggingRequestEDT'", EditText.class);
-    view = c_2.b(source, R.id.mMaterialCreateRequest, "field 'materialRequestButton' and method 'addMaterialReques'");
-    target.materialRequestButton = c_2.a(view, R.id.mMaterialCreateRequest, "field 'materialRequestButton'", Button.class);
+    target.mSnaggingRequestEDT = Utils.findRequiredViewAsType(source, R.id.mSnaggingRequestEDT, "field 'mSnaggingRequestEDT'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.mMaterialCreateRequest, "field 'materialRequestButton' and method 'addMaterialReques'");
+    target.materialRequestButton = Utils.castView(view, R.id.mMaterialCreateRequest, "field 'materialRequestButton'", Button.class);
     materialRequestView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // A request type must be chosen first through the material or labour button. Until then
         // requestType is empty and nothing is sent.
         if (!TextUtils.isEmpty(target.requestType)) {
           String details = target.mSnaggingRequestEDT.getText().toString();
           if (TextUtils.isEmpty(details)) {
-            ToastUtils.showToast(target, "Please Enter Request");
+            AppUtils.showToast(target, "Please Enter Request");
           } else {
             JSONObject object = new JSONObject();
             JSONObject requestBody = new JSONObject();
@@ -305,21 +298,21 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
               // The room type, flat and project ids are sent as the strings held on target. They
               // are not parsed to integers here, unlike in the answer and offline comment paths.
               object.put("room_type_id", target.roomTypeId);
-              object.put("flat_id", target.flatId);
+              object.put("flat_id", target.mappingId);
               object.put("project_id", target.projectId);
               object.put("request_type", target.requestType);
               object.put("request_details", details);
               // Approvers are always sent empty from this screen.
               object.put("labour_approvers", "");
               object.put("material_approvers", "");
-              object.put("user_id", target.sessionManager.getUserId());
+              object.put("user_id", target.userSession.getUserId());
               requestBody.put("snag_request", object);
-              if (!target.loadingDialog.isShowing()) {
+              if (!target.progressDialog.isShowing()) {
                 target.progressDialog.show();
               }
-              target.networkHelper.sendJsonRequest(target.context, 1, "https://api.example/snag_requests.json",
-                  requestBody, response -> target.onMaterialRequestResponse(response),
-                  error -> target.onMaterialRequestError(error), true);
+              target.requestManager.sendJsonRequest(target.postRequestTag, 1, "https://api.example/snag_requests.json",
+                  requestBody, response -> target.onSubmitResponse((JSONObject) response),
+                  error -> target.handleSubmitError(error), true);
             } catch (JSONException e) {
               e.printStackTrace();
             }
@@ -336,7 +329,7 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
    * outlives the activity no longer points back at it.
    */
   @Override
-  public void a() {
+  public void unbind() {
     SnagDetailActivity target = this.target;
     // The binding can be cleared only once. A second call throws because target was nulled by the
     // first.

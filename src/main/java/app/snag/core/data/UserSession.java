@@ -43,7 +43,7 @@ public class UserSession {
     public String countryCodeNameKey = "country_code_name";
     public String profileTypeKey = "profile_type";
     public String selectedSocietyKey = "selected_user_society";
-    public String roleKey = "role";
+    public String roleKey = "profile_type";
     public String syncPendingKey = "sync_pending";
     public String syncTimeKey = "sync_time";
     public String keyLastUpdated = "last_updated";

@@ -29,9 +29,9 @@ import com.google.gson.Gson;
 import com.lorvarel.Snaggingapplication.Model.Material.MRequest;
 import com.lorvarel.Snaggingapplication.R;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.h.a.b.d.q.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.common.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Lists material requests and lets the user approve or reject each one; it is both the success and
  * error listener for its own requests, so every response arrives in l or g.
  */
-public class MaterialRequestFragment extends Fragment implements q.a_2, q.b_2, OnSnagActionListener {
+public class MaterialRequestFragment extends Fragment implements Response.ErrorListener, Response.Listener, OnSnagActionListener {
     public Unbinder unbinder;
     @BindView(R.id.mMaterialRequestList)
     public RecyclerView mMaterialRequestList;
@@ -68,41 +68,41 @@ public class MaterialRequestFragment extends Fragment implements q.a_2, q.b_2, O
     public List<MRequest> materialRequests;
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Later calls such as showMessage and getResources use this reference without a null
         // check, so the fragment must be attached before they run.
         activity = (Activity) context;
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_material_request, container, false);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the view fields bound in w0; after this, progressBar and the others are null,
         // which is why l checks progressBar before touching it.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
-        unbinder = ButterKnife.b(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        unbinder = ButterKnife.bind(this, view);
         // The adapter holds this same list instance, so l must clear and refill it rather than
         // assign a new list, or the adapter would keep showing stale rows.
         materialRequests = new ArrayList<>();
         networkHelper = ApiManager.getInstance(activity);
         new UserSession(activity);
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.C1(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mMaterialRequestList.setLayoutManager(layoutManager);
         progressDialog = AppUtils.createProgressDialog(activity);
 
@@ -111,15 +111,15 @@ public class MaterialRequestFragment extends Fragment implements q.a_2, q.b_2, O
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onResume() {
+        super.onResume();
         // Refetches on every resume, so returning to this screen always reloads the list from the
         // server.
         fetchMaterialRequests();
     }
 
     public final void fetchMaterialRequests() {
-        if (e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             // Shows the bar only if it is hidden, so repeated fetches do not stack state changes.
             if (progressBar != null && progressBar.getVisibility() == View.GONE) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -134,17 +134,17 @@ public class MaterialRequestFragment extends Fragment implements q.a_2, q.b_2, O
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onPause() {
+        super.onPause();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void g(u error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            e_2.K0(activity, error);
+            NetworkUtils.showApiError(activity, error);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class MaterialRequestFragment extends Fragment implements q.a_2, q.b_2, O
      * becomes part of the path, e.g. id 42 gives snag_requests/42.json?rtype=true&status=Approve.
      */
     public final void updateRequest(int mRequestId, String requestStatus) {
-        if (e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             if (progressDialog != null) {
                 progressDialog.show();
             }
@@ -184,7 +184,7 @@ public class MaterialRequestFragment extends Fragment implements q.a_2, q.b_2, O
     }
 
     @Override
-    public void l(Object result) {
+    public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         Log.e("Response", response.toString());
         // Both spinners are hidden first, whatever the outcome, so parsing failures below cannot
@@ -198,7 +198,7 @@ public class MaterialRequestFragment extends Fragment implements q.a_2, q.b_2, O
         try {
             Gson gson = new Gson();
 
-            if (networkHelper.request.tag.equals(materialRequestTag)) {
+            if (networkHelper.currentRequest.getTag().equals(materialRequestTag)) {
                 // An empty or missing "requests" array leaves the earlier rows in the list and
                 // only shows the empty message; the message is never hidden again here.
                 if (response.has("requests") && response.getJSONArray("requests").length() > 0) {
@@ -208,24 +208,24 @@ public class MaterialRequestFragment extends Fragment implements q.a_2, q.b_2, O
                         materialRequests.clear();
                     }
                     for (int i = 0; i < requestArray.length(); i++) {
-                        mRequest = gson.b(requestArray.getJSONObject(i).toString(), MRequest.class);
+                        mRequest = gson.fromJson(requestArray.getJSONObject(i).toString(), MRequest.class);
                         materialRequests.add(mRequest);
                     }
                     // Notifies the adapter that its whole data set changed after the refill.
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 } else {
                     noDataError.setVisibility(View.VISIBLE);
                 }
             }
 
-            if (networkHelper.request.tag.equals(updateRequestTag)) {
+            if (networkHelper.currentRequest.getTag().equals(updateRequestTag)) {
                 // Success is judged only by the body field "success" equal to 200; any other body
                 // is ignored silently and the list stays as it was.
                 if (response.has("success") && response.getInt("success") == 200) {
                     // Empties the list and refreshes the view before the refetch, so rows tied to
                     // the changed request cannot be clicked while the reload is in flight.
                     materialRequests.clear();
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     fetchMaterialRequests();
                 }
             }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -21,13 +21,13 @@ public class MaterialRequestFragment_ViewBinding implements Unbinder {
   public MaterialRequestFragment_ViewBinding(MaterialRequestFragment target, View source) {
     this.target = target;
 
-    target.mMaterialRequestList = c_2.c(source, R.id.mMaterialRequestList, "field 'mMaterialRequestList'", RecyclerView.class);
-    target.progressBar = c_2.c(source, R.id.mProgressBarView, "field 'progressBar'", ProgressBar.class);
-    target.noDataError = c_2.c(source, R.id.noDataError, "field 'noDataError'", TextView.class);
+    target.mMaterialRequestList = Utils.findRequiredViewAsType(source, R.id.mMaterialRequestList, "field 'mMaterialRequestList'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.mProgressBarView, "field 'progressBar'", ProgressBar.class);
+    target.noDataError = Utils.findRequiredViewAsType(source, R.id.noDataError, "field 'noDataError'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MaterialRequestFragment target = this.target;
     // Unbinding twice throws, so a() must run exactly once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -28,8 +28,8 @@ import app.snag.core.notification.listener.AssignedTabularResponseListener;
 import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.util.AppUtils;
 
-import b.q.r;
-import b.z.a.a_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,9 +42,9 @@ import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.h.a.b.d.q.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.common.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Shows locally stored notifications from a live Room query and opens the matching snag question,
  * from the server when online or from stored checklists when offline.
  */
-public class NotificationActivitieFragment extends Fragment implements OnSnagActionListener, q.a_2, q.b_2 {
+public class NotificationActivitieFragment extends Fragment implements OnSnagActionListener, Response.ErrorListener, Response.Listener {
     @BindView(R.id.mNotificationSnagActivitesList)
     public RecyclerView mNotificationRecylcer;
     @BindView(R.id.mProgressBarView)
@@ -96,25 +96,25 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
     public String levelId;
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (Activity) context;
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_noticication_activitie, container, false);
     }
 
     @Override
-    public void f0() {
-        super.f0();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
-        unbinder = ButterKnife.b(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        unbinder = ButterKnife.bind(this, view);
         // All three lists start empty for each new view; checklists and questions then only grow,
         // since nothing here clears them between clicks.
         db = SnagRoomDataBase.getDatabase(activity);
@@ -124,16 +124,16 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
         checklists = new ArrayList<>();
         questions = new ArrayList<>();
         progressDialog = AppUtils.createProgressDialog(activity);
-        new r<>();
+        new MutableLiveData<>();
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.C1(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         mNotificationRecylcer.setLayoutManager(layoutManager);
         progressBar.setVisibility(View.VISIBLE);
         ChecklistDaoImpl daoImpl = (ChecklistDaoImpl) dao;
-        a_2 query = new a_2("SELECT * from Notification");
+        SimpleSQLiteQuery query = new SimpleSQLiteQuery("SELECT * from Notification");
         // live query on the Notification table
-        notificationsLiveData = daoImpl.database.e.b(new String[]{"Notification"}, false, new NotificationQueryCallable(daoImpl, query));
-        notificationsLiveData.e(M(), notificationList -> {
+        notificationsLiveData = daoImpl.database.getInvalidationTracker().createLiveData(new String[]{"Notification"}, false, new NotificationQueryCallable(daoImpl, query));
+        notificationsLiveData.observe(getViewLifecycleOwner(), notificationList -> {
             progressBar.setVisibility(View.GONE);
             if (!notifications.isEmpty()) {
                 notifications.clear();
@@ -158,17 +158,17 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
     public void onItemClick(View v, int position) {
         switch (v.getId()) {
             case R.id.mChecklistLayout:
-                mappingId = String.valueOf(notifications.get(position).mappingId);
+                mappingId = String.valueOf(notifications.get(position).unitId);
                 projectId = String.valueOf(notifications.get(position).projectId);
                 checklistId = String.valueOf(notifications.get(position).checklistId);
                 questionId = String.valueOf(notifications.get(position).questionId);
                 levelId = String.valueOf(notifications.get(position).levelId);
                 entityId = String.valueOf(notifications.get(position).entityId);
-                if (notifications.get(position).payload != null) {
+                if (notifications.get(position).otherDetails != null) {
                     try {
                         // The payload must hold all five keys; if one is missing, a JSONException
                         // skips the fetch, so the click does nothing.
-                        JSONObject object = new JSONObject(notifications.get(position).payload);
+                        JSONObject object = new JSONObject(notifications.get(position).otherDetails);
                         roomTypeId = String.valueOf(object.getInt("room_type_id"));
                         object.getString("qname");
                         object.getString("path_str");
@@ -184,7 +184,7 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
     }
 
     public final void fetchChecklists(String mappingId, String roomTypeId) {
-        if (e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             progressDialog.show();
             // The online request is tagged PROJECTCHECKLIST1, so its response is handled by the
             // second branch of l, not the PROJECTCHECKLIST branch.
@@ -194,11 +194,11 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
             networkHelper.sendRequest("PROJECTCHECKLIST1", 0, getProjectCheckListUrl, null, this, this, true);
         } else {
             // The ids are concatenated straight into the SQL, so they must be numeric strings.
-            a_2 query = new a_2("SELECT * FROM snagchecklist where roomTypeId=" + roomTypeId + " and mappingId=" + mappingId);
+            SimpleSQLiteQuery query = new SimpleSQLiteQuery("SELECT * FROM snagchecklist where roomTypeId=" + roomTypeId + " and mappingId=" + mappingId);
             checklistLiveData = ((ChecklistDaoImpl) dao).getChecklists(query);
             // The observer stays registered, so every later change to snagchecklist calls
             // openSnagDetail again and appends to checklists again.
-            checklistLiveData.e(M(), datasetSyncParams -> openSnagDetail(roomTypeId, mappingId, (List) datasetSyncParams));
+            checklistLiveData.observe(getViewLifecycleOwner(), datasetSyncParams -> openSnagDetail(roomTypeId, mappingId, (List) datasetSyncParams));
         }
     }
 
@@ -212,7 +212,7 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
                     DatasetSyncParams params = (DatasetSyncParams) datasetSyncParams.get(i);
                     snagCheckList = new JSONArray(params.checklistJson);
                     for (int j = 0; j < snagCheckList.length(); j++) {
-                        SnagChecklist checkList = (new Gson()).b(snagCheckList.getJSONObject(j).toString(), SnagChecklist.class);
+                        SnagChecklist checkList = (new Gson()).fromJson(snagCheckList.getJSONObject(j).toString(), SnagChecklist.class);
                         checklists.add(checkList);
                     }
                 }
@@ -259,7 +259,7 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
                         Log.e("RoomtypeId", roomTypeId);
                         Log.e("mappingId", mappingId);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        Q0(intent);
+                        startActivity(intent);
                     }
                 }
             } catch (JSONException e) {
@@ -272,7 +272,7 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
     }
 
     @Override
-    public void l(Object result) {
+    public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         Log.d("Response", response.toString());
         JSONArray snagCheckList;
@@ -284,11 +284,11 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
 
             // Nothing here sends the PROJECTCHECKLIST tag, so this branch is reached only if
             // another sender uses that tag on the shared helper.
-            if (networkHelper.request.tag.equals("PROJECTCHECKLIST")) {
+            if (networkHelper.currentRequest.getTag().equals("PROJECTCHECKLIST")) {
                 if (response.has("snag_checklists")) {
                     snagCheckList = response.getJSONArray("snag_checklists");
                     for (int i = 0; i < snagCheckList.length(); i++) {
-                        SnagChecklist checklist = gson.b(snagCheckList.getJSONObject(i).toString(), SnagChecklist.class);
+                        SnagChecklist checklist = gson.fromJson(snagCheckList.getJSONObject(i).toString(), SnagChecklist.class);
                         checklists.add(checklist);
                     }
                     String uName = null;
@@ -327,19 +327,19 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
                             Log.e("RoomtypeId", roomTypeId);
                             Log.e("mappingId", mappingId);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            Q0(intent);
+                            startActivity(intent);
                         }
                     }
                 }
             }
-            if (networkHelper.request.tag.equals("PROJECTCHECKLIST1")) {
+            if (networkHelper.currentRequest.getTag().equals("PROJECTCHECKLIST1")) {
                 if (response.has("checklists")) {
                     snagCheckList = response.getJSONArray("checklists");
                     // The same entity id is passed to every per-checklist request below.
-                    int entityId = e_2.T(x(), projectId, mappingId, roomTypeId, this.entityId, levelId);
+                    int entityId = AppUtils.getChecklistCacheId(getContext(), projectId, mappingId, roomTypeId, this.entityId, levelId);
 
                     for (int i = 0; i < snagCheckList.length(); i++) {
-                        SnagChecklist checklist = gson.b(snagCheckList.getJSONObject(i).toString(), SnagChecklist.class);
+                        SnagChecklist checklist = gson.fromJson(snagCheckList.getJSONObject(i).toString(), SnagChecklist.class);
                         String getAssignedTabularUrl = "https://inspections.example/assigned_tabular.json?&q[mapping_id_eq]=" + mappingId
                                 + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checklist.getId();
                         Log.e("getScreenDetail","" + getAssignedTabularUrl);
@@ -355,26 +355,26 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onPause() {
+        super.onPause();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void g(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // Unlike the material request fragment, this call is not wrapped in a try block, so an
         // exception from it reaches the caller.
-        e_2.K0(activity, error);
+        NetworkUtils.showApiError(activity, error);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach, so callbacks that arrive after detaching and use activity would throw
         // NullPointerException.
         activity = null;

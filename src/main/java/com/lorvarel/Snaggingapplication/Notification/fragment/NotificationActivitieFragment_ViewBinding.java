@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -22,13 +22,13 @@ public class NotificationActivitieFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mNotificationRecylcer = c_2.c(source, R.id.mNotificationSnagActivitesList, "field 'mNotificationRecylcer'", RecyclerView.class);
-    target.progressBar = c_2.c(source, R.id.mProgressBarView, "field 'progressBar'", ProgressBar.class);
-    target.noDataError = c_2.c(source, R.id.noDataError, "field 'noDataError'", TextView.class);
+    target.mNotificationRecylcer = Utils.findRequiredViewAsType(source, R.id.mNotificationSnagActivitesList, "field 'mNotificationRecylcer'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.mProgressBarView, "field 'progressBar'", ProgressBar.class);
+    target.noDataError = Utils.findRequiredViewAsType(source, R.id.noDataError, "field 'noDataError'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     NotificationActivitieFragment target = this.target;
     // Unbinding twice throws, so f0 must unbind exactly once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

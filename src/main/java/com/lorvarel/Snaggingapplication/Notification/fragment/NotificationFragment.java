@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.Snaggingapplication.R;
 
-import d.e.a.b_2;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 
@@ -32,39 +32,39 @@ import java.util.ArrayList;
 public class NotificationFragment extends Fragment {
     public Unbinder unbinder;
     public Activity activity;
-    @BindView(R.id.tabLayout)
+    @BindView(R.id.tab_layout)
     public TabLayout tabLayout;
-    @BindView(R.id.noticeBoardPager)
+    @BindView(R.id.mNotificationPager)
     public ViewPager noticeBoardPager;
     public UserSession session;
     public String[] tabTitles;
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (Activity) context;
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        b_2.b("App Activity View");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Analytics.logEvent("App Activity View");
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.notification_fragment, container, false);
     }
 
     @Override
-    public void f0() {
-        super.f0();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
-        unbinder = ButterKnife.b(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        unbinder = ButterKnife.bind(this, view);
 
         session = new UserSession(activity);
         // This check is always true; a null role from getUserRole would throw here, and tabTitles
@@ -80,33 +80,28 @@ public class NotificationFragment extends Fragment {
         }
 
         for (String title : tabTitles) {
-            TabLayout.g_2 tab = tabLayout.h();
-            tab.a(title);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(title);
             // the first added tab becomes the selected one
-            tabLayout.a(tab, tabLayout.b_4.isEmpty());
+            tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         }
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // ViewPager raises limits below 1 to 1, so neighbouring pages are still created.
         noticeBoardPager.setOffscreenPageLimit(0);
-        NotificationPagerAdapter adapter = new NotificationPagerAdapter(z(), tabLayout.getTabCount(), 0, tabTitles);
+        NotificationPagerAdapter adapter = new NotificationPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), 0, tabTitles);
         noticeBoardPager.setAdapter(adapter);
         noticeBoardPager.setCurrentItem(0);
 
         // keep the tabs in sync with the pager
-        TabLayout.h_2 pageChangeListener = new TabLayout.h_2(tabLayout);
+        TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
         // Adds the tab sync listener straight to the pager's listener list, creating the list
         // first if needed.
-        if (noticeBoardPager.S == null) {
-            noticeBoardPager.S = new ArrayList<>();
-        }
-        noticeBoardPager.S.add(pageChangeListener);
+        noticeBoardPager.addOnPageChangeListener(pageChangeListener);
 
         NoticeBoardTabListener tabListener = new NoticeBoardTabListener(this);
         // The contains check only stops duplicates when NoticeBoardTabListener defines equals,
         // since a new instance is made on each view creation.
-        if (!tabLayout.F.contains(tabListener)) {
-            tabLayout.F.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.q.s;
+import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,23 +30,24 @@ import com.lorvarel.Snaggingapplication.R;
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.local.checklist.ChecklistEntity;
 import app.snag.core.data.UserSession;
-import com.snagging.app.database.local.entity.SaveChecklistTask;
+import app.snag.core.data.local.checklist.SaveChecklistTask;
 import app.snag.core.network.ApiManager;
 import com.snagging.app.network.SnagSyncEvent;
-import com.snagging.app.ui.listener.OnSnagActionListener;
-import com.snagging.app.utils.MessageUtils;
+import app.snag.core.ui.listener.OnSnagActionListener;
+import app.snag.core.util.AppUtils;
 import com.snagging.app.utils.PaginationScrollListener;
-import com.snagging.app.view.adapter.SnagStageAdapter;
+import app.snag.core.ui.adapter.SnagStageAdapter;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.h.a.b.d.q.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.common.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -56,7 +57,7 @@ import org.json.JSONObject;
  * Lists snags in two ways. When online it uses a paged request with pull to refresh. When offline
  * it reads the local snag table. Replies arrive in l and errors in g.
  */
-public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagActionListener, q.b_2, SwipeRefreshLayout.OnRefreshListener {
+public class NotificationSnagFragment extends Fragment implements Response.ErrorListener, OnSnagActionListener, Response.Listener, SwipeRefreshLayout.OnRefreshListener {
     public Unbinder unbinder;
     @BindView(R.id.mProgressBarView)
     public ProgressBar mProgressBarView;
@@ -108,24 +109,24 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
         // Binding must come before any use of the view fields below. onDestroyView undoes it.
         unbinder = ButterKnife.bind(this, view);
         checklists = new ArrayList<>();
-        navController = a.a.b.b.a_2.B(view);
+        navController = androidx.navigation.Navigation.findNavController(view);
         // activity is set in onAttach, which runs before this method, so it is non-null here.
         database = SnagRoomDataBase.getDatabase(activity);
         snagDao = database.getDao();
         requestQueue = ApiManager.getInstance(activity);
         new UserSession(activity);
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.C1(RecyclerView.VERTICAL);
-        layoutManager.z = true;
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setSmoothScrollbarEnabled(true);
         mNotificationSnagList.setLayoutManager(layoutManager);
         // Local rows are read first so the online branch can drop the ones that already carry a
         // snagId.
-        localSnags = snagDao.getAllSnagsFromDatabase(new b.z.a.a_2("SELECT * FROM mysnaglist"));
+        localSnags = snagDao.getAllSnagsFromDatabase(new androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM mysnaglist"));
         // Stays visible until a network reply or a database result hides it.
         mProgressBarView.setVisibility(View.VISIBLE);
         // Online, the list comes from the network and refresh is enabled. Offline, it comes from
         // the database and refresh is disabled.
-        if (e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             mNotificationSwipeRefresh.setEnabled(true);
             //Delete Already Online Snags
             if (localSnags != null && !localSnags.isEmpty())
@@ -139,12 +140,12 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
             adapter = new SnagStageAdapter(activity, checklists, this, 1, 0, null);
             mNotificationSnagList.setAdapter(adapter);
             if (checklists != null && !checklists.isEmpty())
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             else {
                 // A first load always starts from page 1.
                 currentPage = 1;
                 mNotificationSwipeRefresh.setEnabled(true);
-                if (e_2.y0(activity))
+                if (NetworkUtils.isNetworkAvailable(activity))
                     fetchSnagNotifications();
             }
 
@@ -163,12 +164,12 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
      */
     public final void loadSnagsFromDatabase() {
         mNotificationSwipeRefresh.setEnabled(false);
-        snagsLiveData = snagDao.getSnagsLiveData(new b.z.a.a_2("SELECT * FROM mysnaglist"));
+        snagsLiveData = snagDao.getSnagsLiveData(new androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM mysnaglist"));
         // Fires once at first and again on each table change. Each time, the list is rebuilt from
         // scratch.
-        snagsLiveData.observe(M(), new s<List<ChecklistEntity>>() {
+        snagsLiveData.observe(getViewLifecycleOwner(), new Observer<List<ChecklistEntity>>() {
             @Override
-            public void a(List<ChecklistEntity> changesSnagProjects) {
+            public void onChanged(List<ChecklistEntity> changesSnagProjects) {
                 // Cleared so repeated emissions do not duplicate items.
                 if (!checklists.isEmpty())
                     checklists.clear();
@@ -221,7 +222,7 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
             navController.navigate(R.id.action_notificationFragment_to_mySnagChecklistFragment, bundle, null);
         } catch (Exception e) {
             e.printStackTrace();
-            MessageUtils.showMessage(activity, "Please Sync Online To Edit Current Checklist");
+            AppUtils.showMessage(activity, "Please Sync Online To Edit Current Checklist");
         }
     }
 
@@ -239,7 +240,7 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
     }
 
     @Override
-    public void l(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         Log.e("Response", jsonObject.toString());
         Log.d("Response", jsonObject.toString());
@@ -247,7 +248,7 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
             if (mNotificationSwipeRefresh != null) {
                 // The list is cleared only in the state checked here. Otherwise the new items are
                 // appended to what is shown.
-                if (mNotificationSwipeRefresh.d) {
+                if (mNotificationSwipeRefresh.isRefreshing()) {
                     mNotificationSwipeRefresh.setRefreshing(false);
                     checklists.clear();
                 }
@@ -256,7 +257,7 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
             Gson gson = new Gson();
             // Only replies to the checklist tag are handled. Replies for other tags only hide the
             // progress bar.
-            if (requestQueue.currentRequest.tag.equals(checklistTag)) {
+            if (requestQueue.currentRequest.getTag().equals(checklistTag)) {
                 SnagChecklist snagChecklist;
                 // A missing or empty array shows the no-data text on page 1 only. On a later page,
                 // items already shown stay.
@@ -276,7 +277,7 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
                         new SaveChecklistTask(activity).execute(entity);
                     }
                     Log.d("ProjectListSize", checklists.size() + "");
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 } else if (currentPage == 1) {
                     mProgressBarView.setVisibility(View.GONE);
                     noDataError.setVisibility(View.VISIBLE);
@@ -289,9 +290,9 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
     }//l
 
     @Override
-    public void g(u anError) {
+    public void onErrorResponse(VolleyError anError) {
         try {
-            e_2.K0(activity, anError);
+            NetworkUtils.showApiError(activity, anError);
             Log.e("Error", anError.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,7 +316,7 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
 
     public final void fetchSnagNotifications() {
         // Offline, no request is sent and the progress bar is left as it is.
-        if (e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             if (mProgressBarView != null) {
                 if (mProgressBarView.getVisibility() == View.GONE)
                     mProgressBarView.setVisibility(View.VISIBLE);
@@ -337,23 +338,23 @@ public class NotificationSnagFragment extends Fragment implements q.a_2, OnSnagA
     @Override
     public void onStart() {
         super.onStart();
-        m.b.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        m.b.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs on the main thread, so it may touch views directly. A successful sync reloads the list
      * from the local table.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SnagSyncEvent anErrorMessage) {
         if (anErrorMessage.isError)
-            F = true;
+            super.onResume();
         else
             loadSnagsFromDatabase();
     }

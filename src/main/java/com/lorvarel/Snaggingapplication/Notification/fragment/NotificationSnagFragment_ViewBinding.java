@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -23,10 +23,10 @@ public class NotificationSnagFragment_ViewBinding implements Unbinder {
   public NotificationSnagFragment_ViewBinding(NotificationSnagFragment target, View source) {
     this.target = target;
 
-    target.mProgressBarView = c_2.c(source, R.id.mProgressBarView, "field 'mProgressBarView'", ProgressBar.class);
-    target.mNotificationSnagList = c_2.c(source, R.id.mNotificationSnagList, "field 'mNotificationSnagList'", RecyclerView.class);
-    target.noDataError = c_2.c(source, R.id.noDataError, "field 'noDataError'", TextView.class);
-    target.mNotificationSwipeRefresh = c_2.c(source, R.id.mNotificationSwipeRefresh, "field 'mNotificationSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mProgressBarView = Utils.findRequiredViewAsType(source, R.id.mProgressBarView, "field 'mProgressBarView'", ProgressBar.class);
+    target.mNotificationSnagList = Utils.findRequiredViewAsType(source, R.id.mNotificationSnagList, "field 'mNotificationSnagList'", RecyclerView.class);
+    target.noDataError = Utils.findRequiredViewAsType(source, R.id.noDataError, "field 'noDataError'", TextView.class);
+    target.mNotificationSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mNotificationSwipeRefresh, "field 'mNotificationSwipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

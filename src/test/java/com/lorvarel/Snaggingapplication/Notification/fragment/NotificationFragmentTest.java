@@ -1,0 +1,29 @@
+package com.lorvarel.Snaggingapplication.Notification.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationFragmentTest extends NotificationTestSupport {
+
+    @Test
+    public void inspectorGetsActivitiesSnagsAndRequestTabs() {
+        signIn("inspector@snag.example");
+        NotificationFragment notifications = openNotifications();
+        assertEquals(3, notifications.tabLayout.getTabCount());
+        assertEquals("Snags", notifications.tabLayout.getTabAt(1).getText());
+        assertTrue(openTab(notifications, 2) instanceof MaterialRequestFragment);
+    }
+
+    @Test
+    public void otherRolesGetActivitiesAndRequestTabs() {
+        signIn("newuser@snag.example");
+        NotificationFragment notifications = openNotifications();
+        assertEquals(2, notifications.tabLayout.getTabCount());
+        assertTrue(openTab(notifications, 1) instanceof MaterialRequestFragment);
+    }
+}

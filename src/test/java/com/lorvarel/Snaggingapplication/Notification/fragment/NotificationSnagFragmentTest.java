@@ -1,0 +1,54 @@
+package com.lorvarel.Snaggingapplication.Notification.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
+import com.lorvarel.Snaggingapplication.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.snag.core.data.ChecklistDao;
+import app.snag.core.data.local.checklist.ChecklistEntity;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSnagFragmentTest extends NotificationTestSupport {
+
+    private static ChecklistDao dao() {
+        return SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao();
+    }
+
+    private static String name(NotificationSnagFragment snags, int position) {
+        return ((TextView) row(snags.mNotificationSnagList, position).findViewById(R.id.mAssetNameTxt)).getText().toString();
+    }
+
+    @Test
+    public void onlineListsTheUsersSnagsAndKeepsThemForOffline() {
+        signIn("inspector@snag.example");
+        NotificationSnagFragment snags = page(openNotifications(), 1);
+        waitFor(() -> snags.checklists.size() == 2);
+        assertEquals("Walls and Ceiling", name(snags, 0));
+        assertEquals(1, snags.pageTotal);
+        waitFor(() -> dao().getAllSnagsFromDatabase(new SimpleSQLiteQuery("SELECT * FROM mysnaglist")).size() == 2);
+    }
+
+    @Test
+    public void offlineListsStoredSnagsNewestFirst() {
+        signIn("inspector@snag.example");
+        dao().insertChecklist(new ChecklistEntity(1, null, "{\"id\":1,\"name\":\"Walls and Ceiling\"}"));
+        dao().insertChecklist(new ChecklistEntity(2, null, "{\"id\":2,\"name\":\"Plumbing\"}"));
+        setOffline();
+        NotificationSnagFragment snags = openTab(openNotifications(), 1);
+        waitFor(() -> snags.checklists.size() == 2);
+        assertEquals("Plumbing", name(snags, 0));
+        assertEquals(false, snags.mNotificationSwipeRefresh.isEnabled());
+        assertEquals(View.GONE, snags.noDataError.getVisibility());
+    }
+}

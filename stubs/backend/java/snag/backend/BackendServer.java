@@ -89,6 +89,7 @@ public class BackendServer {
         route("POST", "/user_devices.json", true, this::addDevice);
         HomeApi.register(this);
         ChecklistApi.register(this);
+        NotificationsApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {

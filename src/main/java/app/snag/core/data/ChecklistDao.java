@@ -113,4 +113,6 @@ public interface ChecklistDao {
     // offlineDeepLink: drops the stored copy of an item (same list, project and ids)
 
     void deleteDatasetRecord(DatasetRecord record);
+    // snaganswers: an answer given offline; gives back its new answerId
+    long insertAnswerEntity(SnagAnswerEntity answer);
 }

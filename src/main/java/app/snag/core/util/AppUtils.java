@@ -23,6 +23,8 @@ import java.io.File;
 import java.security.SecureRandom;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import app.common.util.NetworkUtils;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.local.entity.DownloadStatusItem;
@@ -216,5 +218,22 @@ public class AppUtils {
     /** An object as JSON, by its Gson field names. */
     public static org.json.JSONObject toJson(Object object) throws org.json.JSONException {
         return new org.json.JSONObject(new com.google.gson.Gson().toJson(object));
+    }
+
+    /** A dialog telling that the answers were saved: a tick and a message. */
+    public static Dialog createSuccessDialog(Context context) {
+        return createProgressDialog(context, "Submitted successfully.");
+    }
+
+    public static Dialog getSuccessDialog(Context context) {
+        return createSuccessDialog(context);
+    }
+
+    public static JSONObject toJsonObject(Object model) throws JSONException {
+        return toJson(model);
+    }
+
+    public static Dialog createSubmitDialog(Context context) {
+        return createSuccessDialog(context);
     }
 }

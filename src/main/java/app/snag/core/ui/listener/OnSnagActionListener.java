@@ -15,4 +15,8 @@ public interface OnSnagActionListener {
     /** An item of a pending, work-in-progress or complete list. */
     default void onItemClick(View view, int position) {
     }
+
+    /** A photo of the detail screen's attachment list. */
+    default void onAttachmentClick(View view, int pos) {
+    }
 }

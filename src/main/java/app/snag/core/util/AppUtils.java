@@ -147,8 +147,17 @@ public class AppUtils {
         return low + (long) (RANDOM.nextDouble() * 9 * low);
     }
 
-    public static Integer generateRandomId(int digits) {
-        return (int) randomNumber(digits);
+    public static Long generateRandomId(int digits) {
+        return randomNumber(digits);
+    }
+
+    /**
+     * The key under which the checklists of one unit's room type (in its project, tower and level)
+     * are gathered while their per-checklist replies come in.
+     */
+    public static int getChecklistCacheId(Context context, String projectId, String unitId, String roomTypeId,
+            String entityId, String levelId) {
+        return (projectId + "_" + unitId + "_" + roomTypeId + "_" + entityId + "_" + levelId).hashCode();
     }
 
     public static void log(String tag, String message) {

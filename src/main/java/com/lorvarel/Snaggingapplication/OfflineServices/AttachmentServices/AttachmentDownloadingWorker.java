@@ -12,11 +12,11 @@ import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.local.attachment.OfflineImage;
 import app.snag.core.data.UserSession;
 import com.snag.app.data.offline.attachment.OfflineImageSaveTask;
-import com.snag.app.network.RequestQueueHolder;
+import app.main.core.network.RequestQueueHolder;
 
-import d.a.b.o;
-import d.a.b.w.k_2;
-import d.h.a.b.d.q.e_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import app.common.util.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -47,8 +47,8 @@ public class AttachmentDownloadingWorker extends Worker {
         database=SnagRoomDataBase.getDatabase(context);
         dao=database.getDao();
 
-        projectId =params.b.h("projectId",0);
-        mappingId =params.b.h("mappingId",0);
+        projectId =params.getInputData().getInt("projectId",0);
+        mappingId =params.getInputData().getInt("mappingId",0);
         sessionManager = new UserSession(context);
     }
 
@@ -57,20 +57,20 @@ public class AttachmentDownloadingWorker extends Worker {
         // Runs only when the static syncPending flag is set and e_2.y0(appContext) passes;
         // otherwise the work ends as Failure. The flag is cleared before the download starts, so a
         // failed fetch is not repeated until something sets it again.
-        if(syncPending&& e_2.y0(appContext)){
+        if(syncPending&& NetworkUtils.isNetworkAvailable(appContext)){
             syncPending=false;
             // Clears previously downloaded answers before the fetch, so if the request then fails,
             // the local table stays empty.
             dao.clearOfflineDownloadedAnswerTable();
             String url = new StringBuilder().append("https://snagging.example/answer_attachments.json?").append("&project_id=").append(projectId).append("&q[snag_unit_id_eq]=").append(mappingId).toString();
             Log.e("Url",url);
-            d.a.b.w.n_2 future = new d.a.b.w.n_2<>();
+            com.android.volley.toolbox.RequestFuture future = com.android.volley.toolbox.RequestFuture.newFuture();
             // 0 is the GET method
-            o request = new k_2(0, url, null, future, future) {
+            Request request = new JsonObjectRequest(0, url, null, future, future) {
                 /**
                  * Passing some request headers*/
                 @Override
-                public Map<String, String> s() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Authorization", sessionManager.getAuthToken());
                     headers.put("Content-Type","application/json;charset=UTF-8");
@@ -80,9 +80,9 @@ public class AttachmentDownloadingWorker extends Worker {
             };
             // Retry policy for this request: a 500000 ms socket timeout, one retry and a backoff
             // multiplier of 1.0.
-            request.n = new d.a.b.f_2(500000,
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(500000,
                     1,
-                    1.0f);
+                    1.0f));
             // Access the RequestQueue through your singleton class.
             RequestQueueHolder.getInstance(getApplicationContext()).addToRequestQueue(request);
 
@@ -134,9 +134,9 @@ public class AttachmentDownloadingWorker extends Worker {
                         int progress=(i*100)/jsonArray.length();
                         HashMap<String, Object> map=new HashMap<>();
                         map.put("PROGRESS",progress);
-                        b.g0.e_2 data=new b.g0.e_2(map);
-                        b.g0.e_2.i(data);
-                        b(data);
+                        androidx.work.Data data=new androidx.work.Data.Builder().putAll(map).build();
+                        androidx.work.Data.toByteArrayInternal(data);
+                        setProgressAsync(data);
                     }
                 }
             }catch (Exception e) {

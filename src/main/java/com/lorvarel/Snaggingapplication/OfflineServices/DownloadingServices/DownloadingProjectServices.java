@@ -13,18 +13,18 @@ import android.util.Log;
 
 import app.snag.core.data.UserSession;
 import app.main.core.data.download.DeepLinkRequest;
-import app.main.core.data.download.DownloadEventBus;
-import app.main.core.data.download.DownloadProgressEvent;
-import app.main.core.data.download.DownloadState;
+import app.snag.core.data.download.DownloadEventBus;
+import app.snag.core.data.download.DownloadProgressEvent;
+import app.snag.core.data.download.DownloadState;
 import app.main.core.data.local.checklist.ChecklistSaveTask;
 import app.snag.core.data.local.entity.DatasetSyncParams;
-import app.main.core.data.local.dataset.DatasetSyncTask;
-import app.main.core.data.local.deeplink.DatasetInsertTask;
+import app.snag.core.data.local.checklist.DatasetSyncTask;
+import snag.app.core.storage.local.deeplink.DatasetInsertTask;
 import snag.app.core.storage.local.deeplink.DatasetRecord;
 import app.main.core.network.RequestQueueHolder;
 import app.snag.core.util.AppUtils;
 
-import b.i.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.lorvarel.Snaggingapplication.Model.deeplink.Dataset;
@@ -33,10 +33,10 @@ import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.Canc
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
-import d.a.b.f_2;
-import d.a.b.w.k_2;
-import d.a.b.w.n_2;
-import d.h.a.b.d.q.e_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import app.common.util.NetworkUtils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -72,7 +72,7 @@ public class DownloadingProjectServices extends Service {
     public SnagRoomDataBase database;
     public CharSequence channelName = "SNAGGING";
     public String channelId = "SNAG360";
-    public j_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public Notification notification;
     public NotificationManager notificationManager;
     public DownloadEventBus eventBus;
@@ -94,7 +94,7 @@ public class DownloadingProjectServices extends Service {
         eventBus = DownloadEventBus.getInstance();
         database = SnagRoomDataBase.getDatabase(context);
         database.getDao();
-        notificationBuilder = new j_2(context, channelId);
+        notificationBuilder = new NotificationCompat.Builder(context, channelId);
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         try {
@@ -151,18 +151,18 @@ public class DownloadingProjectServices extends Service {
         intentCancel.putExtra("worker", "offline_worker_Downloading");
         PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context,
                 (int) System.currentTimeMillis(), intentCancel, PendingIntent.FLAG_CANCEL_CURRENT);
-        notificationBuilder.g(Notification.FLAG_ONGOING_EVENT, true);
-        notificationBuilder.g(Notification.FLAG_AUTO_CANCEL, true);
-        notificationBuilder.g(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        notificationBuilder.e("Downloading... " + progressPercent + "%");
-        notificationBuilder.k(null);
-        notificationBuilder.v = channelId;
-        notificationBuilder.d(" / " + "/" + "  " + "/");
-        notificationBuilder.z.icon = R.drawable.ic_downloade_project;
-        notificationBuilder.a(android.R.drawable.ic_delete, "cancel", pendingIntentCancel);
-        notificationBuilder.j(100, progressPercent, true);
-        notificationBuilder.i = -1;
-        notification = notificationBuilder.b();
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setContentTitle("Downloading... " + progressPercent + "%");
+        notificationBuilder.setSound(null);
+        notificationBuilder.setChannelId(channelId);
+        notificationBuilder.setContentText(" / " + "/" + "  " + "/");
+        notificationBuilder.setSmallIcon(R.drawable.ic_downloade_project);
+        notificationBuilder.addAction(android.R.drawable.ic_delete, "cancel", pendingIntentCancel);
+        notificationBuilder.setProgress(100, progressPercent, true);
+        notificationBuilder.setPriority(-1);
+        notification = notificationBuilder.build();
         Log.e("Prcentage", progressPercent + " %");
         // From Android O on, a notification needs its channel to exist before notify. The low
         // importance and null sound keep progress updates silent.
@@ -209,7 +209,7 @@ public class DownloadingProjectServices extends Service {
                     // Each entry is checked again against e_2.y0 and the static isServiceStopped
                     // flag. The flag is static, so a value set anywhere in the process affects
                     // every instance.
-                    if (e_2.y0(context) && !isServiceStopped) {
+                    if (NetworkUtils.isNetworkAvailable(context) && !isServiceStopped) {
                         projectId = projectArray.getJSONObject(index).getInt("projectId");
                         levelId = projectArray.getJSONObject(index).getInt("levelId");
                         unitId = projectArray.getJSONObject(index).getInt("unitId");
@@ -222,10 +222,10 @@ public class DownloadingProjectServices extends Service {
                         // The query parameters come straight from the current queue entry.
                         String base = "https://api.example/offline_user_cheklist_new.json?project_id=" + projectId + "&level_id=" + levelId + "&w[snag_unit_id_eq]=" + unitId + "&w[room_type_id_eq]=" + roomId;
 
-                        n_2<JSONObject> future = new n_2<>();
-                        k_2 postRequest = new k_2(0, base, null, future, future) {
+                        RequestFuture<JSONObject> future = RequestFuture.newFuture();
+                        JsonObjectRequest postRequest = new JsonObjectRequest(0, base, null, future, future) {
                             @Override
-                            public Map s() {
+                            public Map getHeaders() {
                                 Map headers = new HashMap();
                                 headers.put("Authorization", preferences.getAuthToken());
                                 headers.put("Content-Type", "application/json;charset=UTF-8");
@@ -234,7 +234,7 @@ public class DownloadingProjectServices extends Service {
                             }
                         };
 
-                        postRequest.n = new f_2(500000, 1, 1.0f);
+                        postRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
                         RequestQueueHolder.getInstance(context).add(postRequest);
                         try {
                             JSONObject reservationResponse = future.get(300000, TimeUnit.SECONDS);
@@ -289,7 +289,7 @@ public class DownloadingProjectServices extends Service {
                             }
                             DownloadProgressEvent downloadProgressEvent = new DownloadProgressEvent(progressPercent, index,
                                     currentProjectName, status);
-                            eventBus.downloadProgress.h(downloadProgressEvent);
+                            eventBus.progressEvents.postValue(downloadProgressEvent);
                             // The index is stored after every finished entry, so a later start
                             // resumes at the next unfinished entry rather than repeating earlier
                             // ones.
@@ -316,7 +316,7 @@ public class DownloadingProjectServices extends Service {
             // The condition is checked again after the loop, so the deep-link phase runs only when
             // every entry finished while the check still passed and no stop was requested.
             // Otherwise the run is reported as failed.
-            if (e_2.y0(context) && !isServiceStopped) {
+            if (NetworkUtils.isNetworkAvailable(context) && !isServiceStopped) {
 
 
                 preferences.setDownloadCompleted(true);
@@ -336,21 +336,21 @@ public class DownloadingProjectServices extends Service {
                     if (i == 1) {
                         base = "https://api.example/units_deep_link.json?" + "&project_id="+projectId+"&filter=pending";
                         DownloadProgressEvent downloadProgressEvent = new DownloadProgressEvent(progressPercent, index, "pending", status);
-                        eventBus.downloadProgress.h(downloadProgressEvent);
+                        eventBus.progressEvents.postValue(downloadProgressEvent);
                     } else if (i == 2) {
                         base = "https://api.example/units_deep_link.json?" + "&project_id="+projectId+"&filter=wip";
                         DownloadProgressEvent downloadProgressEvent = new DownloadProgressEvent(progressPercent, index, "wip", status);
-                        eventBus.downloadProgress.h(downloadProgressEvent);
+                        eventBus.progressEvents.postValue(downloadProgressEvent);
                     } else if (i == 3) {
                         base = "https://api.example/units_deep_link.json?" + "&project_id="+projectId+"&filter=complete";
                         DownloadProgressEvent downloadProgressEvent = new DownloadProgressEvent(progressPercent, index, "Complete", status);
-                        eventBus.downloadProgress.h(downloadProgressEvent);
+                        eventBus.progressEvents.postValue(downloadProgressEvent);
                     }
 
-                    n_2<JSONObject> future = new n_2<>();
+                    RequestFuture<JSONObject> future = RequestFuture.newFuture();
                     DeepLinkRequest postRequest = new DeepLinkRequest(DownloadingProjectServices.this, 0, base, null, future, future);
 
-                    postRequest.n = new f_2(500000, 1, 1.0f);
+                    postRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
                     RequestQueueHolder.getInstance(context).add(postRequest);
 
                     try {
@@ -407,7 +407,7 @@ public class DownloadingProjectServices extends Service {
                 cancelNotification();
                 DownloadProgressEvent downloadProgressEvent = new DownloadProgressEvent(progressPercent, index,
                         " ", DownloadState.COMPLETED);
-                eventBus.downloadProgress.h(downloadProgressEvent);
+                eventBus.progressEvents.postValue(downloadProgressEvent);
 
             } else {
                 stopDownloadWithFailure();
@@ -430,14 +430,14 @@ public class DownloadingProjectServices extends Service {
 
         DecimalFormat df = new DecimalFormat("0.00");
 
-        j_2 notificationBuilder = this.notificationBuilder;
-        notificationBuilder.e("Downloading... " + df.format(progressPercent)+ "%");
-        notificationBuilder.d(projectName + " / " + EntityName+ "/ " + LevelName+ " /" + UnitName);
-        notificationBuilder.j(100, (int) progressPercent, false);
-        notificationBuilder.i = -1;
-        notificationBuilder.k(null);
+        NotificationCompat.Builder notificationBuilder = this.notificationBuilder;
+        notificationBuilder.setContentTitle("Downloading... " + df.format(progressPercent)+ "%");
+        notificationBuilder.setContentText(projectName + " / " + EntityName+ "/ " + LevelName+ " /" + UnitName);
+        notificationBuilder.setProgress(100, (int) progressPercent, false);
+        notificationBuilder.setPriority(-1);
+        notificationBuilder.setSound(null);
 
-        this.notification = notificationBuilder.b();
+        this.notification = notificationBuilder.build();
 
         notificationManager.notify(notificationId, notification);
     }
@@ -459,7 +459,7 @@ public class DownloadingProjectServices extends Service {
         datasetSyncTask.execute();
         DownloadProgressEvent downloadProgressEvent = new DownloadProgressEvent(progressPercent, index,
                 " ", DownloadState.FAILED);
-        eventBus.downloadProgress.h(downloadProgressEvent);
+        eventBus.progressEvents.postValue(downloadProgressEvent);
         stopSelf();
     }
 
@@ -476,27 +476,27 @@ public class DownloadingProjectServices extends Service {
         for (Dataset dataset : dataSetList) {
 
             DatasetRecord record = new DatasetRecord();
-            record.name = dataset.getDataStageName();
-            record.count = dataset.getDataCount();
-            record.stageName = dataset.getDataStageName();
+            record.dataName = dataset.getDataStageName();
+            record.dataCount = dataset.getDataCount();
+            record.dataStageName = dataset.getDataStageName();
             // This second assignment to name replaces the stage name set above.
-            record.name = dataset.getDataName();
-            record.pathName = dataset.getDataPathName();
-            record.projectId = dataset.getDataProjectId();
-            record.entityId = dataset.getDataEntityId();
-            record.levelId = dataset.getDataLevelId();
-            record.unitId = dataset.getDataUnitId();
+            record.dataName = dataset.getDataName();
+            record.dataPathName = dataset.getDataPathName();
+            record.dataProjectId = dataset.getDataProjectId();
+            record.dataEntityId = dataset.getDataEntityId();
+            record.dataLevelId = dataset.getDataLevelId();
+            record.dataUnitId = dataset.getDataUnitId();
             record.status = progress;
             record.movementOn = dateTime;
 
             if (dataset.getDataRoomTypeId() != null && !dataset.getDataRoomTypeId().equalsIgnoreCase("")) {
-                record.roomTypeId = Integer.parseInt(dataset.getDataRoomTypeId());
+                record.dataRoomTypeId = Integer.parseInt(dataset.getDataRoomTypeId());
             }
             if (dataset.getDataChecklistId() != null && !dataset.getDataChecklistId().equalsIgnoreCase("")) {
-                record.checklistId = Integer.parseInt(dataset.getDataChecklistId());
+                record.dataChecklistId = Integer.parseInt(dataset.getDataChecklistId());
             }
             if (dataset.getDataQuestionId() != null && !dataset.getDataQuestionId().equalsIgnoreCase("")) {
-                record.questionId = Integer.parseInt(dataset.getDataQuestionId());
+                record.dataQuestionId = Integer.parseInt(dataset.getDataQuestionId());
             }
 
             new DatasetInsertTask(context).execute(record);

@@ -20,8 +20,8 @@ import app.snag.core.util.AppUtils;
 import common.platform.shared.helpers.ApiUrlUtils;
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.network.ApiManager;
-import common.snag.app.offline.download.DownloadEventBus;
-import common.snag.app.offline.sync.ChecklistListener;
+import app.snag.core.data.download.DownloadEventBus;
+import app.snag.core.ui.callback.checklist.ChecklistListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class CancelWorkerReciever extends BroadcastReceiver implements Response.
         final JSONObject object = (JSONObject) response;
         Log.e("Response", object.toString());
         try {
-            if (apiClient.currentRequest.tag.equals("PROJECT_CHECKLIST") && object.has("snag_checklists")) {
+            if (apiClient.currentRequest.getTag().equals("PROJECT_CHECKLIST") && object.has("snag_checklists")) {
                 final JSONArray array = object.getJSONArray("snag_checklists");
                 for (int i = 0; i < array.length(); i++) {
                     SnagChecklist checklist = new Gson().fromJson(array.getJSONObject(i).toString(), SnagChecklist.class);
@@ -164,7 +164,7 @@ public class CancelWorkerReciever extends BroadcastReceiver implements Response.
             }
             // Fans out one request per returned checklist. All of them share a single
             // ChecklistListener setup and cacheId.
-            if (apiClient.currentRequest.tag.equals("PROJECT_CHECKLIST1")) {
+            if (apiClient.currentRequest.getTag().equals("PROJECT_CHECKLIST1")) {
                 if (object.has("checklists")) {
                     final JSONArray array = object.getJSONArray("checklists");
                     Gson gson = new Gson();

@@ -26,16 +26,16 @@ import com.lorvarel.Snaggingapplication.R;
 
 import app.snag.core.util.AppUtils;
 import common.platform.shared.helpers.ApiUrlUtils;
-import common.snag.app.network.RequestQueueHolder;
+import app.main.core.network.RequestQueueHolder;
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.UserSession;
-import common.snag.app.offline.download.DownloadState;
-import common.snag.app.offline.sync.DeepLinkRequest;
-import common.snag.app.offline.sync.ProgressRepository;
-import common.snag.app.offline.sync.ProgressUpdate;
+import app.snag.core.data.download.DownloadState;
+import app.main.core.data.download.DeepLinkRequest;
+import app.snag.core.data.sync.ProgressRepository;
+import app.snag.core.data.sync.ProgressUpdate;
 import app.snag.core.data.local.entity.DatasetSyncParams;
-import common.snag.app.offline.tasks.checklist.DatasetSyncTask;
-import common.snag.app.offline.tasks.deeplink.DatasetInsertTask;
+import app.snag.core.data.local.checklist.DatasetSyncTask;
+import snag.app.core.storage.local.deeplink.DatasetInsertTask;
 import snag.app.core.storage.local.deeplink.DatasetRecord;
 import common.snag.app.util.CommonUtils;
 
@@ -287,7 +287,7 @@ public class OfflineProjectSynchServices extends Service {
      * onStartCommand has assigned notificationManager.
      */
     public static void updateProgress(OfflineProjectSynchServices instance, int progressPercent) {
-                instance.notificationBuilder.e("Synching... "+progressPercent+"%");
+                instance.notificationBuilder.setContentTitle("Synching... "+progressPercent+"%");
                 instance.notificationBuilder.setProgress(100,progressPercent,false);
                 instance.currentNotification = instance.notificationBuilder.build();
                 instance.notificationManager.notify(instance.notificationId, instance.currentNotification);
@@ -309,27 +309,27 @@ public class OfflineProjectSynchServices extends Service {
     public final void saveDatasets(List<Dataset> datasetList, String movementOn, String fromTab) {
         for (Dataset dataset : datasetList) {
             DatasetRecord datasetRecord = new DatasetRecord();
-            datasetRecord.name = dataset.getDataStageName();
-            datasetRecord.count = dataset.getDataCount();
-            datasetRecord.stageName = dataset.getDataStageName();
+            datasetRecord.dataName = dataset.getDataStageName();
+            datasetRecord.dataCount = dataset.getDataCount();
+            datasetRecord.dataStageName = dataset.getDataStageName();
             // This overwrites the stage name assigned a few lines above, so name ends up as the
             // data name.
-            datasetRecord.name = dataset.getDataName();
-            datasetRecord.pathName = dataset.getDataPathName();
-            datasetRecord.projectId = dataset.getDataProjectId();
-            datasetRecord.entityId = dataset.getDataEntityId();
-            datasetRecord.levelId = dataset.getDataLevelId();
-            datasetRecord.unitId = dataset.getDataUnitId();
-            datasetRecord.fromTab = fromTab;
+            datasetRecord.dataName = dataset.getDataName();
+            datasetRecord.dataPathName = dataset.getDataPathName();
+            datasetRecord.dataProjectId = dataset.getDataProjectId();
+            datasetRecord.dataEntityId = dataset.getDataEntityId();
+            datasetRecord.dataLevelId = dataset.getDataLevelId();
+            datasetRecord.dataUnitId = dataset.getDataUnitId();
+            datasetRecord.status = fromTab;
             datasetRecord.movementOn = movementOn;
             if (dataset.getDataRoomTypeId() != null && !dataset.getDataRoomTypeId().equalsIgnoreCase("")) {
-                datasetRecord.roomTypeId = Integer.parseInt(dataset.getDataRoomTypeId());
+                datasetRecord.dataRoomTypeId = Integer.parseInt(dataset.getDataRoomTypeId());
             }
             if (dataset.getDataChecklistId() != null && !dataset.getDataChecklistId().equalsIgnoreCase("")) {
-                datasetRecord.checklistId = Integer.parseInt(dataset.getDataChecklistId());
+                datasetRecord.dataChecklistId = Integer.parseInt(dataset.getDataChecklistId());
             }
             if (dataset.getDataQuestionId() != null && !dataset.getDataQuestionId().equalsIgnoreCase("")) {
-                datasetRecord.questionId = Integer.parseInt(dataset.getDataQuestionId());
+                datasetRecord.dataQuestionId = Integer.parseInt(dataset.getDataQuestionId());
             }
             DatasetInsertTask datasetInsertTask = new DatasetInsertTask(context);
             datasetInsertTask.execute(datasetRecord);
@@ -348,7 +348,7 @@ public class OfflineProjectSynchServices extends Service {
         preferenceHelper = new UserSession(context);
         progressRepository = ProgressRepository.getInstance();
         notificationBuilder = new NotificationCompat.Builder(context, channelId);
-        notificationBuilder.i=-1;
+        notificationBuilder.setPriority(-1);
     }
 
     @Override
@@ -386,15 +386,15 @@ public class OfflineProjectSynchServices extends Service {
             // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so the
             // cancel action carries this instance's notificationId.
             PendingIntent cancelP = PendingIntent.getBroadcast(context, UNIQ_ID, cancelIntent,PendingIntent.FLAG_CANCEL_CURRENT);
-            notificationBuilder.mNotification.when = 0;
+            notificationBuilder.setWhen(0);
             notificationBuilder.setOngoing(true);
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setAutoCancel(true);
             int progressPercent = 0;
-            notificationBuilder.e("Syncing... " + progressPercent + "%");
-            notificationBuilder.k(null);
+            notificationBuilder.setContentTitle("Syncing... " + progressPercent + "%");
+            notificationBuilder.setSound(null);
             notificationBuilder.setChannelId(channelId);
-            notificationBuilder.mNotification.icon=R.drawable.ic_downloade_project;
+            notificationBuilder.setSmallIcon(R.drawable.ic_downloade_project);
            notificationBuilder.addAction(android.R.drawable.ic_delete, "cancel", cancelP);
             notificationBuilder.setProgress(100,progressPercent,true);
             currentNotification = notificationBuilder.build();

@@ -53,10 +53,17 @@ public class BackendServer {
     public static class Reply {
         public final int status;
         public final JsonElement body;
+        /** A stored file's bytes, sent instead of a JSON body. */
+        public byte[] file;
 
         public Reply(int status, JsonElement body) {
             this.status = status;
             this.body = body;
+        }
+
+        public Reply(byte[] file) {
+            this(200, null);
+            this.file = file;
         }
     }
 
@@ -87,6 +94,7 @@ public class BackendServer {
         route("POST", "/generate_code", false, this::generateCode);
         route("POST", "/verify_code", false, this::verifyCode);
         route("POST", "/user_devices.json", true, this::addDevice);
+        OfflineApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {
@@ -291,8 +299,8 @@ public class BackendServer {
         } catch (RuntimeException e) {
             reply = new Reply(500, message("error", String.valueOf(e)));
         }
-        byte[] bytes = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.file != null ? reply.file : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

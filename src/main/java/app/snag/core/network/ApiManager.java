@@ -77,7 +77,10 @@ public class ApiManager {
         return requestQueue;
     }
 
-    /** Replaces scheme and host (and port) of url with those of base. */
+    /**
+     * Replaces scheme and host (and port) of url with those of base. Spaces (the sync's times) are
+     * escaped as Android's own HTTP stack escapes them; the JDK's sends them raw.
+     */
     public static String rewrite(String base, String url) {
         int hostStart = url.indexOf("://");
         if (hostStart < 0) {
@@ -85,7 +88,7 @@ public class ApiManager {
         }
         int pathStart = url.indexOf('/', hostStart + 3);
         String rest = pathStart < 0 ? "" : url.substring(pathStart);
-        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + rest;
+        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + rest.replace(" ", "%20");
     }
 
     /**

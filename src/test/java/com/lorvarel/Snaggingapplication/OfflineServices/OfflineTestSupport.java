@@ -38,6 +38,7 @@ public abstract class OfflineTestSupport extends BackendTestSupport {
     @After
     public void closeDatabase() {
         drainTasks();
+        dao();
         SnagRoomDataBase.instance.close();
         SnagRoomDataBase.instance = null;
         context.deleteDatabase("snagging");

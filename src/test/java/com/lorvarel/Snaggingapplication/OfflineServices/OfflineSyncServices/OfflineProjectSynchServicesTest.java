@@ -44,4 +44,12 @@ public class OfflineProjectSynchServicesTest extends OfflineTestSupport {
         assertEquals(1, count("SELECT count(*) FROM snagchecklist WHERE snagChecklist LIKE '%Paint uneven near the window%'"));
         assertEquals(2, count("SELECT count(*) FROM offlineDeepLink"));
     }
+
+    @Test
+    public void withNothingStoredTheSyncCompletesAtOnce() {
+        startSync();
+        waitFor(() -> state() == DownloadState.COMPLETED);
+        assertEquals(0, ProgressRepository.getInstance().updates.getValue().progress);
+        assertEquals(0, count("SELECT count(*) FROM offlineDeepLink"));
+    }
 }

@@ -52,4 +52,13 @@ public class OfflineProjectSynchServicesTest extends OfflineTestSupport {
         assertEquals(0, ProgressRepository.getInstance().updates.getValue().progress);
         assertEquals(0, count("SELECT count(*) FROM offlineDeepLink"));
     }
+
+    @Test
+    public void aRowTheServerRefusesKeepsItsTimeForTheNextSync() {
+        dao().insertDataset(new DatasetSyncParams(1, "01/05/2024 09:00:00", 1, 7, 1, "[]"));
+        startSync();
+        waitFor(() -> state() == DownloadState.COMPLETED);
+        drainTasks();
+        assertEquals("01/05/2024 09:00:00", dao().getDataset(7, 1, 1, 1).syncTime);
+    }
 }

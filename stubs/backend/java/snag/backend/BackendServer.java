@@ -53,10 +53,17 @@ public class BackendServer {
     public static class Reply {
         public final int status;
         public final JsonElement body;
+        /** A stored file's bytes, sent instead of a JSON body. */
+        public byte[] file;
 
         public Reply(int status, JsonElement body) {
             this.status = status;
             this.body = body;
+        }
+
+        public Reply(byte[] file) {
+            this(200, null);
+            this.file = file;
         }
     }
 
@@ -90,6 +97,7 @@ public class BackendServer {
         HomeApi.register(this);
         ChecklistApi.register(this);
         NotificationsApi.register(this);
+        OfflineApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {
@@ -294,8 +302,8 @@ public class BackendServer {
         } catch (RuntimeException e) {
             reply = new Reply(500, message("error", String.valueOf(e)));
         }
-        byte[] bytes = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.file != null ? reply.file : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

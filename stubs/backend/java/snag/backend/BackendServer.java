@@ -42,6 +42,9 @@ public class BackendServer {
         public JsonObject body;
         /** The user whose API key came in the Authorization header (authenticated routes). */
         public JsonObject user;
+        /** The body as sent, and its type (multipart bodies are not parsed into body). */
+        public byte[] raw;
+        public String contentType;
 
         public String bodyString(String name) {
             JsonElement value = body == null ? null : body.get(name);
@@ -87,6 +90,7 @@ public class BackendServer {
         route("POST", "/generate_code", false, this::generateCode);
         route("POST", "/verify_code", false, this::verifyCode);
         route("POST", "/user_devices.json", true, this::addDevice);
+        SnagDetailApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {
@@ -313,13 +317,19 @@ public class BackendServer {
             }
         }
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-            if (!text.isEmpty()) {
+            call.raw = in.readAllBytes();
+            call.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            String text = new String(call.raw, StandardCharsets.UTF_8).trim();
+            if (!text.isEmpty() && (call.contentType == null || !call.contentType.startsWith("multipart/"))) {
                 JsonElement body = JsonParser.parseString(text);
                 call.body = body.isJsonObject() ? body.getAsJsonObject() : null;
             }
         }
         Route route = routes.get(call.method + " " + call.path);
+        if (route == null) {
+            // a record's own path, e.g. /snag_levels/{id}.json
+            route = routes.get(call.method + " " + call.path.replaceFirst("/\\d+(\\.json)?$", "/{id}$1"));
+        }
         if (route == null) {
             return new Reply(404, message("error", "No such endpoint: " + call.method + " " + call.path));
         }

@@ -49,8 +49,11 @@ public class ConnectivityHelper {
         }
     };
 
+    public final Context application = ActivityThread.currentApplication();
+
+    /** The helper of the running application (a new one for a new application, as in each test). */
     public static synchronized ConnectivityHelper getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.application != ActivityThread.currentApplication()) {
             instance = new ConnectivityHelper();
         }
         return instance;

@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,12 +97,9 @@ public class ImagePicker {
 
     public static Bitmap getBitmap(Context context, Uri uri) throws IOException {
         Bitmap bitmap;
-        if ("file".equals(uri.getScheme())) {
-            bitmap = BitmapFactory.decodeFile(uri.getPath());
-        } else {
-            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                bitmap = BitmapFactory.decodeStream(in);
-            }
+        try (InputStream in = "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
+                : context.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
         }
         if (bitmap == null) {
             throw new IOException("Cannot read the image " + uri);

@@ -2,6 +2,7 @@ package app.snag.core.ui.adapter;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.Document;
 import com.lorvarel.Snaggingapplication.R;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import app.common.core.network.DefaultImageConfig;
@@ -22,6 +25,7 @@ import app.common.util.NetworkUtils;
 import app.snag.core.data.local.attachment.OfflineImage;
 import app.snag.core.network.ApiManager;
 import app.snag.core.ui.listener.OnSnagActionListener;
+import app.snag.core.util.ImagePicker;
 
 /**
  * The photos of a question on the detail screen, each with its date: online the server's
@@ -78,7 +82,11 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                     }
                 });
             } else if (document != null) {
-                holder.image.setImageBitmap(BitmapFactory.decodeFile(document));
+                try {
+                    holder.image.setImageBitmap(ImagePicker.getBitmap(context, Uri.fromFile(new File(document))));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             byte[] bytes = offlineImages.get(position).imageBytes;

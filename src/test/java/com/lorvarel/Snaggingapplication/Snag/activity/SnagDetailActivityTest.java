@@ -85,6 +85,12 @@ public class SnagDetailActivityTest extends BackendTestSupport {
         return false;
     }
 
+    /** A tap on a bound view; ButterKnife takes the next tap only once the main looper has run. */
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void setOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
@@ -97,7 +103,7 @@ public class SnagDetailActivityTest extends BackendTestSupport {
         assertEquals("1. Is the paint finish even?", activity.checklistQuestionsTXT.getText().toString());
         ((CheckBox) activity.findViewById(12)).setChecked(true);
         assertEquals(View.VISIBLE, activity.mButtonSubmitAnswer.getVisibility());
-        activity.mButtonSubmitAnswer.performClick();
+        tap(activity, R.id.mButtonSubmitAnswer);
         waitFor(() -> activity.mButtonSubmitAnswer.getVisibility() == View.GONE);
         JsonObject stored = backend.array("answers").get(0).getAsJsonObject();
         assertEquals("12", stored.get("quest_option_id").getAsString());
@@ -108,7 +114,7 @@ public class SnagDetailActivityTest extends BackendTestSupport {
     public void photoWithCommentIsUploadedAndListed() throws Exception {
         SnagDetailActivity activity = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent()).setup().get();
         waitFor(() -> !activity.progressDialog.isShowing());
-        activity.findViewById(R.id.mAttachImageCRD).performClick();
+        tap(activity, R.id.mAttachImageCRD);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         // the camera app writes its photo to the file it was handed
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -121,7 +127,7 @@ public class SnagDetailActivityTest extends BackendTestSupport {
         assertEquals(ShowImageLayoutActivity.class.getName(), edit.getComponent().getClassName());
         ShowImageLayoutActivity editor = Robolectric.buildActivity(ShowImageLayoutActivity.class, edit).setup().get();
         editor.checklistCommentEDTTEXT.setText("Crack by the window");
-        editor.findViewById(R.id.submitComment).performClick();
+        tap(editor, R.id.submitComment);
         shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         waitFor(() -> activity.submitDialog.isShowing());
         // the confirmation stays up for a second before the photo and comment are listed
@@ -140,7 +146,7 @@ public class SnagDetailActivityTest extends BackendTestSupport {
         SnagDetailActivity activity = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent()).setup().get();
         assertEquals(View.VISIBLE, activity.offlineLayout.getVisibility());
         ((EditText) activity.findViewById(R.id.checklistCommentEDTTEXT)).setText("Paint is patchy");
-        activity.findViewById(R.id.submitComment).performClick();
+        tap(activity, R.id.submitComment);
         waitFor(() -> shows(activity.mCommentLYT, "Paint is patchy"));
         assertEquals(0, backend.array("answers").size());
         // a new screen reads it back from the device

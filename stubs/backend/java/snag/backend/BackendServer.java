@@ -42,6 +42,9 @@ public class BackendServer {
         public JsonObject body;
         /** The user whose API key came in the Authorization header (authenticated routes). */
         public JsonObject user;
+        /** The body as sent, and its type (multipart bodies are not parsed into body). */
+        public byte[] raw;
+        public String contentType;
 
         public String bodyString(String name) {
             JsonElement value = body == null ? null : body.get(name);
@@ -98,6 +101,7 @@ public class BackendServer {
         ChecklistApi.register(this);
         NotificationsApi.register(this);
         OfflineApi.register(this);
+        SnagDetailApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {
@@ -324,8 +328,10 @@ public class BackendServer {
             }
         }
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-            if (!text.isEmpty()) {
+            call.raw = in.readAllBytes();
+            call.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            String text = new String(call.raw, StandardCharsets.UTF_8).trim();
+            if (!text.isEmpty() && (call.contentType == null || !call.contentType.startsWith("multipart/"))) {
                 JsonElement body = JsonParser.parseString(text);
                 call.body = body.isJsonObject() ? body.getAsJsonObject() : null;
             }

@@ -2,12 +2,12 @@ package com.lorvarel.Snaggingapplication;
 
 import android.os.Bundle;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts the activity_test layout and nothing more.
  */
-public class TestActivity extends h_2 {
+public class TestActivity extends AppCompatActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {

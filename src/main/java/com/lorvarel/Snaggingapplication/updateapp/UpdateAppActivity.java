@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -20,7 +20,7 @@ import lib.snagging.app.updateapp.CloseClickListener;
 import lib.snagging.app.updateapp.UpdateClickListener;
 import app.snag.core.util.AppUtils;
 
-public class UpdateAppActivity extends h_2 {
+public class UpdateAppActivity extends AppCompatActivity {
 
     public String message;
 

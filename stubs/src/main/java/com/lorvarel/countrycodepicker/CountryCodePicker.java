@@ -1,9 +1,11 @@
 // Stand-in for the country code picker view the program names com.lorvarel.countrycodepicker
 // (a copy of a picker library that no served artifact holds). It shows the selected country's
 // dialling code, knows a few countries and their example numbers, and puts the example number
-// as hint on the number field it is tied to. Only the members the program calls.
+// as hint on the number field it is tied to; a tap lists the countries to pick from. Only the
+// members the program calls.
 package com.lorvarel.countrycodepicker;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -35,6 +37,14 @@ public class CountryCodePicker extends TextView {
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         show();
+        // A tap lists the countries; the one picked becomes the selected country.
+        setOnClickListener(v -> {
+            String[] names = new String[COUNTRIES.length];
+            for (int i = 0; i < COUNTRIES.length; i++) {
+                names[i] = COUNTRIES[i][2] + " (+" + COUNTRIES[i][1] + ")";
+            }
+            new AlertDialog.Builder(getContext()).setItems(names, (dialog, which) -> select(COUNTRIES[which])).show();
+        });
     }
 
     public void setEditText_registeredCarrierNumber(EditText editText) {

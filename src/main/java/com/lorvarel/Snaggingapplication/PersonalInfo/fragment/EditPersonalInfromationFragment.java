@@ -29,8 +29,8 @@ import com.lorvarel.Snaggingapplication.Model.AccountApiData.AccountData;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.countrycodepicker.CountryCodePicker;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Edit screen for the user's name, email and mobile number. It acts as both the success and the
  * error listener for the single update request it sends.
  */
-public class EditPersonalInfromationFragment extends Fragment implements View.OnClickListener, q.a_2, q.b_2 {
+public class EditPersonalInfromationFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
 
     public Unbinder unbinder;
 
@@ -77,8 +77,8 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
 
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         Activity activity = (Activity) context;
     }
@@ -88,7 +88,7 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
      * typed for the old country no longer fits the new country's format.
      */
     public void onCountryChanged() {
-        Toast.makeText(A(), "Updated " + countryCodePicker.getSelectedCountryName(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Updated " + countryCodePicker.getSelectedCountryName(), Toast.LENGTH_SHORT).show();
 
         editTextMobileNumber.getText().clear();
 
@@ -109,16 +109,16 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d.e.a.b_2.b("User Profile View");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        app.analytics.Analytics.logEvent("User Profile View");
         return inflater.inflate(R.layout.fragment_edit_personal_information, container, false);
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Binding must come first, because every field read below is null until it runs.
-        unbinder = ButterKnife.b(this, view);
-        preferences = new UserSession(x());
+        unbinder = ButterKnife.bind(this, view);
+        preferences = new UserSession(getContext());
         accountData = AccountHolder.getInstance();
         ArrayList<AccountData> accounts = accountData.accounts;
 
@@ -151,36 +151,36 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
     }
 
     @Override
-    public void f0() {
-        F = true;
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
-    public void g(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors that arrive after the fragment has detached are dropped, since there is no
         // context to report them in.
-        if (x() != null) {
-            d.h.a.b.d.q.e_2.K0(x(), error);
+        if (getContext() != null) {
+            app.common.util.NetworkUtils.showApiError(getContext(), error);
         }
     }
 
     @Override
-    public void l(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         Log.e("PInfo response", "" + jsonObject);
 
         // The request tag tells the update reply apart from any other reply. Before a request has
         // been sent, requestManager is null and this line would throw.
-        if (requestManager.request.p.toString().equals("ChangeInformation")) {
+        if (requestManager.currentRequest.getTag().toString().equals("ChangeInformation")) {
 
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            AppUtils.showMessage(x(), "The personal details are updated");
+            AppUtils.showMessage(getContext(), "The personal details are updated");
 
             // On success the screen closes and goes back to the previous one.
-            x().onBackPressed();
+            getActivity().onBackPressed();
 
         } else {
             try {
@@ -192,7 +192,7 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
 
                 } else if (jsonObject.has("error") && jsonObject.has("code")) {
 
-                    AppUtils.showMessage(x(), jsonObject.getString("error"));
+                    AppUtils.showMessage(getContext(), jsonObject.getString("error"));
                 }
 
             } catch (JSONException e) {
@@ -215,25 +215,25 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
             // Checks run in field order and only the first failure is reported.
             if (TextUtils.isEmpty(firstName)) {
 
-                AppUtils.showMessage(x(), "Please Enter First Name");
+                AppUtils.showMessage(getContext(), "Please Enter First Name");
             } else if (TextUtils.isEmpty(lastName)) {
 
-                AppUtils.showMessage(x(), "Please Enter Last Name");
+                AppUtils.showMessage(getContext(), "Please Enter Last Name");
 
             } else if (TextUtils.isEmpty(email)) {
 
-                AppUtils.showMessage(x(), "Please Enter Email");
+                AppUtils.showMessage(getContext(), "Please Enter Email");
 
             } else if (mobileNumber.length() < countryCodePicker.getHint().length()) {
 
-                AppUtils.showMessage(x(), "Please Enter Valid Mobile Number");
+                AppUtils.showMessage(getContext(), "Please Enter Valid Mobile Number");
 
             } else {
 
-                if (d.h.a.b.d.q.e_2.y0(x())) {
+                if (app.common.util.NetworkUtils.isNetworkAvailable(getContext())) {
                     // The dialog is kept in a field so the success reply can dismiss it. It is not
                     // dismissed on error.
-                    progressDialog = new ProgressDialog(x());
+                    progressDialog = new ProgressDialog(getContext());
                     progressDialog.setMessage("Loading...");
                     progressDialog.show();
 
@@ -253,14 +253,14 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
                     }
 
                     String url = "https://backend.example/users?token=" + preferences.getToken();
-                    requestManager = ApiManager.getInstance(x());
+                    requestManager = ApiManager.getInstance(getContext());
                     // The tag "ChangeInformation" must match the check in l(), or success handling
                     // never runs. The integer 2 is passed as is.
                     requestManager.addToRequestQueue("ChangeInformation", 2, url, bodyObject, this, this, false);
 
                 } else {
 
-                    AppUtils.showMessage(x(), x().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showMessage(getContext(), getContext().getResources().getString(R.string.internet_connection_error));
 
                 }
             }

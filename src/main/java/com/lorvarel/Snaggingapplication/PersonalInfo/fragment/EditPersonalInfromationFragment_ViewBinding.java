@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -21,19 +21,19 @@ public class EditPersonalInfromationFragment_ViewBinding implements Unbinder {
                                                        View source) {
         this.target = target;
 
-        target.editTextFirstName = c_2.c(source, R.id.editTextFirstName, "field 'editTextFirstName'", EditText.class);
-        target.editTextLastName = c_2.c(source, R.id.editTextLastName, "field 'editTextLastName'", EditText.class);
-        target.editTextEmailAddress = c_2.c(source, R.id.editTextEmailAddress, "field 'editTextEmailAddress'", EditText.class);
-        target.editTextMobileNumber = c_2.c(source, R.id.editTextMobileNumber, "field 'editTextMobileNumber'", EditText.class);
+        target.editTextFirstName = Utils.findRequiredViewAsType(source, R.id.editTextFirstName, "field 'editTextFirstName'", EditText.class);
+        target.editTextLastName = Utils.findRequiredViewAsType(source, R.id.editTextLastName, "field 'editTextLastName'", EditText.class);
+        target.editTextEmailAddress = Utils.findRequiredViewAsType(source, R.id.editTextEmailAddress, "field 'editTextEmailAddress'", EditText.class);
+        target.editTextMobileNumber = Utils.findRequiredViewAsType(source, R.id.editTextMobileNumber, "field 'editTextMobileNumber'", EditText.class);
         // This lookup fails when the layout lacks editTextOTP, even though the view is never
         // stored.
-        EditText editTextOtp = c_2.c(source, R.id.editTextOTP, "field 'editTextOTP'", EditText.class);
-        target.textSendOtp = c_2.c(source, R.id.textSendOtp, "field 'textSendOtp'", TextView.class);
-        target.textViewSubmit = c_2.c(source, R.id.textViewSubmit, "field 'textViewSubmit'", Button.class);
+        EditText editTextOtp = Utils.findRequiredViewAsType(source, R.id.editTextOTP, "field 'editTextOTP'", EditText.class);
+        target.textSendOtp = Utils.findRequiredViewAsType(source, R.id.textSendOtp, "field 'textSendOtp'", TextView.class);
+        target.textViewSubmit = Utils.findRequiredViewAsType(source, R.id.textViewSubmit, "field 'textViewSubmit'", Button.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         EditPersonalInfromationFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -16,24 +16,24 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 
 import app.snag.core.account.AccountHolder;
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.UserSession;
-import app.snag.core.data.state.DownloadState;
-import app.snag.core.data.sync.SyncStatus;
-import app.snag.core.data.sync.SyncStatusHolder;
+import app.snag.core.data.download.DownloadState;
+import app.snag.core.data.sync.ProgressUpdate;
+import app.snag.core.data.sync.ProgressRepository;
 import app.snag.core.network.ApiManager;
 import app.snag.core.network.OfflineStatus;
 import app.snag.core.network.OfflineViewModel;
 import app.snag.core.settings.viewmodel.LocationViewModel;
 import app.snag.core.util.AppUtils;
 
-import b.g0.v.k_2;
-import b.q.b0;
+import androidx.work.WorkManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,13 +46,13 @@ import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.Offl
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Settings screen for offline sync, navigation to the sub-screens, delivery schedules and logout.
  */
-public class SettingsFragment extends Fragment implements View.OnClickListener, q.a_2 {
+public class SettingsFragment extends Fragment implements View.OnClickListener, Response.ErrorListener {
     public Unbinder unbinder;
     public boolean isSyncing;
     public float syncProgress;
@@ -80,7 +80,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     @BindView(R.id.mDeliverySchedules)
     public TextView mDeliverySchedules;
-    public SyncStatusHolder syncStatus;
+    public ProgressRepository syncStatus;
     /**
      * Receives the "cancel_synching" broadcast while the screen is resumed and resets the label so
      * a new sync can be started.
@@ -94,37 +94,37 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     public OfflineViewModel offlineViewModel;
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The model is requested only so that it is created in this fragment's scope. The result
         // is not kept.
         LocationViewModel locationModel =
-                new b0(this).a(LocationViewModel.class);
+                new ViewModelProvider(this).get(LocationViewModel.class);
     }
 
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         activity = (Activity) context;
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        d.e.a.b_2.b("Setting View");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app.analytics.Analytics.logEvent("Setting View");
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.settings_fragment, container, false);
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Binding must come before any use of the annotated fields below.
-        unbinder = ButterKnife.b(this, view);
-        navController = a.a.b.b.a_2.B(view);
+        unbinder = ButterKnife.bind(this, view);
+        navController = androidx.navigation.Navigation.findNavController(view);
         preferences = new UserSession(activity);
         progressDialog = AppUtils.getProgressDialog(activity);
         database = SnagRoomDataBase.getDatabase(activity);
@@ -138,7 +138,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         mDownloadOfflineImager.setOnClickListener(this);
         mDeliverySchedules.setOnClickListener(this);
 
-        syncStatus = SyncStatusHolder.getInstance();
+        syncStatus = ProgressRepository.getInstance();
         offlineViewModel = OfflineViewModel.getInstance();
 
         mLastSyncTime.setOnClickListener(v -> {
@@ -161,7 +161,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         if (offlineViewModel != null) {
             // Observed with the view lifecycle owner so that updates stop once the view is
             // destroyed.
-            offlineViewModel.data.e(M(),
+            offlineViewModel.data.observe(getViewLifecycleOwner(),
                     data -> {
                         if (((OfflineStatus) data).enabled) {
                             mSyncDataOffline.setVisibility(View.VISIBLE);
@@ -179,12 +179,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         // Observe synchronization status.
         if (syncStatus != null) {
-            syncStatus.data.e(M(), data -> {
-                SyncStatus status = (SyncStatus) data;
-                // This switch depends on the declaration order of the state enum. Reordering its
-                // constants silently changes which branch runs.
-                switch (status.state.ordinal()) {
-                    case 1: // RUNNING
+            syncStatus.updates.observe(getViewLifecycleOwner(), data -> {
+                ProgressUpdate status = (ProgressUpdate) data;
+                switch (status.state) {
+                    case RUNNING:
                         Log.d("Status", "" + DownloadState.RUNNING);
                         isSyncing = true;
                         syncProgress = status.progress;
@@ -192,7 +190,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         mSyncDataOffline.setEnabled(!isSyncing);
                         break;
 
-                    case 2: // COMPLETED
+                    case COMPLETED:
                         Log.d("Status", "" + DownloadState.COMPLETED);
                         isSyncing = false;
                         syncProgress = 100;
@@ -206,14 +204,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         }, 1000);
                         break;
 
-                    // A failure leaves the label as it was. Only the case-5 state or the cancel
+                    // A failure leaves the label as it was. Only the CANCELLED state or the cancel
                     // broadcast resets it.
-                    case 0: // FAILED
+                    case FAILED:
                         isSyncing = false;
                         Log.d("Status", "" + DownloadState.FAILED);
                         break;
 
-                    case 5:
+                    case CANCELLED:
                         mLastSyncTime.setText("Sync Data");
                         break;
 
@@ -230,12 +228,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         // Uses its own dialog, separate from progressDialog, so onPause does not dismiss it. The
         // reply is only logged.
-        Dialog dialog = AppUtils.getProgressDialog(A());
+        Dialog dialog = AppUtils.getProgressDialog(getActivity());
         ChecklistDao mCheckListRepository = SnagRoomDataBase.getDatabase(activity).getDao();
 
-        if (d.h.a.b.d.q.e_2.y0(x())) {
+        if (app.common.util.NetworkUtils.isNetworkAvailable(getContext())) {
 
-            ApiManager instance = ApiManager.getInstance(x());
+            ApiManager instance = ApiManager.getInstance(getContext());
             String url = "https://backend.example/snag_unit_schedules.json?";
             Log.e("getDeliverySchedules", url);
             dialog.show();
@@ -251,34 +249,34 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void f0() {
+    public void onDestroyView() {
         // syncStatus is dropped along with the views, since its observer is tied to the view
         // lifecycle.
-        F = true;
-        unbinder.a();
+        super.onDestroyView();
+        unbinder.unbind();
         syncStatus = null;
     }
 
     @Override
-    public void g(u error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            d.h.a.b.d.q.e_2.K0(x(), error);
+            app.common.util.NetworkUtils.showApiError(getContext(), error);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void o0() {
-        F = true;
+    public void onPause() {
+        super.onPause();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 
         // Unregistering here pairs with the registration in onResume, so the receiver is never
         // left registered after the screen is paused.
-        if (A() != null) {
-            A().unregisterReceiver(syncReceiver);
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(syncReceiver);
         }
     }
 
@@ -291,39 +289,42 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 bundle.putBoolean("change_password", true);
                 // Navigates only while settings is the current destination, so a quick double tap
                 // cannot push the same screen twice.
-                if (navController.d().d_4 == R.id.settingsFragment) {
-                    navController.i(R.id.action_settingFragment_to_chnagePasswordFragment, bundle, null);
+                if (navController.getCurrentDestination().getId() == R.id.settingsFragment) {
+                    navController.navigate(R.id.action_settingFragment_to_chnagePasswordFragment, bundle, null);
                 }
                 break;
             case R.id.mPersonDetailsTXT:
-                if (navController.d().d_4 == R.id.settingsFragment)
-                navController.i(R.id.action_settingFragment_to_persoanlDetailFragment, null, null);
+                if (navController.getCurrentDestination().getId() == R.id.settingsFragment)
+                navController.navigate(R.id.action_settingFragment_to_persoanlDetailFragment, null, null);
                 break;
             case R.id.mDownloadOfflineImager:
-                if (navController.d().d_4 == R.id.settingsFragment) {
-                    navController.i(R.id.action_settingsFragment_to_snagImageDownloadingFragment, null, null);
+                if (navController.getCurrentDestination().getId() == R.id.settingsFragment) {
+                    navController.navigate(R.id.action_settingsFragment_to_snagImageDownloadingFragment, null, null);
                 }
+                break;
+            case R.id.mSyncDataOffline:
+                // Starts the download of the projects queued for offline use.
+                DownloadingProjectServices.isServiceStopped = false;
+                activity.startService(new Intent(activity, DownloadingProjectServices.class));
                 break;
             case R.id.mDeliverySchedules:
                 // Unlike the others, this checks only that delivery is not already shown.
-                if (navController.d().d_4 != R.id.deliveryFragment)
-                navController.i(R.id.action_settingsFragment_to_deliveryFragment, null, null);
+                if (navController.getCurrentDestination().getId() != R.id.deliveryFragment)
+                navController.navigate(R.id.action_settingsFragment_to_deliveryFragment, null, null);
                 break;
         }
     }
 
     @OnClick(R.id.logoutBTN)
     public void onLogOutButtonClicked() {
-        d.h.a.c.z.b_2 materialAlertDialogBuilder = new d.h.a.c.z.b_2(activity, R.style.DialogeTheme);
-        AlertController.b_2 params = materialAlertDialogBuilder.a;
-        params.h = params.a.getText(R.string.logout_dialog_message);
-        params.i = params.a.getText(R.string.logout);
+        MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(activity, R.style.DialogeTheme);
+        materialAlertDialogBuilder.setMessage(R.string.logout_dialog_message);
         // Clears the stored session and returns to the start screen.
-        params.j = (dialog, which) -> {
+        materialAlertDialogBuilder.setPositiveButton(R.string.logout, (dialog, which) -> {
             try {
                 preferences.editor.putBoolean("isDashboardLoaded", false).commit();
                 accountData.accounts.clear();
-                database.clearTables();
+                database.clearAllTables();
                 preferences.editor.remove("LORVAREL_PREFS").commit();
                 preferences.editor.putString(preferences.adminTokenKey, "").commit();
                 preferences.editor.putString(preferences.roleKey, "blank").commit();
@@ -345,11 +346,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 activity.stopService(syncServiceIntent);
 
                 // Cancels all scheduled background work.
-                k_2 workManager = k_2.b(activity);
+                WorkManager workManager = WorkManager.getInstance(activity);
                 // Cancels all scheduled work on the work manager's own executor instead of the UI
                 // thread.
-                b.g0.v.s.c_2 cancelAllWork = new b.g0.v.s.c_2(workManager);
-                ((b.g0.v.s.s.b_2) workManager.d).a.execute(cancelAllWork);
+                workManager.cancelAllWork();
 
                 NotificationManager notificationManager = (NotificationManager)
                         activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -360,29 +360,28 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 // Clears the back stack so the user cannot return to signed-in screens.
                 intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                Q0(intents);
+                startActivity(intents);
                 activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        };
-        params.k = params.a.getText(R.string.cancel);
+        });
         // Cancel only closes the dialog.
-        params.l = (dialog, which) -> {
+        materialAlertDialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> {
 
-        };
-        materialAlertDialogBuilder.a().show();
+        });
+        materialAlertDialogBuilder.create().show();
     }
 
     @Override
-    public void s0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // Registered on every resume and unregistered in onPause, so there is exactly one
         // registration at a time.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cancel_synching");
-        if (A() != null) {
-            A().registerReceiver(syncReceiver, intentFilter);
+        if (getActivity() != null) {
+            getActivity().registerReceiver(syncReceiver, intentFilter);
         }
 
         // Resets the label if sync was cancelled while the screen was not showing, because the

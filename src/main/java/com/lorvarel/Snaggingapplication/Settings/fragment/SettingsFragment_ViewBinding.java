@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -23,27 +23,27 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.logoutBTN, "field 'logoutBTN' and method 'onLogOutButtonClicked'");
-        target.logoutBTN = c_2.a(view, R.id.logoutBTN, "field 'logoutBTN'", Button.class);
+        view = Utils.findRequiredView(source, R.id.logoutBTN, "field 'logoutBTN' and method 'onLogOutButtonClicked'");
+        target.logoutBTN = Utils.castView(view, R.id.logoutBTN, "field 'logoutBTN'", Button.class);
         // The logout view is kept so its listener can be removed when unbinding.
         logoutView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onLogOutButtonClicked();
             }
         });
-        target.mLastSyncTime = c_2.c(source, R.id.mLastSyncTime, "field 'mLastSyncTime'", TextView.class);
-        target.mSyncDataOffline = c_2.c(source, R.id.mSyncDataOffline, "field 'mSyncDataOffline'", TextView.class);
+        target.mLastSyncTime = Utils.findRequiredViewAsType(source, R.id.mLastSyncTime, "field 'mLastSyncTime'", TextView.class);
+        target.mSyncDataOffline = Utils.findRequiredViewAsType(source, R.id.mSyncDataOffline, "field 'mSyncDataOffline'", TextView.class);
         // Dividers are bound as plain Views, so no type check is applied.
-        target.devider4 = c_2.b(source, R.id.devider4, "field 'devider4'");
-        target.mDownloadOfflineImager = c_2.c(source, R.id.mDownloadOfflineImager, "field 'mDownloadOfflineImager'", TextView.class);
-        target.mDeliverySchedules = c_2.c(source, R.id.mDeliverySchedules, "field 'mDeliverySchedules'", TextView.class);
-        target.deviderDeliverySchedules = c_2.b(source, R.id.devider3, "field 'deviderDeliverySchedules'");
+        target.devider4 = Utils.findRequiredView(source, R.id.devider4, "field 'devider4'");
+        target.mDownloadOfflineImager = Utils.findRequiredViewAsType(source, R.id.mDownloadOfflineImager, "field 'mDownloadOfflineImager'", TextView.class);
+        target.mDeliverySchedules = Utils.findRequiredViewAsType(source, R.id.mDeliverySchedules, "field 'mDeliverySchedules'", TextView.class);
+        target.deviderDeliverySchedules = Utils.findRequiredView(source, R.id.devider3, "field 'deviderDeliverySchedules'");
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         SettingsFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -1,0 +1,110 @@
+package com.lorvarel.Snaggingapplication.Settings.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorvarel.Snaggingapplication.BackendTestSupport;
+import com.lorvarel.Snaggingapplication.IndexActivity;
+import com.lorvarel.Snaggingapplication.MainActivity;
+import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.snag.core.account.AccountHolder;
+import app.snag.core.data.UserSession;
+import app.snag.core.data.download.DownloadState;
+import app.snag.core.data.sync.ProgressRepository;
+import app.snag.core.data.sync.ProgressUpdate;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest extends BackendTestSupport {
+
+    private static final String SERVICES = "com.lorvarel.Snaggingapplication.OfflineServices.";
+
+    /** Signs the inspector in, runs the launch screen and opens the main screen's settings tab. */
+    public static MainActivity openSettings() {
+        signInAs("inspector@snag.example");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.settingsFragment);
+        waitFor(() -> main.findViewById(R.id.logoutBTN) != null);
+        return main;
+    }
+
+    private static int destination(MainActivity main) {
+        return main.navController.getCurrentDestination().getId();
+    }
+
+    @Test
+    public void startsSyncAndDownloadAndOpensSubScreens() {
+        MainActivity main = openSettings();
+        TextView syncLabel = main.findViewById(R.id.mLastSyncTime);
+        syncLabel.performClick();
+        assertEquals("Please Wait..", syncLabel.getText().toString());
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SERVICES + "OfflineSyncServices.OfflineProjectSynchServices", sync.getComponent().getClassName());
+        main.findViewById(R.id.mSyncDataOffline).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SERVICES + "DownloadingServices.DownloadingProjectServices", download.getComponent().getClassName());
+
+        main.findViewById(R.id.mChnagePasswordTXT).performClick();
+        waitFor(() -> destination(main) == R.id.chnagePasswordFragment);
+        main.navController.popBackStack();
+        waitFor(() -> main.findViewById(R.id.mPersonDetailsTXT) != null);
+        main.findViewById(R.id.mPersonDetailsTXT).performClick();
+        waitFor(() -> destination(main) == R.id.persoanlDetailFragment);
+    }
+
+    @Test
+    public void syncProgressFollowsTheServiceState() {
+        MainActivity main = openSettings();
+        TextView syncLabel = main.findViewById(R.id.mLastSyncTime);
+        ProgressRepository.getInstance().updates.setValue(new ProgressUpdate(40, 2, DownloadState.RUNNING));
+        assertEquals("40.0%", syncLabel.getText().toString());
+        ProgressRepository.getInstance().updates.setValue(new ProgressUpdate(40, 2, DownloadState.CANCELLED));
+        assertEquals("Sync Data", syncLabel.getText().toString());
+    }
+
+    @Test
+    public void logoutClearsSessionAndOpensSignIn() {
+        try {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one work manager per test run
+        }
+        MainActivity main = openSettings();
+        main.findViewById(R.id.logoutBTN).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UserSession session = new UserSession(main);
+        assertEquals("", session.getToken());
+        assertEquals("blank", session.getRole());
+        assertTrue(session.isLoggedOut());
+        assertTrue(AccountHolder.getInstance().accounts.isEmpty());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(main.isFinishing());
+    }
+}

@@ -102,6 +102,7 @@ public class BackendServer {
         NotificationsApi.register(this);
         OfflineApi.register(this);
         SnagDetailApi.register(this);
+        SettingsApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {

@@ -87,6 +87,7 @@ public class BackendServer {
         route("POST", "/generate_code", false, this::generateCode);
         route("POST", "/verify_code", false, this::verifyCode);
         route("POST", "/user_devices.json", true, this::addDevice);
+        ProjectsApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {

@@ -24,6 +24,7 @@ public class MainActivity extends AppCompatActivity {
     public View mDeliverySchedules;
     public ImageView ivFilters;
     public ImageView ivDeliveryFilters;
+    public ImageView icDeliveryBack;
     public Dialog loadingDialog;
 
     @Override
@@ -34,6 +35,7 @@ public class MainActivity extends AppCompatActivity {
         mDeliverySchedules = findViewById(R.id.mDeliverySchedules);
         ivFilters = findViewById(R.id.ivFilters);
         ivDeliveryFilters = findViewById(R.id.ivDeliveryFilters);
+        icDeliveryBack = findViewById(R.id.icDeliveryBack);
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
         navController = host.getNavController();
         if (savedInstanceState == null) {

@@ -109,4 +109,14 @@ public interface ChecklistDao {
     void insertDeliverySchedule(DeliveryScheduleEntity schedule);
 
     List<DeliveryScheduleEntity> getAll();
+
+    // tower, level, flat, checkable_room_type: the ticks of the filter screen
+
+    void saveTowerTick(int unitId, String isChecked, String tower);
+
+    void saveLevelTick(int levelId, String isChecked, String level);
+
+    void saveFlatTick(int flatId, String isChecked, String flat, String path);
+
+    void saveRoomTypeTick(int roomTypeId, String isChecked, String roomType, String path);
 }

@@ -778,6 +778,42 @@ public final class ChecklistDaoImpl implements ChecklistDao {
         _cursorIndexOfJsonData == -1 ? null : cursor.getString(_cursorIndexOfJsonData));
   }
 
+  @Override
+  public void saveTowerTick(final int unitId, final String isChecked, final String tower) {
+    __executeInsert("INSERT OR REPLACE INTO `tower` (`unitId`,`isChecked`,`tower`) VALUES (?,?,?)", unitId, isChecked, tower);
+  }
+
+  @Override
+  public void saveLevelTick(final int levelId, final String isChecked, final String level) {
+    __executeInsert("INSERT OR REPLACE INTO `level` (`levelId`,`isChecked`,`level`) VALUES (?,?,?)", levelId, isChecked, level);
+  }
+
+  @Override
+  public void saveFlatTick(final int flatId, final String isChecked, final String flat, final String path) {
+    __executeInsert("INSERT OR REPLACE INTO `flat` (`flatId`,`isChecked`,`flat`,`Path`) VALUES (?,?,?,?)", flatId, isChecked, flat, path);
+  }
+
+  @Override
+  public void saveRoomTypeTick(final int roomTypeId, final String isChecked, final String roomType, final String path) {
+    __executeInsert("INSERT OR REPLACE INTO `checkable_room_type` (`roomTypeId`,`isChecked`,`roomType`,`Path`) VALUES (?,?,?,?)", roomTypeId, isChecked, roomType, path);
+  }
+
+  /** Runs one insert with its values bound in order (an Integer id, then texts). */
+  private void __executeInsert(final String sql, final int id, final String... values) {
+    final SupportSQLiteStatement _stmt = __db.compileStatement(sql);
+    _stmt.bindLong(1, id);
+    for (int _i = 0; _i < values.length; _i++) {
+      bindString(_stmt, _i + 2, values[_i]);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeInsert();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   private SnagNotification __entityCursorConverter_SnagNotification(Cursor cursor) {
     final SnagNotification _entity = new SnagNotification();
     final int _cursorIndexOfId = cursor.getColumnIndex("id");

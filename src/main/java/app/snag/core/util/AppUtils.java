@@ -16,6 +16,12 @@ import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.security.SecureRandom;
+import java.util.List;
+
+import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
+
+import app.snag.core.data.UserSession;
+import app.snag.core.data.local.entity.DownloadStatusItem;
 
 import app.common.util.NetworkUtils;
 
@@ -108,10 +114,18 @@ public class AppUtils {
     }
 
     /**
-     * Drops the saved filter selections (towers, levels, flats, room types) from the offline
-     * database, if there is one yet.
+     * Drops the saved filter selections: those the filter screens keep in the session
+     * (FilterTags_..., DeliveryFilterTags_...) and the ticks (towers, levels, flats, room types)
+     * in the offline database, if there is one yet.
      */
     public static void clearFilters(Context context) {
+        UserSession session = new UserSession(context);
+        for (String key : session.preferences.getAll().keySet()) {
+            if (key.startsWith("FilterTags_") || key.startsWith("DeliveryFilterTags_")) {
+                session.editor.remove(key);
+            }
+        }
+        session.editor.commit();
         File file = context.getDatabasePath("snagging");
         if (!file.exists()) {
             return;
@@ -157,5 +171,15 @@ public class AppUtils {
 
     public static void printLog(String tag, String message) {
         log(tag, message);
+    }
+
+    /** The projects kept on the device, with their download state. */
+    public static List<DownloadStatusItem> getDownloadStatusList(Context context) {
+        return SnagRoomDataBase.getDatabase(context).getDao().getDownloadStatusList();
+    }
+
+    /** The project kept on the device under this id, or null. */
+    public static DownloadStatusItem getDownloadStatus(Context context, int projectId) {
+        return SnagRoomDataBase.getDatabase(context).getDao().getDownloadStatus(projectId);
     }
 }

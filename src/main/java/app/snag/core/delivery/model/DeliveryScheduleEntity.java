@@ -2,6 +2,7 @@ package app.snag.core.delivery.model;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -77,6 +78,20 @@ public class DeliveryScheduleEntity {
 
     @ColumnInfo(name = "level_name")
     public String levelName;
+
+    // Read by the offline schedule list; the table has no columns for them, so they stay unset.
+    @Ignore
+    public int towerId, blockId;
+    @Ignore
+    public String flatNumber, checklistIds, isFlagged, isLocked, entityName, stageDescription, remarks;
+
+    public int getTowerId() {
+        return towerId;
+    }
+
+    public int getBlockId() {
+        return blockId;
+    }
 
     public String getFlatName() {
         return flatName;

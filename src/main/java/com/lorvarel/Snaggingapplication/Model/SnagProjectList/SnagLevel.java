@@ -20,12 +20,12 @@ public class SnagLevel implements Parcelable {
     @SerializedName("name")
     public String name;
     @SerializedName("snag_units")
-    public List<SnagUnit1> snagUnits;
+    public List<SnagUnit> snagUnits;
 
     public SnagLevel(Parcel in) {
         id = in.readByte() == 0 ? null : in.readInt();
         name = in.readString();
-        snagUnits = in.createTypedArrayList(SnagUnit1.CREATOR);
+        snagUnits = in.createTypedArrayList(SnagUnit.CREATOR);
     }
 
     public static final Creator<SnagLevel> CREATOR = new Creator<SnagLevel>() {
@@ -48,7 +48,7 @@ public class SnagLevel implements Parcelable {
         return name;
     }
 
-    public List<SnagUnit1> getSnagUnits() {
+    public List<SnagUnit> getSnagUnits() {
         return snagUnits;
     }
 

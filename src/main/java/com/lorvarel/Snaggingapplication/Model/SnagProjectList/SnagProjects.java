@@ -25,6 +25,9 @@ public class SnagProjects implements Parcelable {
     @SerializedName("snag_entities")
     public List<SnagEntity> snagEntities;
 
+    /** Ticked on the delivery schedule filter; kept with the saved filter, not sent by the server. */
+    public boolean checked;
+
     public SnagProjects(Parcel in) {
         id = in.readByte() == 0 ? null : in.readInt();
         name = in.readString();
@@ -43,6 +46,14 @@ public class SnagProjects implements Parcelable {
             return new SnagProjects[size];
         }
     };
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 
     public Integer getId() {
         return id;

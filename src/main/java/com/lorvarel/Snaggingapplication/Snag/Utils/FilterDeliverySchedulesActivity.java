@@ -24,10 +24,10 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 import com.lorvarel.Snaggingapplication.R;
 
-import app.snag.core.model.filter.items.StageFilterItem;
-import app.snag.core.model.filter.items.FlatItem;
-import app.snag.core.model.filter.items.LevelFilterItem;
-import app.snag.core.model.filter.items.EntityFilterItem;
+import app.snag.core.filter.model.item.StageFilterItem;
+import app.snag.core.filter.model.item.FlatItem;
+import app.snag.core.filter.model.item.LevelFilterItem;
+import app.snag.core.filter.model.item.EntityFilterItem;
 import app.snag.core.data.local.entity.DownloadStatusItem;
 import app.snag.core.data.UserSession;
 import app.snag.core.ui.delivery.OpenStatusListener;
@@ -40,13 +40,13 @@ import app.snag.core.ui.delivery.LevelListTypeToken;
 import app.snag.core.ui.delivery.UnitListTypeToken;
 import app.snag.core.ui.delivery.StageListTypeToken;
 import app.snag.core.ui.delivery.FilterApplyTask;
-import app.snag.core.ui.schedule.DeliverySchedule;
+import app.snag.core.delivery.model.DeliverySchedule;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
+public class FilterDeliverySchedulesActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public boolean stageSelected = false;
     public boolean levelSelected = false;
@@ -103,7 +103,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
     public static List loadProjects(FilterDeliverySchedulesActivity scheduleslActivity) {
             ArrayList<SnagProjects> projects = new ArrayList<>();
 
-            ArrayList<DownloadStatusItem> statusItems = (ArrayList<DownloadStatusItem>) d.h.a.b.d.q.e_2.S(scheduleslActivity);
+            ArrayList<DownloadStatusItem> statusItems = (ArrayList<DownloadStatusItem>) app.snag.core.util.AppUtils.getDownloadStatusList(scheduleslActivity);
             if (!statusItems.isEmpty()) {
                 for (int i = 0; i < statusItems.size(); i++) {
                     if (statusItems.get(i).projectJson != null) {
@@ -130,9 +130,9 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
 
         ButterKnife.bind(FilterDeliverySchedulesActivity.this);
 
-        d.e.a.b_2.b("Filter View");
+        app.analytics.Analytics.logEvent("Filter View");
 
-        loadingDialog = d.h.a.b.d.q.e_2.E(FilterDeliverySchedulesActivity.this, "Loading...");
+        loadingDialog = app.snag.core.util.AppUtils.createLoadingDialog(FilterDeliverySchedulesActivity.this, "Loading...");
 
         loadingDialog.show();
         // The whole setup, including the restored selections, runs after the delay, and the same
@@ -155,15 +155,15 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
                     loadingDialog.show();
                 }
 
-                ((j.c_2.c_3) j.c_2.a()).execute(new j.d_2() {
+                tasks.TaskExecutors.getInstance().execute(new tasks.BackgroundTask() {
                     @Override
-                    public Object a() {
-                        d.h.a.b.d.q.e_2.w(FilterDeliverySchedulesActivity.this);
+                    public Object doInBackground() {
+                        app.snag.core.util.AppUtils.clearFilters(FilterDeliverySchedulesActivity.this);
                         return null;
                     }
 
                     @Override
-                    public void b(Object result) {
+                    public void onPostExecute(Object result) {
 
 
                         Intent returnIntent = new Intent();
@@ -351,14 +351,14 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
 
             // The "shown" flags are read with false as the default. A missing key means that tab
             // is not reopened.
-            boolean projectListShown = d.a.a.a.a_2.C(userSession.preferences, "DeliveryFilterTags_bProjectListTag", false);
-            boolean towerListShown = d.a.a.a.a_2.C(userSession.preferences, "DeliveryFilterTags_bTowerListTag", false);
-            boolean levelListShown = d.a.a.a.a_2.C(userSession.preferences, "DeliveryFilterTags_bLevelListTag", false);
-            boolean flatListShown = d.a.a.a.a_2.C(userSession.preferences, "DeliveryFilterTags_bFlatListTag", false);
+            boolean projectListShown = userSession.preferences.getBoolean("DeliveryFilterTags_bProjectListTag", false);
+            boolean towerListShown = userSession.preferences.getBoolean("DeliveryFilterTags_bTowerListTag", false);
+            boolean levelListShown = userSession.preferences.getBoolean("DeliveryFilterTags_bLevelListTag", false);
+            boolean flatListShown = userSession.preferences.getBoolean("DeliveryFilterTags_bFlatListTag", false);
 
-            scheduleslActivity.stageSelected = d.a.a.a.a_2.C(userSession.preferences, "DeliveryFilterTags_bStageSelectedTag", false);
-            scheduleslActivity.completeSelected = d.a.a.a.a_2.C(userSession.preferences, "DeliveryFilterTags_bCompleteSelectedTag", false);
-            scheduleslActivity.openSelected = d.a.a.a.a_2.C(userSession.preferences, "DeliveryFilterTags_bOpenSelectedTag", false);
+            scheduleslActivity.stageSelected = userSession.preferences.getBoolean("DeliveryFilterTags_bStageSelectedTag", false);
+            scheduleslActivity.completeSelected = userSession.preferences.getBoolean("DeliveryFilterTags_bCompleteSelectedTag", false);
+            scheduleslActivity.openSelected = userSession.preferences.getBoolean("DeliveryFilterTags_bOpenSelectedTag", false);
 
             // These checks run in order project, tower, level, flat. If several flags are true,
             // the last tab handled stays highlighted and drawn.
@@ -402,7 +402,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
             scheduleslActivity.loadingDialog.show();
         }
 
-        ((j.c_2.c_3) j.c_2.a()).execute(new FilterApplyTask(scheduleslActivity));
+        tasks.TaskExecutors.getInstance().execute(new FilterApplyTask(scheduleslActivity));
     }
 
     /**
@@ -450,7 +450,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
                 // The title is the project name and entity name joined by '>', e.g. "Alpha>Tower
                 // B".
                 filterItem.title = project.getName() + ">" + snagEntity.getName();
-                filterItem.snagEntity = snagEntity;
+                filterItem.entity = snagEntity;
 
                 snagEntityList.add(filterItem);
             }
@@ -473,7 +473,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
             for (int i = 0; i < filterWSActivity.entityFilterItems.size(); i++) {
                 EntityFilterItem entityFilterItem = filterWSActivity.entityFilterItems.get(i);
 
-                int entityId = entityFilterItem.snagEntity.getId();
+                int entityId = entityFilterItem.entity.getId();
 
                 for (int j = 0; j < snagEntities.size(); j++) {
                     SnagEntity snagEntity = snagEntities.get(j);
@@ -508,7 +508,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
     public static void addLevels(FilterDeliverySchedulesActivity filterWSActivity, EntityFilterItem entityItem) {
         boolean hasLevels = filterWSActivity.isLevelSelectedForEntity(entityItem);
 
-        SnagEntity snagEntity = entityItem.snagEntity;
+        SnagEntity snagEntity = entityItem.entity;
         List<SnagLevel> snagLevels = snagEntity.getSnagLevels();
 
         if (!hasLevels) {
@@ -520,7 +520,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
                 LevelFilterItem item = new LevelFilterItem();
                 // The title is the entity name and level name joined by '>', e.g. "Tower B>L3".
                 item.title = snagEntity.getName() + ">" + snagLevel.getName();
-                item.snagLevel = snagLevel;
+                item.level = snagLevel;
 
                 levelFilterItems.add(item);
             }
@@ -539,7 +539,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
     public static void addUnits(FilterDeliverySchedulesActivity filterWSActivity, LevelFilterItem levelItem) {
         boolean hasUnits = filterWSActivity.isUnitSelectedForLevel(levelItem);
 
-        SnagLevel snagLevel = levelItem.snagLevel;
+        SnagLevel snagLevel = levelItem.level;
         List<SnagUnit> units = snagLevel.getSnagUnits();
 
         if (!hasUnits) {
@@ -552,7 +552,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
                 // This title is built from the level item's title, so it carries the full path,
                 // e.g. "Tower B>L3>301".
                 unitItem.title = levelItem.title + ">" + snagUnit.getName();
-                unitItem.snagUnit = snagUnit;
+                unitItem.flat = snagUnit;
 
                 unitItems.add(unitItem);
             }
@@ -609,7 +609,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
             final FlatItem entityItem = unitFilterItems.get(i);
 
             boolean isSelected = entityItem.selected;
-            String flatName = entityItem.snagUnit.getName();
+            String flatName = entityItem.flat.getName();
             String address = entityItem.title;
 
             final LayoutInflater inflater2 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -649,7 +649,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
 
             boolean isSelected = levelFilterItem.selected;
 
-            String levelName = levelFilterItem.snagLevel.getName();
+            String levelName = levelFilterItem.level.getName();
             String address = levelFilterItem.title;
 
             final LayoutInflater inflater2 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -737,7 +737,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
             final EntityFilterItem entityItem = entityFilterItems.get(i);
 
             boolean isSelected = entityItem.selected;
-            String towerName = entityItem.snagEntity.getName();
+            String towerName = entityItem.entity.getName();
             final LayoutInflater inflater2 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final LinearLayout convertView2 = (LinearLayout) inflater2.inflate(R.layout.filter_checkable_item, null);
 
@@ -895,13 +895,13 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
     public final boolean isUnitSelectedForLevel(LevelFilterItem levelFilterItem) {
         boolean isUnitSelected = false;
 
-        SnagLevel snagLevel = levelFilterItem.snagLevel;
+        SnagLevel snagLevel = levelFilterItem.level;
 
         if (!snagLevel.getSnagUnits().isEmpty()) {
             int firstUnitId = snagLevel.getSnagUnits().get(0).getId();
 
             for (int j = 0; j < unitFilterItems.size(); j++) {
-                int id = unitFilterItems.get(j).snagUnit.getId();
+                int id = unitFilterItems.get(j).flat.getId();
 
                 if (firstUnitId == id) {
                     isUnitSelected = true;
@@ -941,13 +941,13 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
     public final boolean isLevelSelectedForEntity(EntityFilterItem entityItem) {
         boolean isLevelSelected = false;
 
-        SnagEntity snagEntity = entityItem.snagEntity;
+        SnagEntity snagEntity = entityItem.entity;
 
         if (!snagEntity.getSnagLevels().isEmpty()) {
             int firstLevelId = snagEntity.getSnagLevels().get(0).getId();
 
             for (int j = 0; j < levelFilterItems.size(); j++) {
-                int id = levelFilterItems.get(j).snagLevel.getId();
+                int id = levelFilterItems.get(j).level.getId();
 
                 if (firstLevelId == id) {
                     isLevelSelected = true;
@@ -966,7 +966,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
      */
     public final void removeUnitsForLevel(LevelFilterItem levelItem) {
         boolean isUnitSelected = isUnitSelectedForLevel(levelItem);
-        List<SnagUnit> snagUnits = levelItem.snagLevel.getSnagUnits();
+        List<SnagUnit> snagUnits = levelItem.level.getSnagUnits();
 
         if (isUnitSelected) {
             ArrayList<FlatItem> nonSelectedUnits = new ArrayList<>();
@@ -974,7 +974,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
             for (int i = 0; i < unitFilterItems.size(); i++) {
                 FlatItem unitFilterItem = unitFilterItems.get(i);
 
-                int unitId = unitFilterItem.snagUnit.getId();
+                int unitId = unitFilterItem.flat.getId();
 
                 for (int j = 0; j < snagUnits.size(); j++) {
                     SnagUnit snagUnit = snagUnits.get(j);
@@ -1002,7 +1002,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
      */
     public final void removeLevelsForEntity(EntityFilterItem entityItem) {
         boolean isLevelSelected = isLevelSelectedForEntity(entityItem);
-        List<SnagLevel> snagLevels = entityItem.snagEntity.getSnagLevels();
+        List<SnagLevel> snagLevels = entityItem.entity.getSnagLevels();
 
         if (isLevelSelected) {
             ArrayList<LevelFilterItem> nonSelectedLevels = new ArrayList<>();
@@ -1010,7 +1010,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
             for (int i = 0; i < levelFilterItems.size(); i++) {
                 LevelFilterItem levelFilterItem = levelFilterItems.get(i);
 
-                int levelId = levelFilterItem.snagLevel.getId();
+                int levelId = levelFilterItem.level.getId();
 
                 for (int j = 0; j < snagLevels.size(); j++) {
                     SnagLevel snagLevel = snagLevels.get(j);
@@ -1048,7 +1048,7 @@ public class FilterDeliverySchedulesActivity extends b.b.k.h_2 {
             int firstEntityId = project.getSnagEntities().get(0).getId();
 
             for (int j = 0; j < entityFilterItems.size(); j++) {
-                int id = entityFilterItems.get(j).snagEntity.getId();
+                int id = entityFilterItems.get(j).entity.getId();
 
                 if (firstEntityId == id) {
                     isEntitySelected = true;

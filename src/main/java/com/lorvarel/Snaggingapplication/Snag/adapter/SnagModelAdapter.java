@@ -20,26 +20,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.snag.core.callbacks.project.OnSnagActionListener;
+import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.data.local.entity.DownloadStatusItem;
 import app.snag.core.ui.adapter.EntityListAdapter;
 import app.snag.core.ui.adapter.LevelClickListener;
 import app.snag.core.ui.adapter.LevelListAdapter;
 
-import b.g.b.c_2;
-import b.i.f.a_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagEntity;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagLevel;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
 import com.lorvarel.Snaggingapplication.R;
-
-import d.c.a.b_2;
-import d.c.a.h_2;
-import d.c.a.i_2;
 
 import java.util.List;
 
@@ -48,9 +46,9 @@ import java.util.List;
  * of levels for the chosen tower. Only one row is expanded at a time, tracked by selectedPosition
  * and showingLevels.
  */
-public class SnagModelAdapter extends RecyclerView.g_2 {
+public class SnagModelAdapter extends RecyclerView.Adapter {
     public Context context;
-    public c_2 constraintSet;
+    public ConstraintSet constraintSet;
     public List<SnagProjects> projects;
     public OnSnagActionListener actionListener;
     public List<DownloadStatusItem> downloadStatuses;
@@ -76,12 +74,12 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
         this.actionListener = listener;
         // One constraint set is shared by every row; each bind reloads it from that row's layout
         // before applying, so values from one row never leak into another.
-        constraintSet = new c_2();
+        constraintSet = new ConstraintSet();
         this.layoutAnimation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_fall_down);
     }
 
     @Override
-    public RecyclerView.d0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SnagModelAdapter.SnagViewHolder(LayoutInflater.from(context).inflate(R.layout.snag_list, parent, false), actionListener);
     }
 
@@ -91,35 +89,35 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
      * are never reused across positions.
      */
     @Override
-    public long c(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @Override
-    public void f(RecyclerView.d0 holder1, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
 
         SnagViewHolder holder = (SnagViewHolder) holder1;
         try {
 
             // Fresh pools per bind stop nested lists from sharing recycled views between rows.
-            holder.mTowerExpandList.setRecycledViewPool(new RecyclerView.u());
-            holder.mSnagExpandList.setRecycledViewPool(new RecyclerView.u());
+            holder.mTowerExpandList.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+            holder.mSnagExpandList.setRecycledViewPool(new RecyclerView.RecycledViewPool());
             // downloadStatuses is read by the same position as projects, so it has to be at least
             // as long as projects when it is not empty. Status 0 and 1 get their own icons; any
             // other value shows the completed icon.
             if (!(downloadStatuses == null) && !(downloadStatuses.isEmpty())) {
 
-                if (downloadStatuses.get(position).status == 0) {
-                    holder.downloadProject.setImageDrawable(a_2.d(context, R.drawable.ic_downloade_project));
-                } else if (downloadStatuses.get(position).status == 1) {
-                    holder.downloadProject.setImageDrawable(a_2.d(context, R.drawable.downloade_paused));
+                if (downloadStatuses.get(position).downloadStatus == 0) {
+                    holder.downloadProject.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_downloade_project));
+                } else if (downloadStatuses.get(position).downloadStatus == 1) {
+                    holder.downloadProject.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.downloade_paused));
                 } else {
-                    holder.downloadProject.setImageDrawable(a_2.d(context, R.drawable.downloade_completed));
+                    holder.downloadProject.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.downloade_completed));
                 }
             }
 
@@ -129,20 +127,14 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
 
                 holder.mProjectName.setText(projects.get(position).getName());
                 holder.mProjectTowerName.setVisibility(View.GONE);
-                i_2 requestManager = b_2.d(context);
-
-                h_2 builder = new h_2(requestManager.b_4, requestManager, Drawable.class, requestManager.c);
-
-                builder.J = true;
-                builder.G ="https://images.unsplash.com/photo-1462396240927-52058a6a84ec?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&w=1000&q=80";
-                builder.w(holder.mProjectIMG);
+                holder.mProjectIMG.setImageResource(R.drawable.project_placeholder);
                 holder.mSnagExpandList.setHasFixedSize(true);
                 holder.mSnagExpandList.setNestedScrollingEnabled(false);
 
                 holder.mSnagExpandList.scheduleLayoutAnimation();
                 holder.mSnagExpandList.setLayoutAnimation(layoutAnimation);
                 // Save the constraints specified in layout.xml
-                constraintSet.c(holder.mProjectLayout);
+                constraintSet.clone(holder.mProjectLayout);
 
 
                 // The selected row with showingLevels false is drawn exactly like an unselected
@@ -155,8 +147,8 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
                         holder.mSnagExpandList.setAdapter(null);
                         holder.mTowerExpandList.setAdapter(null);
                         holder.mProjectTowerName.setVisibility(View.GONE);
-                        constraintSet.g(R.id.mProjectIMG, 0);
-                        constraintSet.a(holder.mProjectLayout);
+                        constraintSet.setVisibility(R.id.mProjectIMG, 0);
+                        constraintSet.applyTo(holder.mProjectLayout);
                     } else {
                         // A selected project with no entities leaves the row as it was last bound.
                         if (!projects.get(position).getSnagEntities().isEmpty()) {
@@ -171,8 +163,8 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
                             holder.mSnagExpandList.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
                             holder.mSnagExpandList.setAdapter(entityAdapter);
                             holder.mProjectName.setTextColor(context.getResources().getColor(R.color.black));
-                            constraintSet.g(R.id.mProjectIMG, View.GONE);
-                            constraintSet.a(holder.mProjectLayout);
+                            constraintSet.setVisibility(R.id.mProjectIMG, View.GONE);
+                            constraintSet.applyTo(holder.mProjectLayout);
 
                         }
                     }
@@ -181,8 +173,8 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
                     holder.mSnagExpandList.setAdapter(null);
                     holder.mTowerExpandList.setAdapter(null);
                     holder.mProjectTowerName.setVisibility(View.GONE);
-                    constraintSet.g(R.id.mProjectIMG, 0);
-                    constraintSet.a(holder.mProjectLayout);
+                    constraintSet.setVisibility(R.id.mProjectIMG, 0);
+                    constraintSet.applyTo(holder.mProjectLayout);
                 }
 
             }
@@ -194,7 +186,7 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return projects.size();
     }
 
@@ -210,7 +202,7 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
             builder.append(">").append(" ").append(entities.get(position).getName());
             holder2.mProjectTowerName.setTextColor(context.getResources().getColor(R.color.black));
             holder2.mProjectTowerName.setText(builder.toString());
-            holder2.mSnagExpandList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+            holder2.mSnagExpandList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
             if (holder2.mSnagExpandList.getLayoutManager() != null) {
                 new LinearInterpolator();
@@ -218,16 +210,16 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
                 context.getResources().getDisplayMetrics();
                 // After switching to a horizontal list, this scrolls to the clicked tower so it
                 // stays in view.
-                holder2.mSnagExpandList.getLayoutManager().M0(position);
+                holder2.mSnagExpandList.getLayoutManager().scrollToPosition(position);
             }
             // This relies on entityAdapter being the adapter for this row, which holds only while
             // that row was the last one bound expanded.
             entityAdapter.selectedPosition = position;
-            entityAdapter.a.b();
+            entityAdapter.notifyDataSetChanged();
 
             entityAdapter.towerSelected = true;
 
-            entityAdapter.a.b();
+            entityAdapter.notifyDataSetChanged();
 
 
             // Level List
@@ -265,41 +257,82 @@ public class SnagModelAdapter extends RecyclerView.g_2 {
      * Holds the views of one project row. Both the download icon and the card report the holder's
      * current position to the shared listener.
      */
-    public class SnagViewHolder extends RecyclerView.d0 {
-        @BindView()
+    public class SnagViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.mProjectName)
         public TextView mProjectName;
-        @BindView()
+        @BindView(R.id.mProjectIMG)
         public ImageView mProjectIMG;
-        @BindView()
+        @BindView(R.id.mSnagExpandList)
         public RecyclerView mSnagExpandList;
-        @BindView()
+        @BindView(R.id.mProjectLayout)
         public ConstraintLayout mProjectLayout;
-        @BindView()
+        @BindView(R.id.mProjectCard)
         public CardView mProjectCard;
-        @BindView()
+        @BindView(R.id.mProjectTowerName)
         public TextView mProjectTowerName;
-        @BindView()
+        @BindView(R.id.downloadProject)
         public ImageView downloadProject;
-        @BindView()
+        @BindView(R.id.mTowerExpandList)
         public RecyclerView mTowerExpandList;
 
         public SnagViewHolder(View itemView, OnSnagActionListener listener) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
             downloadProject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, e());
+                    listener.onItemClick(view, getAdapterPosition());
                 }
             });
 
             mProjectCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, e());
+                    listener.onItemClick(view, getAdapterPosition());
 
                 }
             });
         }
+    }
+
+    /**
+     * Binds the views of one project row and can clear those bindings once.
+     */
+    public static class SnagViewHolder_ViewBinding implements Unbinder {
+      public SnagModelAdapter.SnagViewHolder target;
+
+      /**
+       * Each lookup uses the view id from the layout. The quoted label names the field when a lookup
+       * fails.
+       */
+      public SnagViewHolder_ViewBinding(SnagModelAdapter.SnagViewHolder target, View source) {
+        this.target = target;
+
+        target.mProjectName = Utils.findRequiredViewAsType(source, R.id.mProjectName, "field 'mProjectName'", TextView.class);
+        target.mProjectIMG = Utils.findRequiredViewAsType(source, R.id.mProjectIMG, "field 'mProjectIMG'", ImageView.class);
+        target.mSnagExpandList = Utils.findRequiredViewAsType(source, R.id.mSnagExpandList, "field 'mSnagExpandList'", RecyclerView.class);
+        target.mProjectLayout = Utils.findRequiredViewAsType(source, R.id.mProjectLayout, "field 'mProjectLayout'", ConstraintLayout.class);
+        target.mProjectCard = Utils.findRequiredViewAsType(source, R.id.mProjectCard, "field 'mProjectCard'", CardView.class);
+        target.mProjectTowerName = Utils.findRequiredViewAsType(source, R.id.mProjectTowerName, "field 'mProjectTowerName'", TextView.class);
+        target.downloadProject = Utils.findRequiredViewAsType(source, R.id.downloadProject, "field 'downloadProject'", ImageView.class);
+        target.mTowerExpandList = Utils.findRequiredViewAsType(source, R.id.mTowerExpandList, "field 'mTowerExpandList'", RecyclerView.class);
+      }
+
+      @Override
+
+      public void unbind() {
+        SnagModelAdapter.SnagViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mProjectName = null;
+        target.mProjectIMG = null;
+        target.mSnagExpandList = null;
+        target.mProjectLayout = null;
+        target.mProjectCard = null;
+        target.mProjectTowerName = null;
+        target.downloadProject = null;
+        target.mTowerExpandList = null;
+      }
     }
 }

@@ -32,10 +32,10 @@ import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.Utils.FilterDeliverySchedulesActivity;
 
-import a.a.b.b.a_2;
-import d.a.b.q;
-import d.a.b.u;
-import d.h.a.b.d.q.e_2;
+import androidx.navigation.Navigation;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.common.util.NetworkUtils;
 import app.snag.core.delivery.adapter.DeliveryAdapter;
 import app.snag.core.delivery.model.DeliverySchedule;
 import app.snag.core.delivery.model.DeliveryScheduleEntity;
@@ -43,7 +43,7 @@ import app.snag.core.filter.model.item.EntityFilterItem;
 import app.snag.core.filter.model.item.FlatItem;
 import app.snag.core.filter.model.item.LevelFilterItem;
 import app.snag.core.filter.model.item.StageFilterItem;
-import app.snag.core.listener.click.OnSnagActionListener;
+import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.network.ApiManager;
 import app.snag.core.data.local.entity.DownloadStatusItem;
 import app.snag.core.data.UserSession;
@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, q.a_2, OnSnagActionListener {
+public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener, OnSnagActionListener {
 
     public DeliveryAdapter deliveryAdapter;
 
@@ -100,13 +100,13 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
      * table, then filters and shows them.
      */
     public final void getDeliverySchedules() {
-        if (e_2.y0(x())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             mProgressBarView.setVisibility(View.VISIBLE);
             String URL_DELIVERY_SCHEDULES = "https://api.example/snag_unit_schedules.json?";
             Log.e("getDeliverySchedules", "" + URL_DELIVERY_SCHEDULES);
-            apiManager.makeRequest("DELIVERY_SCHEDULES", 0, URL_DELIVERY_SCHEDULES, null, new q.b_2() {
+            apiManager.makeRequest("DELIVERY_SCHEDULES", 0, URL_DELIVERY_SCHEDULES, null, new Response.Listener() {
                 @Override
-                public void l(Object response) {
+                public void onResponse(Object response) {
                     // The list is cleared only once a response arrives, so the rows already shown
                     // stay visible while the request is pending.
                     JSONObject parentResponse = (JSONObject) response;
@@ -152,9 +152,9 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
             // An empty table is treated as having no connection and no cache: a toast is shown and
             // the current list is left untouched.
             ArrayList<DeliveryScheduleEntity> mList = (ArrayList<DeliveryScheduleEntity>)
-                    SnagRoomDataBase.getDatabase(x()).getDao().getAll();
+                    SnagRoomDataBase.getDatabase(getContext()).getDao().getAll();
             if (mList.isEmpty()) {
-                AppUtils.showToast(x(), x().getResources().getString(R.string.internet_connection_error));
+                AppUtils.showToast(getContext(), getContext().getResources().getString(R.string.internet_connection_error));
             } else {
                 deliverySchedules.clear();
                 for (DeliveryScheduleEntity scheduleEntity : mList) {
@@ -213,14 +213,14 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         // Result 2: filters were cleared, reload the full list
         if (i2 == 2) {
-            ivFilters.setImageDrawable(I().getDrawable(R.drawable.ic_filters));
-            if (e_2.y0(x())) {
+            ivFilters.setImageDrawable(getResources().getDrawable(R.drawable.ic_filters));
+            if (NetworkUtils.isNetworkAvailable(getContext())) {
                 mProgressBarView.setVisibility(View.VISIBLE);
                 String URL_DELIVERY_SCHEDULES = "https://api.example/snag_unit_schedules.json?";
                 Log.e("getDeliverySchedules", "" + URL_DELIVERY_SCHEDULES);
-                apiManager.makeRequest("DELIVERY_SCHEDULES", 0, URL_DELIVERY_SCHEDULES, null, new q.b_2() {
+                apiManager.makeRequest("DELIVERY_SCHEDULES", 0, URL_DELIVERY_SCHEDULES, null, new Response.Listener() {
                     @Override
-                    public void l(Object response) {
+                    public void onResponse(Object response) {
                         // This repeats the online loading in getDeliverySchedules, so a change to
                         // the parsing has to be made in both places.
                         JSONObject parentResponse = (JSONObject) response;
@@ -261,9 +261,9 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // list without applying the saved filters.
                 Gson gson = new Gson();
                 ArrayList<DeliveryScheduleEntity> mList = (ArrayList<DeliveryScheduleEntity>)
-                        SnagRoomDataBase.getDatabase(x()).getDao().getAll();
+                        SnagRoomDataBase.getDatabase(getContext()).getDao().getAll();
                 if (mList.isEmpty()) {
-                    AppUtils.showToast(x(), x().getResources().getString(R.string.internet_connection_error));
+                    AppUtils.showToast(getContext(), getContext().getResources().getString(R.string.internet_connection_error));
                 } else {
                     deliverySchedules.clear();
                     for (DeliveryScheduleEntity scheduleEntity : mList) {
@@ -326,7 +326,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
             deliverySchedules.clear();
             // Result 3 filters the last saved full list, not the list on screen, so filters never
             // stack on an earlier filtered result.
-            String jsonStr = new UserSession(A()).preferences.getString("DeliverySchedulesTag", "");
+            String jsonStr = new UserSession(getActivity()).preferences.getString("DeliverySchedulesTag", "");
             Gson gson = new Gson();
             Type list = new TypeToken<List<DeliverySchedule>>() {
             }.getType();
@@ -516,7 +516,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             // The icon shows as applied on every pass through here, even when no filter removed a
             // row.
-            ivFilters.setImageDrawable(I().getDrawable(R.drawable.ic_applied_filters));
+            ivFilters.setImageDrawable(getResources().getDrawable(R.drawable.ic_applied_filters));
 
             showDeliverySchedules();
         }
@@ -528,7 +528,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
      */
     public final void applySavedFilters() {
 
-        UserSession userSession = new UserSession(A());
+        UserSession userSession = new UserSession(getActivity());
         saveDeliverySchedules();
 
         String projectListStr = userSession.preferences.getString("DeliveryFilterTags_slCheckableFilteredProjectTag", "");
@@ -538,7 +538,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (projectListStr == null
                 || projectListStr.equalsIgnoreCase("")
                 || projectListStr.equalsIgnoreCase("null")) {
-            ivFilters.setImageDrawable(I().getDrawable(R.drawable.ic_filters));
+            ivFilters.setImageDrawable(getResources().getDrawable(R.drawable.ic_filters));
             showDeliverySchedules();
             return;
         }
@@ -632,12 +632,12 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
      * current contents of deliverySchedules.
      */
     public final void showDeliverySchedules() {
-        deliveryAdapter = new DeliveryAdapter(A(), deliverySchedules, this);
+        deliveryAdapter = new DeliveryAdapter(getActivity(), deliverySchedules, this);
         recyclrVwDeliverySchedules.setAdapter(deliveryAdapter);
         // The layout manager is set again on every call, and any exception from that is only
         // logged.
         try {
-            recyclrVwDeliverySchedules.setLayoutManager(new LinearLayoutManager(A()));
+            recyclrVwDeliverySchedules.setLayoutManager(new LinearLayoutManager(getActivity()));
         } catch (Exception e) {
             Log.e("Exception", "layoutmanager is already set.");
         }
@@ -648,18 +648,18 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
     public final void saveDeliverySchedules() {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(deliverySchedules);
-        new UserSession(A()).editor.putString("DeliverySchedulesTag", jsonStr).commit();
+        new UserSession(getActivity()).editor.putString("DeliverySchedulesTag", jsonStr).commit();
     }
 
     /**
      * param1 and param2 are read from the arguments but not kept.
      */
     @Override
-    public void Z(Bundle bundle) {
-        super.Z(bundle);
-        if (g != null) {
-            String param1 = g.getString("param1");
-            String param2 = g.getString("param2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
@@ -674,8 +674,8 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
      * hid.
      */
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         mainActivity.incToolbarView.setVisibility(View.VISIBLE);
         mainActivity.mDeliverySchedules.setVisibility(View.GONE);
@@ -686,10 +686,10 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
      * so it does not escape the callback.
      */
     @Override
-    public void g(u error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             mProgressBarView.setVisibility(View.GONE);
-            e_2.K0(x(), error);
+            NetworkUtils.showApiError(getContext(), error);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -715,7 +715,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                 String projectId = String.valueOf(mDel.getProjectId());
                 // The unit tree comes from the downloaded project data, not from the schedule
                 // itself.
-                DownloadStatusItem item = e_2.R(x(), Integer.parseInt(projectId));
+                DownloadStatusItem item = AppUtils.getDownloadStatus(getContext(), Integer.parseInt(projectId));
                 mBundle = new Bundle();
                 // Position of the selected unit within its level, 0 when it is not found
                 int aMod = 0;
@@ -777,11 +777,11 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onPostExecute(Object result) {
                 Bundle mBundle = (Bundle) result;
-                if (navController.d() != null) {
+                if (navController.getCurrentDestination() != null) {
                     loadingDialog.dismiss();
                     // Navigation is skipped when the unit screen is already current, so a repeated
                     // tap does not push it twice.
-                    if (navController.d().d_4 != R.id.snagRoomFragment)
+                    if (navController.getCurrentDestination().getId() != R.id.snagRoomFragment)
                         navController.navigate(R.id.action_deliveryFragment_to_snagRoomFragment, mBundle, null);
 
                 }
@@ -807,13 +807,13 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         unbinder = ButterKnife.bind(this, view);
-        if (x() instanceof MainActivity) {
-            final MainActivity activity = (MainActivity) x();
+        if (getContext() instanceof MainActivity) {
+            final MainActivity activity = (MainActivity) getContext();
             activity.incToolbarView.setVisibility(View.GONE);
             activity.mDeliverySchedules.setVisibility(View.VISIBLE);
         }
         deliverySchedules = new ArrayList<>();
-        apiManager = ApiManager.getInstance(x());
+        apiManager = ApiManager.getInstance(getContext());
 
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -821,21 +821,21 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
         ivFilters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(x(), FilterDeliverySchedulesActivity.class);
+                Intent intent = new Intent(getContext(), FilterDeliverySchedulesActivity.class);
                 startActivityForResult(intent, 1);
             }
         });
 
-        loadingDialog = AppUtils.createLoadingDialog(x());
+        loadingDialog = AppUtils.createLoadingDialog(getContext());
 
-        if (x() != null) {
+        if (getContext() != null) {
             // Looks up the nav host by id first and falls back to the controller found from this
             // view.
-            NavHostFragment navHostFragment = (NavHostFragment) x().x().G(R.id.pendingCheckListFragment);
+            NavHostFragment navHostFragment = (NavHostFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.pendingCheckListFragment);
             if (navHostFragment != null)
-                navController = navHostFragment.U0();
+                navController = navHostFragment.getNavController();
             if (navController == null)
-                navController = a_2.B(view);
+                navController = Navigation.findNavController(view);
         }
 
         // The first load also runs the saved filters, so a reopened screen keeps its earlier

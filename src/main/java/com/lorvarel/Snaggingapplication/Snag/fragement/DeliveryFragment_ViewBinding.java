@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.lorvarel.Snaggingapplication.R;
@@ -22,10 +22,10 @@ public class DeliveryFragment_ViewBinding implements Unbinder {
 
   public DeliveryFragment_ViewBinding(DeliveryFragment fragment, View view) {
     this.fragment = fragment;
-    fragment.swipeRefreshLayout = c_2.c(view, R.id.swipeChecklistData, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    fragment.mProgressBarView = c_2.c(view, R.id.mProgressBarView, "field 'mProgressBarView'", ProgressBar.class);
-    fragment.recyclrVwDeliverySchedules = c_2.c(view, R.id.recyclrVwDeliverySchedules, "field 'recyclrVwDeliverySchedules'", RecyclerView.class);
-    fragment.noDataError = c_2.c(view, R.id.noDataError, "field 'noDataError'", MaterialTextView.class);
+    fragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeChecklistData, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    fragment.mProgressBarView = Utils.findRequiredViewAsType(view, R.id.mProgressBarView, "field 'mProgressBarView'", ProgressBar.class);
+    fragment.recyclrVwDeliverySchedules = Utils.findRequiredViewAsType(view, R.id.recyclrVwDeliverySchedules, "field 'recyclrVwDeliverySchedules'", RecyclerView.class);
+    fragment.noDataError = Utils.findRequiredViewAsType(view, R.id.noDataError, "field 'noDataError'", MaterialTextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import tasks.TaskExecutors;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,11 +36,12 @@ import app.snag.core.project.task.ProjectListSaveTask;
 import app.snag.core.project.viewmodel.ProjectViewModel;
 import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.util.DialogUtils;
+import app.snag.core.util.AppUtils;
 
-import b.b.k.g_2;
-import b.q.b0;
-import b.q.r;
-import b.q.s;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,10 +54,10 @@ import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.adapter.SnagModelAdapter;
 
-import d.a.b.q;
-import d.a.b.u;
-import d.h.a.b.d.q.e_2;
-import d.h.a.c.z.b_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.common.util.NetworkUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,9 +73,9 @@ import org.json.JSONObject;
  * relays download progress events into a dialog.
  */
 public class ProjectFragment extends Fragment implements OnSnagActionListener,
-        SwipeRefreshLayout.h_2,
-        q.a_2,
-        q.b_2 {
+        SwipeRefreshLayout.OnRefreshListener,
+        Response.ErrorListener,
+        Response.Listener {
     @BindView(R.id.mSnagList)
     public RecyclerView mSnaglist;
     public ApiManager apiManager;
@@ -85,7 +86,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
     public UserSession preferences;
     public Dialog loadingDialog;
     public boolean downloading = false;
-    public g_2 progressDialog;
+    public AlertDialog progressDialog;
     public ProgressBar dialogProgressBar;
     public TextView progressCountText,snagLevelText;
     public int selectedPosition,projectId;
@@ -111,9 +112,9 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        d.e.a.b_2.b("Snag Project List View");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app.analytics.Analytics.logEvent("Snag Project List View");
         // The screen stays on while this list is open, so long downloads are not cut short by the
         // screen going off.
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -149,11 +150,11 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                 preferences = new UserSession(activity);
                 // The view model is created only while a context is present. loadProjectList reads
                 // it without a null check.
-                if (x() != null) {
-                    viewModel = new b0(ProjectFragment.this).a(ProjectViewModel.class);
+                if (getContext() != null) {
+                    viewModel = new ViewModelProvider(ProjectFragment.this).get(ProjectViewModel.class);
                 }
                 layoutManager = new LinearLayoutManager(activity);
-                layoutManager.C1(RecyclerView.VERTICAL);
+                layoutManager.setOrientation(RecyclerView.VERTICAL);
                 // Look the views up directly when they were not bound
                 if (mSnaglist == null) {
                     // These views come from the hidden copy inflated in onCreateView, not from the
@@ -164,15 +165,15 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                 }
                 mSnaglist.setLayoutManager(layoutManager);
                 mSnaglist.setHasFixedSize(true);
-                mSnaglist.setRecycledViewPool(new RecyclerView.u());
+                mSnaglist.setRecycledViewPool(new RecyclerView.RecycledViewPool());
                 projects = new ArrayList<>();
 
                 swipeRefreshLayout.setOnRefreshListener(ProjectFragment.this);
 
                 // H is checked for null before the observer is attached to M(). Without H, no
                 // progress events reach this screen.
-                if (downloadEventBus!=null && H!=null) {
-                    final s<DownloadProgressEvent> observer = progressEvent -> {
+                if (downloadEventBus!=null && getView()!=null) {
+                    final Observer<DownloadProgressEvent> observer = progressEvent -> {
                         switch (progressEvent.state) {
                             case RUNNING:
                                 Log.d("Status", "" + DownloadState.RUNNING);
@@ -233,7 +234,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                         }
                     };
 
-                    downloadEventBus.progressEvents.e(ProjectFragment.this.M(), observer);
+                    downloadEventBus.progressEvents.observe(ProjectFragment.this.getViewLifecycleOwner(), observer);
                 }
 
                 // If a project list was cached by a refresh, the cached download rows are
@@ -256,15 +257,15 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
      * call it. Each call builds a new LiveData and adds another observer tied to the fragment.
      */
     public static void observeProjects(ProjectFragment projectFragment) {
-        Context context = projectFragment.x();
+        Context context = projectFragment.getContext();
 
-        r<List<DownloadStatusItem>> live = new r<>();
-        live.j(e_2.Q(context));
+        MutableLiveData<List<DownloadStatusItem>> live = new MutableLiveData<>();
+        live.setValue(AppUtils.getDownloadStatusList(context));
 
         projectFragment.projectArrayLiveData = live;
-        live.e(projectFragment, new s<List<DownloadStatusItem>>() {
+        live.observe(projectFragment, new Observer<List<DownloadStatusItem>>() {
             @Override
-            public void a(List<DownloadStatusItem> o) {
+            public void onChanged(List<DownloadStatusItem> o) {
 
                 projectFragment.displayProjects(o);
             }
@@ -302,7 +303,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                 mSnaglist.setItemViewCacheSize(projects.size());
                 adapter = new SnagModelAdapter(activity, projects, ProjectFragment.this,downloads);
                 mSnaglist.setAdapter(adapter);
-            }else if (e_2.y0(activity)){
+            }else if (NetworkUtils.isNetworkAvailable(activity)){
                 loadProjectList();
             }
         }
@@ -312,7 +313,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
             IntentFilter i = new IntentFilter();
             i.addAction("receive_database_updated_broadcast");
             // Runs again in s0 with the same receiver. Any failure is only logged.
-            x().registerReceiver(receiver, i);
+            getContext().registerReceiver(receiver, i);
         }catch(Exception ex){
             ex.printStackTrace();
         }
@@ -326,28 +327,28 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onResume() {
+        super.onResume();
         registerDatabaseReceiver();
 
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onPause() {
+        super.onPause();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
 
     }
     @Override
-    public void v0() {
-        super.v0();
+    public void onStop() {
+        super.onStop();
         Log.e("projectIsStopped","true");
     }
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding clears the bound views, so callbacks that arrive after this point see null
         // fields.
         unbinder.unbind();
@@ -356,7 +357,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
             // Unregistering an unknown receiver throws IllegalArgumentException. That exception is
             // caught here.
             if (receiver != null)
-                x().unregisterReceiver(receiver);
+                getContext().unregisterReceiver(receiver);
         }
         catch (IllegalArgumentException e){
             e.printStackTrace();
@@ -369,7 +370,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
      * handles errors.
      */
     public final void downloadProjectArray() {
-        if (e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
 
 
             StringBuilder stringBuilder = new StringBuilder();
@@ -396,13 +397,13 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
         // adapter is non-null whenever projects is non-empty, because both are filled together.
         if(!projects.isEmpty()){
             projects.clear();
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
 
         viewModel.apiManager.sendRequest(viewModel.requestTag, 0, "https://api.example/snag_projects.json", null, viewModel, viewModel, true);
         // Each call adds another observer to the view model's list. Every update rebuilds the
         // adapter and replaces projects with the received list.
-        viewModel.projectList.e(M(), project -> {
+        viewModel.projectList.observe(getViewLifecycleOwner(), project -> {
             if (progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -428,12 +429,12 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                 }
 
                 adapter.selectedPosition = position;
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 if (mSnaglist.getLayoutManager() != null) {
                     new LinearInterpolator();
                     new DecelerateInterpolator();
                     activity.getResources().getDisplayMetrics();
-                    layoutManager.M0(position);
+                    layoutManager.scrollToPosition(position);
 
                 }
             } catch (Exception exception) {
@@ -460,9 +461,8 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                             if(loadingDialog.isShowing()){
                                 loadingDialog.dismiss();
                             }
-                            b_2 alertDialog = new b_2(activity, R.style.DialogeTheme);
-                            AlertController.b_2 alert = alertDialog.a;
-                            alert.h = alert.a.getText(R.string.incomplete_downloaded);
+                            MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(activity, R.style.DialogeTheme);
+                            alertDialog.setMessage(R.string.incomplete_downloaded);
                             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -470,10 +470,8 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
 
                                 }
                             };
-                            AlertController.b_2 ok = alertDialog.a;
-                            ok.i = ok.a.getText(R.string.ok);
-                            alertDialog.a.j = dialogClickListener;
-                            alertDialog.a().show();
+                            alertDialog.setPositiveButton(R.string.ok, dialogClickListener);
+                            alertDialog.create().show();
                         }
 
                     } else {
@@ -481,7 +479,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                         // stored download array resumes the service. Without one, the array is
                         // fetched first.
                         if (downloadList.get(position).downloadStatus == 1) {
-                            if (e_2.y0(activity)) {
+                            if (NetworkUtils.isNetworkAvailable(activity)) {
                                 if(downloading){
                                     showDownloadProgressDialog();
                                 }else{
@@ -520,7 +518,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
     }
 
     @Override
-    public void l(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         Log.e("Response",jsonObject.toString());
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -530,7 +528,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
         try {
             // Only replies to the array request are handled here. The tag is read from the
             // manager's latest request.
-            if (apiManager.request.p.equals(arrayTag)) {
+            if (apiManager.currentRequest.getTag().equals(arrayTag)) {
 
                 if (jsonObject.has("download_array") && jsonObject.getJSONArray("download_array").length() > 0) {
                     JSONArray jsonArray = jsonObject.getJSONArray("download_array");
@@ -550,11 +548,11 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
 
     public final void showDownloadProgressDialog() {
 
-        b_2 alert = new b_2(activity, 0);
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(activity);
         // The fragment's cached inflater is used if there is one. Otherwise a new one is obtained.
-        LayoutInflater inflater = O;
+        LayoutInflater inflater = getLayoutInflater();
         if (inflater == null) {
-            inflater = A0(null);
+            inflater = onGetLayoutInflater(null);
         }
         View view = inflater.inflate(R.layout.layout_progress_dialog_worker, null);
         dialogProgressBar = view.findViewById(R.id.mProgressBarDialog);
@@ -563,10 +561,8 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
         // The dialog title is the selected project's name. selectedPosition must still be valid in
         // projects.
         snagLevelText.setText(projects.get(selectedPosition).getName());
-        alert.a.t = view;
-        alert.a.s = 0;
-        alert.a.u = false;
-        progressDialog = alert.a();
+        alert.setView(view);
+        progressDialog = alert.create();
 
         // Back can close the dialog, but a touch outside cannot. Closing it does not stop the
         // download.
@@ -576,15 +572,15 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
     }
 
     @Override
-    public void g(u volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        e_2.K0(activity, volleyError);
+        NetworkUtils.showApiError(activity, volleyError);
     }
 
     @Override
-    public void q() {
+    public void onRefresh() {
 
         // The swipe spinner stops at once, and the loading dialog shows progress instead.
         swipeRefreshLayout.setRefreshing(false);
@@ -592,14 +588,14 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
         Dialog dialog = DialogUtils.createLoadingDialog(activity);
         dialog.show();
         Log.e("getScreenDetail", "" + url);
-        apiManager.sendRequest("GET_PROJECT_LIST", 0, url, null, new q.b_2() {
+        apiManager.sendRequest("GET_PROJECT_LIST", 0, url, null, new Response.Listener() {
             @Override
-            public void l(Object response) {
+            public void onResponse(Object response) {
                 JSONObject jsonObject = (JSONObject) response;
                 try {
                     Gson gson = new Gson();
                     if (jsonObject.has("snag_project") && jsonObject.getJSONArray("snag_project").length() > 0) {
-                        UserSession pref = new UserSession(A());
+                        UserSession pref = new UserSession(getActivity());
                         String projectsList;
                         projectsList = jsonObject.toString();
                         // The full reply is cached and the flag is set, so the next launch reads
@@ -642,7 +638,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                             dialog.dismiss();
                         }
 
-                        ((j.c_2.c_3) j.c_2.a()).execute(new ProjectListSaveTask(this, jsonObject, gson));
+                        TaskExecutors.getInstance().execute(new ProjectListSaveTask(this, jsonObject, gson));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -650,9 +646,9 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
             }
 
 
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void g(u error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         }, true);

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -21,9 +21,9 @@ public class ProjectFragment_ViewBinding implements Unbinder {
    */
   public ProjectFragment_ViewBinding(ProjectFragment fragment, View view) {
     this.fragment = fragment;
-    fragment.mSnaglist = c_2.c(view,R.id.mSnagList,"field 'mSnaglist'",RecyclerView.class);
-    fragment.progressBar=c_2.c(view,R.id.mProgressBarView,"field 'progressBar'",ProgressBar.class);
-    fragment.swipeRefreshLayout= c_2.c(view,R.id.projectRefresh,"field 'swipeRefreshLayout'",SwipeRefreshLayout.class);
+    fragment.mSnaglist = Utils.findRequiredViewAsType(view,R.id.mSnagList,"field 'mSnaglist'",RecyclerView.class);
+    fragment.progressBar=Utils.findRequiredViewAsType(view,R.id.mProgressBarView,"field 'progressBar'",ProgressBar.class);
+    fragment.swipeRefreshLayout= Utils.findRequiredViewAsType(view,R.id.projectRefresh,"field 'swipeRefreshLayout'",SwipeRefreshLayout.class);
   }
 
   @Override

@@ -32,11 +32,11 @@ import com.lorvarel.Snaggingapplication.R;
 
 import app.analytics.Analytics;
 import app.snag.core.util.AppUtils;
-import app.snagging.core.filters.screen.model.FlatItem;
-import app.snagging.core.filters.screen.model.LevelFilterItem;
-import app.snagging.core.filters.screen.model.EntityFilterItem;
+import app.snag.core.filter.model.item.FlatItem;
+import app.snag.core.filter.model.item.LevelFilterItem;
+import app.snag.core.filter.model.item.EntityFilterItem;
 import app.snagging.core.filters.screen.model.ProjectCache;
-import app.snagging.core.filters.screen.model.RoomTypeItem;
+import app.snag.core.filter.model.item.RoomTypeItem;
 import app.snagging.core.filters.screen.helpers.ActionNeededNoListener;
 import app.snagging.core.filters.screen.helpers.ActionNeededYesListener;
 import app.snagging.core.filters.screen.helpers.ApplyFiltersTask;
@@ -463,7 +463,7 @@ public class FilterActivity extends AppCompatActivity {
             final int position = i;
             final FlatItem item = flatItems.get(position);
             final boolean checked = item.selected;
-            final String itemName = item.unit.getName();
+            final String itemName = item.flat.getName();
             final String itemToolTip = item.label;
 
             LayoutInflater li = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -680,7 +680,7 @@ public class FilterActivity extends AppCompatActivity {
 
             for (int i = 0; i < flatItems.size(); i++) {
 
-                if (firstUnitID == flatItems.get(i).unit.getId()) {
+                if (firstUnitID == flatItems.get(i).flat.getId()) {
                     flatsSelected = true;
                     break;
                 }
@@ -699,7 +699,7 @@ public class FilterActivity extends AppCompatActivity {
     public final boolean areRoomTypesSelectedForUnit(FlatItem flatItem) {
         boolean roomTypeSelected = false;
 
-        List<RoomType> roomTypes = flatItem.unit.getRoomTypeList();
+        List<RoomType> roomTypes = flatItem.flat.getRoomTypeList();
 
         if (roomTypes.isEmpty()) {
             return roomTypeSelected;
@@ -741,7 +741,7 @@ public class FilterActivity extends AppCompatActivity {
 
                 FlatItem flatItem = flatItems.get(i);
 
-                int flatID = flatItem.unit.getId();
+                int flatID = flatItem.flat.getId();
 
                 for (int j = 0; j < units.size(); j++) {
                     SnagUnit unit = units.get(j);
@@ -776,7 +776,7 @@ public class FilterActivity extends AppCompatActivity {
 
         boolean roomTypesSelected = areRoomTypesSelectedForUnit(flatItem);
 
-        List<RoomType> roomTypes = flatItem.unit.getRoomTypeList();
+        List<RoomType> roomTypes = flatItem.flat.getRoomTypeList();
 
         if (roomTypesSelected) {
 
@@ -1074,7 +1074,7 @@ public class FilterActivity extends AppCompatActivity {
 
                 FlatItem flatItem = new FlatItem();
                 flatItem.label = levelItem.label + ">" + unit.getName();
-                flatItem.unit = unit;
+                flatItem.flat = unit;
 
                 flatItemsForLevel.add(flatItem);
             }
@@ -1103,7 +1103,7 @@ public class FilterActivity extends AppCompatActivity {
 
         boolean roomTypesHasSelected = activity.areRoomTypesSelectedForUnit(flatItem);
 
-        List<RoomType> roomTypes = flatItem.unit.getRoomTypeList();
+        List<RoomType> roomTypes = flatItem.flat.getRoomTypeList();
 
         if (!roomTypesHasSelected) {
 

@@ -103,6 +103,7 @@ public class BackendServer {
         OfflineApi.register(this);
         SnagDetailApi.register(this);
         SettingsApi.register(this);
+        ProjectsApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {

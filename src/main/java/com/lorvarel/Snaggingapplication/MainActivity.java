@@ -25,6 +25,7 @@ public class MainActivity extends AppCompatActivity {
     public View mDeliverySchedules;
     public ImageView ivFilters;
     public ImageView ivDeliveryFilters;
+    public ImageView icDeliveryBack;
     public Dialog loadingDialog;
 
     @Override
@@ -38,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
         // The filter icon of the pending lists opens the filter screen.
         ivFilters.setOnClickListener(v -> startActivity(new Intent().setClassName(this,
                 "com.lorvarel.Snaggingapplication.IndividualActivities.filters.screens.FilterActivity")));
+        icDeliveryBack = findViewById(R.id.icDeliveryBack);
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
         navController = host.getNavController();
         if (savedInstanceState == null) {

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.gson.JsonObject;
@@ -87,6 +89,24 @@ public abstract class BackendTestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /**
+     * Opens MainActivity on one destination of its graph (as a tab or a link opens it), and lets
+     * that screen's delayed setup run.
+     */
+    public static MainActivity openMainAt(int destination) throws ReflectiveOperationException {
+        // the view model factory keeps the first test's application; each test has a new one
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        // created as after a restart, so MainActivity sets no graph of its own
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create(new Bundle()).start().resume().visible().get();
+        NavGraph graph = main.navController.getNavInflater().inflate(R.xml.nav_main);
+        graph.setStartDestination(destination);
+        main.navController.setGraph(graph);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        return main;
     }
 
     public static Fragment currentFragment(MainActivity activity) {

@@ -115,4 +115,13 @@ public interface ChecklistDao {
     void deleteDatasetRecord(DatasetRecord record);
     // snaganswers: an answer given offline; gives back its new answerId
     long insertAnswerEntity(SnagAnswerEntity answer);
+    // tower, level, flat, checkable_room_type: the ticks of the filter screen
+
+    void saveTowerTick(int unitId, String isChecked, String tower);
+
+    void saveLevelTick(int levelId, String isChecked, String level);
+
+    void saveFlatTick(int flatId, String isChecked, String flat, String path);
+
+    void saveRoomTypeTick(int roomTypeId, String isChecked, String roomType, String path);
 }

@@ -26,6 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.common.util.NetworkUtils;
+import app.snag.core.data.UserSession;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.local.entity.DownloadStatusItem;
 
@@ -118,10 +119,18 @@ public class AppUtils {
     }
 
     /**
-     * Drops the saved filter selections (towers, levels, flats, room types) from the offline
-     * database, if there is one yet.
+     * Drops the saved filter selections: those the filter screens keep in the session
+     * (FilterTags_..., DeliveryFilterTags_...) and the ticks (towers, levels, flats, room types)
+     * in the offline database, if there is one yet.
      */
     public static void clearFilters(Context context) {
+        UserSession session = new UserSession(context);
+        for (String key : session.preferences.getAll().keySet()) {
+            if (key.startsWith("FilterTags_") || key.startsWith("DeliveryFilterTags_")) {
+                session.editor.remove(key);
+            }
+        }
+        session.editor.commit();
         File file = context.getDatabasePath("snagging");
         if (!file.exists()) {
             return;
@@ -235,5 +244,10 @@ public class AppUtils {
 
     public static Dialog createSubmitDialog(Context context) {
         return createSuccessDialog(context);
+    }
+
+    /** The projects kept on the device, with their download state. */
+    public static List<DownloadStatusItem> getDownloadStatusList(Context context) {
+        return SnagRoomDataBase.getDatabase(context).getDao().getDownloadStatusList();
     }
 }

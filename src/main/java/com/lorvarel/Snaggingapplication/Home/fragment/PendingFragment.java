@@ -1800,7 +1800,7 @@ public class PendingFragment extends Fragment
                             for (int k = 0; k < levels.size(); k++) {
                                 if (levels.get(k).level.getId().intValue() == dataLevelId2) {
                                     for (int m = 0; m < flats.size(); m++) {
-                                        if (flats.get(m).unit.getId().intValue() == dataUnitId) {
+                                        if (flats.get(m).flat.getId().intValue() == dataUnitId) {
                                             addIfMatches(showLock, is_locked3, showRedDot, needAction3,
                                                     instance.filteredDatasets, dataset4);
                                             break;
@@ -1829,7 +1829,7 @@ public class PendingFragment extends Fragment
                             for (int k = 0; k < levels.size(); k++) {
                                 if (levels.get(k).level.getId().intValue() == dataLevelId3) {
                                     for (int m = 0; m < flats.size(); m++) {
-                                        if (flats.get(m).unit.getId().intValue() == dataUnitId2) {
+                                        if (flats.get(m).flat.getId().intValue() == dataUnitId2) {
                                             for (int n = 0; n < roomTypes.size(); n++) {
                                                 if (String.valueOf(roomTypes.get(n).roomType.getId().intValue())
                                                         .equalsIgnoreCase(dataRoomTypeId) && is_locked4 == showLock) {
@@ -2023,7 +2023,7 @@ public class PendingFragment extends Fragment
         }
         if (flats != null && !flats.isEmpty()) {
             for (int i = 0; i < flats.size(); i++) {
-                int id = flats.get(i).unit.getId();
+                int id = flats.get(i).flat.getId();
                 builder.append("&w[mapping_id_in][]=");
                 builder.append(id);
             }

@@ -227,7 +227,7 @@ public final class HomeApi {
             if (unit == null) {
                 unit = new JsonObject();
                 unit.add("id", item.unit.get("id"));
-                unit.addProperty("is_locked", String.valueOf(item.unit.has("locked") && item.unit.get("locked").getAsBoolean()));
+                unit.addProperty("is_locked", String.valueOf(locked(item.unit)));
                 unit.add("room_types", new JsonArray());
                 byUnit.put(item.unit.get("id").getAsString(), unit);
                 units.add(unit);
@@ -253,13 +253,17 @@ public final class HomeApi {
             if (!listed) {
                 JsonObject checklist = new JsonObject();
                 checklist.add("id", item.checklist.get("id"));
-                checklist.addProperty("is_locked", String.valueOf(item.checklist.has("locked") && item.checklist.get("locked").getAsBoolean()));
+                checklist.addProperty("is_locked", String.valueOf(locked(item.unit) || locked(item.checklist)));
                 checklists.add(checklist);
             }
         }
         JsonObject reply = new JsonObject();
         reply.add("lock_units", units);
         return new BackendServer.Reply(200, reply);
+    }
+
+    private static boolean locked(JsonObject record) {
+        return record.has("locked") && record.get("locked").getAsBoolean();
     }
 
     /** A checklist of a room type in a unit, with its questions split by status. */

@@ -94,6 +94,14 @@ public abstract class BackendTestSupport {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** Like waitFor, but lets the main looper's clock run on meanwhile (the screens set up after a delay). */
+    public static void waitInTime(BooleanSupplier condition) {
+        waitFor(() -> {
+            advance(100);
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Runs the main looper's clock on by the given time (the screens set up after a delay). */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

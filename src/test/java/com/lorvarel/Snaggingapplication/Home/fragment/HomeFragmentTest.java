@@ -27,9 +27,9 @@ public class HomeFragmentTest extends BackendTestSupport {
 
     /** Opens the dashboard and waits until its project list is shown. */
     static HomeFragment openDashboard(MainActivity main) {
-        advance(1000);
+        waitInTime(() -> currentFragment(main) instanceof HomeFragment && ((HomeFragment) currentFragment(main)).projectAdapter != null);
         HomeFragment home = (HomeFragment) currentFragment(main);
-        waitFor(() -> home.mProjectSnagList.getAdapter() != null && home.mProjectSnagList.getChildCount() > 0);
+        waitInTime(() -> home.mProjectSnagList != null && home.mProjectSnagList.getChildCount() > 0);
         return home;
     }
 
@@ -66,8 +66,7 @@ public class HomeFragmentTest extends BackendTestSupport {
     public void refusedRequestOffersRetry() {
         MainActivity main = openMain("inspector@snag.example");
         new UserSession(main).setSpreeApiKey("not-a-key");
-        advance(1000);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitInTime(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("RETRY", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());

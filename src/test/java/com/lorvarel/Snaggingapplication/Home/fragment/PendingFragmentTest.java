@@ -1,0 +1,137 @@
+package com.lorvarel.Snaggingapplication.Home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorvarel.Snaggingapplication.BackendTestSupport;
+import com.lorvarel.Snaggingapplication.MainActivity;
+import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagEntity;
+import com.lorvarel.Snaggingapplication.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.snag.core.filter.model.item.EntityFilterItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class PendingFragmentTest extends BackendTestSupport {
+
+    /** From the dashboard, taps a counter of the first project and waits for the list. */
+    static PendingFragment openList(MainActivity main, int counter) {
+        HomeFragment home = HomeFragmentTest.openDashboard(main);
+        home.mProjectSnagList.findViewHolderForAdapterPosition(0).itemView.findViewById(counter).performClick();
+        waitInTime(() -> currentFragment(main) instanceof PendingFragment && PendingFragment.datasetAdapter != null
+                && ((PendingFragment) currentFragment(main)).mProjectPendingList.getChildCount() > 0);
+        return (PendingFragment) currentFragment(main);
+    }
+
+    static String name(PendingFragment pending, int position) {
+        RecyclerView.ViewHolder row = pending.mProjectPendingList.findViewHolderForAdapterPosition(position);
+        return ((TextView) row.itemView.findViewById(R.id.mAssetNameTxt)).getText().toString();
+    }
+
+    static Intent tapAndWaitForDetail(MainActivity main, PendingFragment pending) {
+        pending.mProjectPendingList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.snagCardView).performClick();
+        Intent[] next = new Intent[1];
+        waitInTime(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void pendingListShowsItemsKeepsThemAndOpensAQuestion() throws Exception {
+        backend.find("projects", "id", "1").addProperty("movement_on", "question");
+        MainActivity main = openMain("inspector@snag.example");
+        PendingFragment pending = openList(main, R.id.mLayoutInspectCNT);
+        assertEquals("Pending Questions", pending.mProjectDashBorad.getText().toString());
+        assertEquals(2, pending.mProjectPendingList.getAdapter().getItemCount());
+        assertEquals("Is the paint finish even?", name(pending, 0));
+        assertTrue(main.ivFilters.isShown());
+        Intent detail = tapAndWaitForDetail(main, pending);
+        assertEquals("com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity", detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("mapping_id"));
+
+        // Offline the list and the item come from what was stored.
+        backend.stop();
+        setOnline(false);
+        main.navController.popBackStack();
+        PendingFragment offline = openList(main, R.id.mLayoutInspectCNT);
+        assertEquals(2, offline.mProjectPendingList.getAdapter().getItemCount());
+        assertEquals("1", tapAndWaitForDetail(main, offline).getStringExtra("room_type_id"));
+        setOnline(true);
+        backend.start(0);
+    }
+
+    @Test
+    public void filterIconOpensTheFilterScreen() {
+        MainActivity main = openMain("inspector@snag.example");
+        openList(main, R.id.mLayoutInspectCNT);
+        main.ivFilters.performClick();
+        assertEquals("com.lorvarel.Snaggingapplication.IndividualActivities.filters.screens.FilterActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void towerFilterKeepsOnlyThatTowersItems() {
+        MainActivity main = openMain("inspector@snag.example");
+        PendingFragment pending = openList(main, R.id.mLayoutInspectCNT);
+        EntityFilterItem towerB = new EntityFilterItem();
+        towerB.entity = new Gson().fromJson("{\"id\": 2}", SnagEntity.class);
+        PendingFragment.applyFilters(Collections.singletonList(towerB), new ArrayList<>(), new ArrayList<>(),
+                new ArrayList<>(), true, false, false, false, false, false);
+        waitFor(() -> pending.mProjectPendingList.getAdapter().getItemCount() == 1);
+        assertEquals("Plumbing", name(pending, 0));
+    }
+
+    @Test
+    public void wipListMarksLockedUnits() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("unit_id", 2);
+        answer.addProperty("room_type_id", 2);
+        answer.addProperty("question_id", 2);
+        answer.addProperty("status", "wip");
+        backend.array("answers").add(answer);
+        MainActivity main = openMain("inspector@snag.example");
+        PendingFragment pending = openList(main, R.id.mLayoutReviewedCNT);
+        waitFor(() -> PendingFragment.datasets.size() == 2 && PendingFragment.datasets.get(1).isIs_locked());
+        assertEquals(false, PendingFragment.datasets.get(0).isIs_locked());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        JsonArray units = backend.array("units");
+        for (int i = 0; i < 300; i++) {
+            JsonObject unit = new JsonObject();
+            unit.addProperty("id", 100 + i);
+            unit.addProperty("level_id", 1);
+            unit.addProperty("name", "P-" + i);
+            JsonArray roomTypes = new JsonArray();
+            roomTypes.add(1);
+            unit.add("room_type_ids", roomTypes);
+            units.add(unit);
+        }
+        MainActivity main = openMain("inspector@snag.example");
+        PendingFragment pending = openList(main, R.id.mLayoutInspectCNT);
+        assertEquals(300, PendingFragment.datasets.size());
+        pending.mProjectPendingList.scrollToPosition(299);
+        waitFor(() -> !pending.mProjectPendingList.canScrollVertically(1));
+        List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(pending.mProjectPendingList, "mScrollListeners");
+        listeners.get(0).onScrollStateChanged(pending.mProjectPendingList, RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> PendingFragment.datasets.size() == 302);
+        assertEquals(2, PendingFragment.currentPage);
+    }
+}

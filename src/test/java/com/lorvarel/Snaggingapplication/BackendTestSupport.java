@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.Splash.SplashActivity;
 
 import app.snag.core.data.UserSession;
@@ -42,6 +43,11 @@ public abstract class BackendTestSupport {
     public void stopBackend() {
         backend.stop();
         System.clearProperty(ApiManager.API_BASE_PROPERTY);
+        // The offline database is one per run of the app; each test's app starts without one.
+        if (SnagRoomDataBase.instance != null) {
+            SnagRoomDataBase.instance.close();
+            SnagRoomDataBase.instance = null;
+        }
     }
 
     /** Runs the main looper (where Volley delivers) until the condition holds, for at most 10 s. */

@@ -194,8 +194,8 @@ public class TasksFragment extends Fragment {
 
         Calendar c = Calendar.getInstance();
         int mYear = c.get(Calendar.YEAR);
-        // Calendar months start at 0; adding 1 gives a 1-based month, e.g. March becomes 3.
-        int mMonth = c.get(Calendar.MONTH) + 1;
+        // Calendar months start at 0, as CalendarDay's do, e.g. March is 2.
+        int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
 
 

@@ -35,7 +35,7 @@ public class PendingFragmentTest extends BackendTestSupport {
     static PendingFragment openList(MainActivity main, int counter) {
         HomeFragment home = HomeFragmentTest.openDashboard(main);
         home.mProjectSnagList.findViewHolderForAdapterPosition(0).itemView.findViewById(counter).performClick();
-        waitInTime(() -> currentFragment(main) instanceof PendingFragment && PendingFragment.datasetAdapter != null
+        waitInTime(() -> currentFragment(main) instanceof PendingFragment
                 && ((PendingFragment) currentFragment(main)).mProjectPendingList.getChildCount() > 0);
         return (PendingFragment) currentFragment(main);
     }

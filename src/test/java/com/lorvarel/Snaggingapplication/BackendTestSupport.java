@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.Splash.SplashActivity;
 
 import app.snag.core.data.UserSession;
@@ -44,6 +45,11 @@ public abstract class BackendTestSupport {
     public void stopBackend() {
         backend.stop();
         System.clearProperty(ApiManager.API_BASE_PROPERTY);
+        // The offline database is one per run of the app; each test's app starts without one.
+        if (SnagRoomDataBase.instance != null) {
+            SnagRoomDataBase.instance.close();
+            SnagRoomDataBase.instance = null;
+        }
     }
 
     /** Runs the main looper (where Volley delivers) until the condition holds, for at most 10 s. */
@@ -112,6 +118,14 @@ public abstract class BackendTestSupport {
     public static Fragment currentFragment(MainActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Like waitFor, but lets the main looper's clock run on meanwhile (the screens set up after a delay). */
+    public static void waitInTime(BooleanSupplier condition) {
+        waitFor(() -> {
+            advance(100);
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper's clock on by the given time (the screens set up after a delay). */

@@ -109,4 +109,6 @@ public interface ChecklistDao {
     void insertDeliverySchedule(DeliveryScheduleEntity schedule);
 
     List<DeliveryScheduleEntity> getAll();
+    // snaganswers: an answer given offline; gives back its new answerId
+    long insertAnswerEntity(SnagAnswerEntity answer);
 }

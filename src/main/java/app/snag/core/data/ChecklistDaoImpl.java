@@ -836,4 +836,17 @@ public final class ChecklistDaoImpl implements ChecklistDao {
       stmt.bindLong(index, value);
     }
   }
+
+  @Override
+  public long insertAnswerEntity(final SnagAnswerEntity answer) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfSnagAnswerEntity.insertAndReturnId(answer);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -13,9 +13,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.security.SecureRandom;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.common.util.NetworkUtils;
 
@@ -157,5 +161,32 @@ public class AppUtils {
 
     public static void printLog(String tag, String message) {
         log(tag, message);
+    }
+
+    /** A dialog telling that the answers were saved: a tick and a message. */
+    public static Dialog createSuccessDialog(Context context) {
+        return createProgressDialog(context, "Submitted successfully.");
+    }
+
+    public static Dialog getSuccessDialog(Context context) {
+        return createSuccessDialog(context);
+    }
+
+    /** A model as JSON, by its Gson field names. */
+    public static JSONObject toJson(Object model) throws JSONException {
+        return new JSONObject(new Gson().toJson(model));
+    }
+
+    public static JSONObject toJsonObject(Object model) throws JSONException {
+        return toJson(model);
+    }
+
+    /**
+     * The key under which the checklists of one unit's room type (in its project, tower and level)
+     * are gathered while their per-checklist replies come in.
+     */
+    public static int getChecklistCacheId(Context context, String projectId, String unitId, String roomTypeId,
+            String entityId, String levelId) {
+        return (projectId + "_" + unitId + "_" + roomTypeId + "_" + entityId + "_" + levelId).hashCode();
     }
 }

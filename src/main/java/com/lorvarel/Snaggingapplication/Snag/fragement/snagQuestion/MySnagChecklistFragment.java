@@ -24,8 +24,8 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b0.t;
-import b.z.a.a_2;
+import androidx.lifecycle.Observer;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,25 +39,27 @@ import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.analytics.Analytics;
+import app.common.util.NetworkUtils;
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.local.checklist.ChecklistEntity;
 import app.snag.core.data.UserSession;
-import snag.app.core.feature.listener.OnAnswerRemoveListener;
-import snag.app.core.feature.listener.OnAnswerSubmitListener;
-import snag.app.core.feature.listener.OnAnswerTextChangeListener;
+import app.snag.core.listener.OnAnswerRemoveListener;
+import app.snag.core.listener.OnAnswerSubmitListener;
+import app.snag.core.listener.OnAnswerTextChangeListener;
 import snag.app.core.feature.listener.OnItemClickListener;
-import snag.app.core.feature.listener.OnOptionSelectListener;
+import app.snag.core.listener.OnOptionSelectListener;
 import app.snag.core.network.ApiManager;
-import snag.app.core.network.FileUploadPart;
-import snag.app.core.network.MultipartRequest;
-import snag.app.core.snag.adapter.SnagQuestionAdapter;
-import snag.app.core.snag.adapter.SnagStageAdapter;
+import app.snag.core.network.FileUploadPart;
+import app.snag.core.network.MultipartRequest;
+import app.snag.core.ui.adapter.SnagQuestionAdapter;
+import app.snag.core.ui.adapter.SnagStageAdapter;
 import snag.app.core.snag.screen.question.ChecklistDetailsListener;
 import snag.app.core.snag.screen.question.SuccessDialogTask;
 import app.snag.core.util.AppUtils;
-import snag.app.core.util.ImagePicker;
+import app.snag.core.util.ImagePicker;
 import snag.app.core.util.SyncFlags;
 
 import java.io.File;
@@ -78,7 +80,7 @@ import org.json.JSONObject;
  * until the user submits them.
  */
 public class MySnagChecklistFragment extends Fragment implements OnItemClickListener, OnAnswerSubmitListener,
-        OnAnswerTextChangeListener, OnOptionSelectListener, OnAnswerRemoveListener, q.a_2, q.b_2 {
+        OnAnswerTextChangeListener, OnOptionSelectListener, OnAnswerRemoveListener, Response.ErrorListener, Response.Listener {
     @BindView(R.id.mSnagStageList)
     public RecyclerView mSnagStageList;
     @BindView(R.id.mSnagFlowPathTXT)
@@ -116,7 +118,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
     public ArrayList<SnagChecklist> checklists;
     /**
      * pendingAnswers holds one JSON object per answer not yet sent. checklistsJson is rebuilt from
-     * every checklist whenever d.h.a.b.d.q.e_2.y0(activity) returns false.
+     * every checklist whenever NetworkUtils.isNetworkAvailable(activity) returns false.
      */
     public JSONArray pendingAnswers, checklistsJson;
     /**
@@ -136,24 +138,24 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
     public Activity activity;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
-        d.e.a.b_2.b("Create MySnag View");
-        if (g != null) {
-            checklistPath = g.getString("checklist_path");
-            selectedPosition = g.getInt("selected_position");
-            mappingId = g.getString("mapping_id");
-            roomTypeId = g.getString("room_type_id");
-            projectId = g.getString("project_id");
-            entityId = g.getString("entityId");
-            levelId = g.getString("levelId");
-            checklistName = g.getString("snag_checlistname");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Analytics.logEvent("Create MySnag View");
+        if (getArguments() != null) {
+            checklistPath = getArguments().getString("checklist_path");
+            selectedPosition = getArguments().getInt("selected_position");
+            mappingId = getArguments().getString("mapping_id");
+            roomTypeId = getArguments().getString("room_type_id");
+            projectId = getArguments().getString("project_id");
+            entityId = getArguments().getString("entityId");
+            levelId = getArguments().getString("levelId");
+            checklistName = getArguments().getString("snag_checlistname");
         }
         // On re-creation, the saved bundle and the argument bundle are emptied after the values
         // above have been read.
         if (savedInstanceState != null) {
             savedInstanceState.clear();
-            g.clear();
+            getArguments().clear();
 
         }
 
@@ -197,7 +199,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
             }
             // Runs only when y0 returns false. The answer is stored on the question model, and all
             // checklists are serialized again into checklistsJson.
-            if (!d.h.a.b.d.q.e_2.y0(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
 
                 SnagChecklist snagChecklist = checklists.get(selectedPosition);
                 SnagQuestion question = questions.get(question_postion);
@@ -250,7 +252,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                 pendingAnswers.put(jsonObject);
             }
 
-            if (!d.h.a.b.d.q.e_2.y0(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
 
                 SnagQuestion question = questions.get(quetionPosition);
                 question.setSnagAnswer(snagAnswer);
@@ -276,16 +278,16 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
     }
 
     @Override
-    public void g(u message) {
+    public void onErrorResponse(VolleyError message) {
         try {
-            d.h.a.b.d.q.e_2.K0(activity, message);
+            NetworkUtils.showApiError(activity, message);
         } catch (Exception error) {
             error.printStackTrace();
         }
     }
 
     @Override
-    public void l(Object jsonObject) {
+    public void onResponse(Object jsonObject) {
         JSONObject response = (JSONObject) jsonObject;
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -296,7 +298,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
             Gson gson = new Gson();
 
             // Checklist-list reply. Its snag_checklists array is parsed into SnagChecklist models.
-            if (apiManager.currentRequest.p.equals(checklistsRequestTag)) {
+            if (apiManager.currentRequest.getTag().equals(checklistsRequestTag)) {
                 if (response.has("snag_checklists")) {
                     jsonArray = response.getJSONArray("snag_checklists");
                     ArrayList<SnagChecklist> checklistsLIst = new ArrayList<>();
@@ -318,7 +320,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                             questions.addAll(checklistsLIst.get(j).getPendingQuestionList());
                             questions.addAll(checklistsLIst.get(j).getWipQuestionsList());
                             questions.addAll(checklistsLIst.get(j).getCompleteQuestionsList());
-                            questionAdapter.a.b();
+                            questionAdapter.notifyDataSetChanged();
                             // Any pending submit button is hidden after the question list is
                             // replaced.
                             if (mButtonSubmitAnswer.getVisibility() == View.VISIBLE) {
@@ -330,7 +332,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
             }
             // Details reply. Each entry in checklists triggers a further request carrying the same
             // tag.
-            if (apiManager.currentRequest.p.equals(detailsRequestTag)) {
+            if (apiManager.currentRequest.getTag().equals(detailsRequestTag)) {
                 if (response.has("checklists")) {
 
                     jsonArray = response.getJSONArray("checklists");
@@ -342,8 +344,8 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
 
                     // lastTemplateId is computed once from the current project, mapping, room
                     // type, entity and level. It is then shared by every follow-up request.
-                    int lastTemplateId = d.h.a.b.d.q.e_2
-                            .T(x(), projectId, mappingId, roomTypeId, entityId,
+                    int lastTemplateId = AppUtils
+                            .getChecklistCacheId(getContext(), projectId, mappingId, roomTypeId, entityId,
                                     levelId);
                     // One GET per checklist. All ChecklistDetailsListener instances add into the
                     // same checklistsLIst.
@@ -383,7 +385,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                             questions.addAll(checklistsLIst.get(j).getPendingQuestionList());
                             questions.addAll(checklistsLIst.get(j).getWipQuestionsList());
                             questions.addAll(checklistsLIst.get(j).getCompleteQuestionsList());
-                            questionAdapter.a.b();
+                            questionAdapter.notifyDataSetChanged();
                             if (mButtonSubmitAnswer.getVisibility() == View.VISIBLE) {
                                 mButtonSubmitAnswer.setVisibility(View.GONE);
                             }
@@ -398,10 +400,10 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
 
     /**
      * Uploads the given answers as a multipart request. Nothing is sent unless
-     * d.h.a.b.d.q.e_2.y0(activity) returns true, and in that case no callback runs.
+     * NetworkUtils.isNetworkAvailable(activity) returns true, and in that case no callback runs.
      */
     public final void submitAnswers(final JSONArray jsonArray) {
-        if (d.h.a.b.d.q.e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             // The progress dialog opens only for batch submits. Single-answer submits set
             // skipProgress first.
             if (!skipProgress) {
@@ -413,7 +415,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                         try {
                             // The raw response bytes are parsed as a JSON object. A non-JSON body
                             // ends in the catch and closes no dialog.
-                            JSONObject jsonObject = new JSONObject(new String(response.a));
+                            JSONObject jsonObject = new JSONObject(new String(response.data));
                             Log.e("JSON Response ", "" + jsonObject);
                             if (skipProgress) {
                                 skipProgress = false;
@@ -431,10 +433,10 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                     error -> {
                         // On failure the progress dialog is closed whether or not it was shown.
                         progressDialog.dismiss();
-                        d.h.a.b.d.q.e_2.K0(activity, error);
+                        NetworkUtils.showApiError(activity, error);
                     }, userSession.getToken()) {
                 @Override
-                public Map<String, String> t() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -493,9 +495,9 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                     return params;
                 }
             };
-            // The request is handed to the queue returned by t.v0(activity). Sending happens
+            // The request is handed to the app's request queue. Sending happens
             // asynchronously.
-            t.v0(activity).a(multipartRequest);
+            apiManager.getRequestQueue().add(multipartRequest);
         }
     }
 
@@ -528,7 +530,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
         stageLayoutManager = new LinearLayoutManager(activity);
         // The checklist strip scrolls horizontally, and the question list below it scrolls
         // vertically.
-        stageLayoutManager.C1(LinearLayoutManager.HORIZONTAL);
+        stageLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mSnagStageList.setLayoutManager(stageLayoutManager);
         mSnagStageList.setHasFixedSize(true);
         final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
@@ -536,7 +538,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
         mSnagStageList.setItemViewCacheSize(20);
 
         questionLayoutManager = new LinearLayoutManager(activity);
-        questionLayoutManager.C1(LinearLayoutManager.VERTICAL);
+        questionLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mChecklistQuestionsList.setLayoutManager(questionLayoutManager);
         mChecklistQuestionsList.setHasFixedSize(true);
         final RecyclerView.RecycledViewPool recycledViewPool1 = new RecyclerView.RecycledViewPool();
@@ -547,7 +549,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                 0, selectedPosition, null);
         mSnagStageList.setAdapter(stageAdapter);
         // The checklist passed in through the arguments is highlighted from the start.
-        stageAdapter.h(selectedPosition);
+        stageAdapter.selectItem(selectedPosition);
 
 
         roomDataBase = SnagRoomDataBase.getDatabase(activity);
@@ -625,7 +627,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                             }
                             // Offline path: the pre-filled questions are written back into the
                             // selected checklist, and the whole list is serialized again.
-                            if (!d.h.a.b.d.q.e_2.y0(activity)) {
+                            if (!NetworkUtils.isNetworkAvailable(activity)) {
                                 SnagChecklist snagChecklist = checklists.get(selectedPosition);
                                 snagChecklist.setPendingQuestionList(questions);
                                 checklists.set(selectedPosition, snagChecklist);
@@ -642,7 +644,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                             } else {
                                 mButtonSubmitAnswer.setVisibility(View.GONE);
                             }
-                            questionAdapter.a.b();
+                            questionAdapter.notifyDataSetChanged();
 
                         }
                     } catch (Exception e) {
@@ -676,7 +678,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                                       }
                                 }
                             }
-                            questionAdapter.a.b();
+                            questionAdapter.notifyDataSetChanged();
                             if (pendingAnswers.length() > 0) {
                                 mButtonSubmitAnswer.setVisibility(View.VISIBLE);
                             } else {
@@ -746,7 +748,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                                     questions.set(i, question);
                                 }
                             }
-                            if (!d.h.a.b.d.q.e_2.y0(activity)) {
+                            if (!NetworkUtils.isNetworkAvailable(activity)) {
 
                                 SnagChecklist snagChecklist = checklists.get(selectedPosition);
                                 snagChecklist.setPendingQuestionList(questions);
@@ -759,7 +761,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                                 Log.d("SnaggCHecklistArray", checklistsJson.toString());
 
                             }
-                            questionAdapter.a.b();
+                            questionAdapter.notifyDataSetChanged();
                             if (pendingAnswers.length() > 0) {
                                 mButtonSubmitAnswer.setVisibility(View.VISIBLE);
                             } else {
@@ -795,7 +797,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                                     }
                                 }
                             }
-                            questionAdapter.a.b();
+                            questionAdapter.notifyDataSetChanged();
                         }
                         if (pendingAnswers.length() > 0) {
                             mButtonSubmitAnswer.setVisibility(View.VISIBLE);
@@ -811,7 +813,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
     }
 
     @Override
-    public void t0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         new Bundle();
     }
 
@@ -842,8 +844,8 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
     }
 
     @Override
-    public void s0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // Reload from the local database when another screen changed the stored checklists.
         if (SyncFlags.checklistChanged) {
             loadChecklistsFromDatabase();
@@ -852,8 +854,8 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
     }
 
     @Override
-    public void g0() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
         // The activity reference is dropped here and set again in onAttach. Callbacks that use it
         // expect it to be non-null.
         activity = null;
@@ -866,8 +868,8 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
     }
 
     @Override
-    public void f0() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         System.gc();
 
     }
@@ -904,13 +906,13 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                     // are updated before the reload, because showChecklists reads selectedPosition
                     // to choose which questions to show.
                     stageAdapter.selectedPosition = position;
-                    stageAdapter.a.c(position, 1);
+                    stageAdapter.notifyItemRangeChanged(position, 1);
                     Context mContext = activity;
                     LinearInterpolator mLinearInterpolator = new LinearInterpolator();
                     DecelerateInterpolator mDecelerateInterpolator = new DecelerateInterpolator();
                     DisplayMetrics mDisplayMetrics = mContext.getResources().getDisplayMetrics();
                     if (mSnagStageList.getLayoutManager() != null) {
-                        mSnagStageList.getLayoutManager().M0(position);
+                        mSnagStageList.getLayoutManager().scrollToPosition(position);
                     }
                     checklistName = checklists.get(position).getName();
                     selectedPosition = position;
@@ -927,15 +929,15 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
 
                     if (!questions.isEmpty()) {
                         noDataError.setVisibility(View.GONE);
-                        questionAdapter.a.b();
+                        questionAdapter.notifyDataSetChanged();
                     } else {
                         noDataError.setVisibility(View.VISIBLE);
                     }
-                    stageAdapter.a.b();
+                    stageAdapter.notifyDataSetChanged();
                     Log.e("SnagQuestnList", "" + questions.size());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    stageAdapter.a.b();
+                    stageAdapter.notifyDataSetChanged();
                 }
                 break;
 
@@ -953,10 +955,10 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
 
         try {
 
-            checklistLiveData = checklistDao.getChecklists(new a_2("SELECT * FROM mysnaglist"));
+            checklistLiveData = checklistDao.getSnagsLiveData(new SimpleSQLiteQuery("SELECT * FROM mysnaglist"));
             // The progress bar stays visible until showChecklists receives the first result.
             mProgressBar.setVisibility(View.VISIBLE);
-            checklistLiveData.observe(M(), this::showChecklists);
+            checklistLiveData.observe(getViewLifecycleOwner(), this::showChecklists);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -977,7 +979,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                         startActivityForResult(popUpIntent, 200);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showToast(A(), e.getMessage());
+                        AppUtils.showToast(getActivity(), e.getMessage());
                     }
                     break;
 
@@ -992,7 +994,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showToast(A(), e.getMessage());
+                        AppUtils.showToast(getActivity(), e.getMessage());
                     }
                     break;
             }
@@ -1049,7 +1051,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
         try {
             for (int i = 0; i < checklistEntities.size(); i++) {
                 SnagChecklist snagChecklist = new Gson()
-                        .fromJson(checklistEntities.get(i).getChecklistData(), SnagChecklist.class);
+                        .fromJson(checklistEntities.get(i).jsonData, SnagChecklist.class);
                 checklists.add(snagChecklist);
             }
             if (!checklists.isEmpty()) {
@@ -1061,7 +1063,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
 
                 // selectedPosition must lie inside checklists. An out-of-range value throws, and
                 // the catch then leaves the question list empty.
-                stageLayoutManager.M0(selectedPosition);
+                stageLayoutManager.scrollToPosition(selectedPosition);
                 // A checklist without snag questions shows the no-data message instead.
                 if (checklists
                         .get(selectedPosition)

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
 import app.snag.core.data.local.entity.DatasetSyncParams;
-import app.snag.base.data.local.checklist.DatasetSyncTask;
+import app.snag.core.data.local.checklist.DatasetSyncTask;
 
 /**
  * Binds the views of a MySnagChecklistFragment and wires its submit button; unbind() reverses both
@@ -33,33 +33,33 @@ public class MySnagChecklistFragment_ViewBinding implements Unbinder {
   public MySnagChecklistFragment_ViewBinding(MySnagChecklistFragment target, View source) {
     this.target = target;
 
-    target.mSnagFlowPathTXT = c_2.c(source, R.id.mSnagFlowPathTXT, "field 'mSnagFlowPathTXT'", TextView.class);
-    target.mSnagStageList = c_2.c(source, R.id.mSnagStageList, "field 'mSnagStageList'", RecyclerView.class);
-    target.mChecklistDone = c_2.c(source, R.id.mChecklistDone, "field 'mChecklistDone'", CheckBox.class);
-    target.mChecklisNotDone = c_2.c(source, R.id.mChecklisNotDone, "field 'mChecklisNotDone'", CheckBox.class);
-    target.mChecklistQuestionsList = c_2.c(source, R.id.mChecklistQuestionsList, "field 'mChecklistQuestionsList'", RecyclerView.class);
-    target.noDataError = c_2.c(source, R.id.noDataError, "field 'noDataError'", TextView.class);
+    target.mSnagFlowPathTXT = Utils.findRequiredViewAsType(source, R.id.mSnagFlowPathTXT, "field 'mSnagFlowPathTXT'", TextView.class);
+    target.mSnagStageList = Utils.findRequiredViewAsType(source, R.id.mSnagStageList, "field 'mSnagStageList'", RecyclerView.class);
+    target.mChecklistDone = Utils.findRequiredViewAsType(source, R.id.mChecklistDone, "field 'mChecklistDone'", CheckBox.class);
+    target.mChecklisNotDone = Utils.findRequiredViewAsType(source, R.id.mChecklisNotDone, "field 'mChecklisNotDone'", CheckBox.class);
+    target.mChecklistQuestionsList = Utils.findRequiredViewAsType(source, R.id.mChecklistQuestionsList, "field 'mChecklistQuestionsList'", RecyclerView.class);
+    target.noDataError = Utils.findRequiredViewAsType(source, R.id.noDataError, "field 'noDataError'", TextView.class);
     // The view is only looked up; the fragment keeps no reference to it
-    c_2.c(source, R.id.mProjectTowerWithFlat, "field 'markAllText'", TextView.class);
-    target.mProgressBar = c_2.c(source, R.id.mProgressBarView, "field 'mProgressBar'", ProgressBar.class);
+    Utils.findRequiredViewAsType(source, R.id.mProjectTowerWithFlat, "field 'markAllText'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.mProgressBarView, "field 'mProgressBar'", ProgressBar.class);
     View view;
     // This lookup is shared by the field and the click handler, so the view is fetched once and
     // then cast.
-    view = c_2.b(source, R.id.mButtunSubmitAnswer, "field 'mButtonSubmitAnswer' and method 'submitAnswerBUtton'");
-    target.mButtonSubmitAnswer = c_2.a(view, R.id.mButtunSubmitAnswer, "field 'mButtonSubmitAnswer'", Button.class);
+    view = Utils.findRequiredView(source, R.id.mButtunSubmitAnswer, "field 'mButtonSubmitAnswer' and method 'submitAnswerBUtton'");
+    target.mButtonSubmitAnswer = Utils.castView(view, R.id.mButtunSubmitAnswer, "field 'mButtonSubmitAnswer'", Button.class);
     submitAnswerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
-        // prepareSubmit runs first, so checklistArray is checked only after it has been prepared.
-        target.prepareSubmit(target.submitContext);
+      public void doClick(View clickedView) {
+        // The pending answers are sent first (online); offline, checklistsJson holds them.
+        target.submitAnswers(target.pendingAnswers);
         // A null or empty checklist array submits nothing.
-        if (target.checklistArray != null && target.checklistArray.length() > 0) {
+        if (target.checklistsJson != null && target.checklistsJson.length() > 0) {
           // Every id string must parse as an int; a null or non-numeric id throws
           // NumberFormatException here, inside the click handler.
           DatasetSyncParams snagParams = new DatasetSyncParams(Integer.parseInt(target.projectId), "",
-              Integer.parseInt(target.mappingId), Integer.parseInt(target.roomTypeId), Integer.parseInt(target.entityId), target.checklistArray.toString());
-          DatasetSyncTask snagSync = new DatasetSyncTask(target.activity, target.checklistArray, Integer.parseInt(target.roomTypeId), Integer.parseInt(target.mappingId), Integer.parseInt(target.projectId), Integer.parseInt(target.entityId));
+              Integer.parseInt(target.mappingId), Integer.parseInt(target.roomTypeId), Integer.parseInt(target.entityId), target.checklistsJson.toString());
+          DatasetSyncTask snagSync = new DatasetSyncTask(target.activity, target.checklistsJson, Integer.parseInt(target.roomTypeId), Integer.parseInt(target.mappingId), Integer.parseInt(target.projectId), Integer.parseInt(target.entityId));
           // submitMode is set before execute() so the task is in submit mode when it starts.
           snagSync.submitMode = true;
           snagSync.execute(snagParams);

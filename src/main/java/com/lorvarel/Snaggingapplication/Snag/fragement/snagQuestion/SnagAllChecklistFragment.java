@@ -18,8 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b0.t;
-import b.q.b0;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.android.volley.DefaultRetryPolicy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,27 +34,27 @@ import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagQuestion;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
-import d.a.b.f_2;
-import d.h.a.b.d.q.e_2;
-import m.b.a.c_2;
-import app.snag.base.callback.listener.OnSnagActionListener;
-import app.snag.base.callback.listener.OnSnagAnswerListener;
+import app.common.util.NetworkUtils;
+import app.snag.core.network.ApiManager;
+import org.greenrobot.eventbus.EventBus;
+import app.snag.core.ui.listener.OnSnagActionListener;
+import app.snag.core.ui.listener.OnSnagAnswerListener;
 import app.snag.base.callback.listener.OnSnagDeleteListener;
 import app.snag.base.callback.listener.OnSnagItemClickListener;
-import app.snag.base.callback.listener.OnSnagOptionListener;
-import app.snag.base.network.FileUploadPart;
-import app.snag.base.network.MultipartRequest;
+import app.snag.core.ui.listener.OnSnagOptionListener;
+import app.snag.core.network.FileUploadPart;
+import app.snag.core.network.MultipartRequest;
 import app.snag.base.network.NetworkMonitor;
 import app.snag.base.network.NetworkStateEvent;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.UserSession;
-import app.snag.base.data.local.offline.SnagOfflineSaveTask;
-import app.snag.base.question.SnagUpdateEvent;
-import app.snag.base.question.adapter.SnagQuestionAdapter;
+import app.snag.core.data.local.task.SnagOfflineSaveTask;
+import app.snag.core.ui.SnagUpdateEvent;
+import app.snag.core.ui.adapter.SnagQuestionAdapter;
 import app.snag.base.question.ui.tab.DismissSuccessRunnable;
-import app.snag.base.question.viewmodel.SnagChecklistViewModel;
+import app.snag.core.ui.viewmodel.SnagChecklistViewModel;
 import app.snag.core.util.AppUtils;
-import app.snag.base.util.ImagePicker;
+import app.snag.core.util.ImagePicker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -148,7 +149,7 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
           startActivityForResult(intent, 200);
         } catch (Exception e) {
           e.printStackTrace();
-          AppUtils.showMessage(A(), e.getMessage());
+          AppUtils.showMessage(getActivity(), e.getMessage());
         }
       } else if (requestCode == 200) {
         try {
@@ -161,7 +162,7 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
           }
         } catch (Exception e) {
           e.printStackTrace();
-          AppUtils.showMessage(A(), e.getMessage());
+          AppUtils.showMessage(getActivity(), e.getMessage());
         }
       }
     }
@@ -185,7 +186,7 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
     }
     try {
       mProgressBar.setVisibility(View.VISIBLE);
-      viewModel.getChecklists(activity, roomTypeId, mappingId).e(M(), this::displayChecklists);
+      viewModel.getChecklists(activity, roomTypeId, mappingId).observe(getViewLifecycleOwner(), this::displayChecklists);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -209,14 +210,14 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
     if (!questions.isEmpty()) {
       questions.clear();
       if (questionAdapter != null) {
-        questionAdapter.e();
+        questionAdapter.notifyDataSetChanged();
       }
     }
 
     mProgressBar.setVisibility(View.GONE);
     // This dismisses a static dialog owned by SnagQuestionFragment, which must already exist
     // before this callback runs.
-    SnagQuestionFragment.loadingDialog.dismiss();
+    SnagQuestionFragment.sharedDialog.dismiss();
 
     if (noDataError.getVisibility() == View.VISIBLE) {
       noDataError.setVisibility(View.GONE);
@@ -260,29 +261,29 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
   }
 
   @Override
-  public void Z(Bundle savedInstanceState) {
-    super.Z(savedInstanceState);
-    if (g != null) {
-      g.getString("checklist_path");
-      selectedChecklistPosition = g.getInt("selected_position");
-      mappingId = g.getString("mapping_id");
-      roomTypeId = g.getString("room_type_id");
-      projectId = g.getString("project_id");
-      checklistName = g.getString("snag_checlistname");
-      entityId = g.getString("entityId");
-      levelId = g.getString("levelId");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      getArguments().getString("checklist_path");
+      selectedChecklistPosition = getArguments().getInt("selected_position");
+      mappingId = getArguments().getString("mapping_id");
+      roomTypeId = getArguments().getString("room_type_id");
+      projectId = getArguments().getString("project_id");
+      checklistName = getArguments().getString("snag_checlistname");
+      entityId = getArguments().getString("entityId");
+      levelId = getArguments().getString("levelId");
     }
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    viewModel = new b0(this).a(SnagChecklistViewModel.class);
+    viewModel = new ViewModelProvider(this).get(SnagChecklistViewModel.class);
     View view = inflater.inflate(R.layout.fragment_snag_question_tab, container, false);
     return view;
   }
 
   @Override
-  public void onAnswerAutoSave(int position, JSONObject jsonObject, SnagAnswer jsonQuestionId) {
+  public void onAnswerSubmit(int position, JSONObject jsonObject, SnagAnswer jsonQuestionId) {
     try {
       jsonObject.put("quest_map_id", questions.get(position).getQuestMapId());
       JSONArray jsonArray = new JSONArray();
@@ -301,8 +302,8 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
    * Marks the fragment as destroyed, then releases the bound views.
    */
   @Override
-  public void f0() {
-    F = true;
+  public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
     System.gc();
   }
@@ -331,7 +332,7 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
       }
       // When offline, the answer is also written into the in-memory checklist, and every checklist
       // is serialised again. This lets the event carry a full snapshot for local storage.
-      if (!e_2.y0(activity)) {
+      if (!NetworkUtils.isNetworkAvailable(activity)) {
         SnagChecklist snagChecklist = checklists.get(selectedChecklistPosition);
         SnagQuestion question = questions.get(position);
         question.setSnagAnswer(answer);
@@ -362,7 +363,7 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
       updateEvent.answers = answersArray;
       // The answers, plus the checklist snapshot when offline, are posted on the event bus for
       // other listeners to store.
-      c_2.b().f(updateEvent);
+      EventBus.getDefault().post(updateEvent);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -414,7 +415,7 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
       } else {
         answersArray.put(jsonObject);
       }
-      if (!e_2.y0(activity)) {
+      if (!NetworkUtils.isNetworkAvailable(activity)) {
         Log.e("SnagOptionSize", questions.size() + "");
         SnagChecklist snagChecklist = checklists.get(selectedChecklistPosition);
         SnagQuestion question = questions.get(position);
@@ -436,7 +437,7 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
       Log.e("SnagAnswerAttributes", answersArray.toString());
       updateEvent.answers = answersArray;
       int user_checklist_id = checklists.get(selectedChecklistPosition).getId();
-      c_2.b().f(updateEvent);
+      EventBus.getDefault().post(updateEvent);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -468,14 +469,14 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
    * The parameter shadows the static answersArray, so only the batch passed in is sent or saved.
    */
   public final void postAnswers(final JSONArray answersArray) {
-    if (e_2.y0(activity)) {
+    if (NetworkUtils.isNetworkAvailable(activity)) {
       if (!autoSaveFlag)
         progressDialog.show();
       // Method 1 is POST in Volley's numbering. The body is multipart: text fields come from t()
-      // and files from getFileParams().
+      // and files from getByteData().
       MultipartRequest mRequest = new MultipartRequest(1, "https://app-server.example/snag_answers_android.json", response -> {
         try {
-          JSONObject object = new JSONObject(new String(response.a));
+          JSONObject object = new JSONObject(new String(response.data));
           Log.e("JSON Response ", object + "");
           if (autoSaveFlag) {
             autoSaveFlag = false;
@@ -491,10 +492,10 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
       }, error -> {
         // On error only the progress dialog is dismissed; autoSaveFlag is left unchanged.
         progressDialog.dismiss();
-        e_2.K0(activity, error);
+        NetworkUtils.showApiError(activity, error);
       }, dbHelper.getToken()) {
         @Override
-        public Map<String, FileUploadPart> getFileParams() {
+        public Map<String, FileUploadPart> getByteData() {
 
           Map<String, FileUploadPart> params = new HashMap<>();
           for (int j = 0; j < answersArray.length(); j++) {
@@ -517,7 +518,7 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
         }
 
         @Override
-        public Map<String, String> t() {
+        public Map<String, String> getParams() {
           Map<String, String> params = new HashMap<>();
           for (int j = 0; j < answersArray.length(); j++) {
             try {
@@ -545,9 +546,9 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
         }
       };
       // Volley retry policy: a 500000 ms timeout, one retry and a backoff multiplier of 1.0.
-      mRequest.n = new f_2(500000, 1, 1.0F);
+      mRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0F));
       //Adding the request to the queue
-      t.v0(activity).a(mRequest);
+      ApiManager.getInstance(activity).getRequestQueue().add(mRequest);
     } else {
       // When offline, the batch is handed to a local save task. The room type and mapping ids must
       // parse as ints.
@@ -601,14 +602,14 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
         updateEvent.answers = answersArray;
       }
       Log.e("SnagAswera", answersArray.toString());
-      c_2.b().f(updateEvent);
+      EventBus.getDefault().post(updateEvent);
     } catch (JSONException e) {
       e.printStackTrace();
     }
   }
 
   @Override
-  public void t0(Bundle savedInstanceState) {
+  public void onSaveInstanceState(Bundle savedInstanceState) {
     Bundle outState = new Bundle();
   }
 
@@ -625,13 +626,13 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
     mChecklistDone.setVisibility(View.GONE);
     markAllText.setVisibility(View.GONE);
     linearLayoutManager = new LinearLayoutManager(activity);
-    linearLayoutManager.C1(RecyclerView.VERTICAL);
+    linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
     mChecklistQuestionsList.setLayoutManager(linearLayoutManager);
     mChecklistQuestionsList.setRecycledViewPool(new RecyclerView.RecycledViewPool());
     // The view cache keeps 20 off-screen rows, and the list size is treated as fixed.
     mChecklistQuestionsList.setItemViewCacheSize(20);
     mChecklistQuestionsList.setHasFixedSize(true);
     networkMonitor = NetworkMonitor.getInstance();
-    networkMonitor.networkState.e(M(), this::onNetworkStateChanged);
+    networkMonitor.networkState.observe(getViewLifecycleOwner(), this::onNetworkStateChanged);
   }
 }

@@ -50,6 +50,7 @@ import app.snag.core.listener.OnAnswerTextChangeListener;
 import app.snag.core.listener.OnOptionSelectListener;
 import app.snag.core.listener.OnQuestionClickListener;
 import app.snag.core.network.AppController;
+import app.snag.core.network.ApiManager;
 import app.snag.core.network.FileUploadPart;
 import app.snag.core.network.MultipartRequest;
 import app.snag.core.network.NetworkState;
@@ -419,9 +420,9 @@ public class SnagCompleteChecklistFragment extends Fragment implements OnAnswerS
                 for (int i = 0; i < checklists.size(); i++) {
                     checklistJson.put(AppUtils.toJson(checklists.get(i)));
                 }
-                event.snagChecklists = checklistJson;
+                event.checklists = checklistJson;
             }
-            event.snagAnswers = savedAnswers;
+            event.answers = savedAnswers;
             EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,7 +443,7 @@ public class SnagCompleteChecklistFragment extends Fragment implements OnAnswerS
     }
 
     @Override
-    public void onQuestionClick(View view, int questionPosition) {
+    public void onItemClick(View view, int questionPosition) {
         switch (view.getId()) {
             case R.id.mSnagCheckedCard:
                 Intent intent = new Intent(activity, SnagDetailActivity.class);
@@ -541,10 +542,10 @@ public class SnagCompleteChecklistFragment extends Fragment implements OnAnswerS
                 }
                 Log.d("ClickCount", "aaaa");
                 Log.d("SnaggCHecklistArray", checklistJson.toString());
-                event.snagChecklists = checklistJson;
+                event.checklists = checklistJson;
             }
             Log.e("SnagAnswerAttributes", savedAnswers.toString());
-            event.snagAnswers = savedAnswers;
+            event.answers = savedAnswers;
             EventBus.getDefault().post(event);
 
         } catch (Exception e) {
@@ -570,9 +571,9 @@ public class SnagCompleteChecklistFragment extends Fragment implements OnAnswerS
                     }
                 }
                 if (checklistJson != null) {
-                    event.snagChecklists = checklistJson;
+                    event.checklists = checklistJson;
                 }
-                event.snagAnswers = savedAnswers;
+                event.answers = savedAnswers;
             }
             Log.e("SnagAswera", savedAnswers.toString());
             EventBus.getDefault().post(event);
@@ -735,8 +736,8 @@ public class SnagCompleteChecklistFragment extends Fragment implements OnAnswerS
             // retry waits the same 500 s.
             request.setRetryPolicy(new DefaultRetryPolicy(
                     500000, 1, 1.0f));
-            // Each call builds a new request queue rather than reusing a shared one.
-            Volley.newRequestQueue(activity).add(
+            // The app's one request queue sends it.
+            ApiManager.getInstance(activity).getRequestQueue().add(
                     request
             );
 

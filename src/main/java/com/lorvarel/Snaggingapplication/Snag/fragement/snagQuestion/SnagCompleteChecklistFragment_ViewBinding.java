@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -24,14 +24,14 @@ public class SnagCompleteChecklistFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mChecklistDone = c_2.c(source, R.id.mChecklistDone, "field 'mChecklistDone'", CheckBox.class);
-    target.mChecklisNotDone = c_2.c(source, R.id.mChecklisNotDone, "field 'mChecklisNotDone'", CheckBox.class);
-    target.mChecklistQuestionsList = c_2.c(source, R.id.mChecklistQuestionsList, "field 'mChecklistQuestionsList'", RecyclerView.class);
-    target.noDataError = c_2.c(source, R.id.noDataError, "field 'noDataError'", TextView.class);
+    target.mChecklistDone = Utils.findRequiredViewAsType(source, R.id.mChecklistDone, "field 'mChecklistDone'", CheckBox.class);
+    target.mChecklisNotDone = Utils.findRequiredViewAsType(source, R.id.mChecklisNotDone, "field 'mChecklisNotDone'", CheckBox.class);
+    target.mChecklistQuestionsList = Utils.findRequiredViewAsType(source, R.id.mChecklistQuestionsList, "field 'mChecklistQuestionsList'", RecyclerView.class);
+    target.noDataError = Utils.findRequiredViewAsType(source, R.id.noDataError, "field 'noDataError'", TextView.class);
     // The markAllText field is bound from the view with id mProjectTowerWithFlat, so the field
     // name and the layout id differ. Keep them in step if either is renamed.
-    target.markAllText = c_2.c(source, R.id.mProjectTowerWithFlat, "field 'markAllText'", TextView.class);
-    target.mProgressBar = c_2.c(source, R.id.mProgressBarView, "field 'mProgressBar'", ProgressBar.class);
+    target.markAllText = Utils.findRequiredViewAsType(source, R.id.mProjectTowerWithFlat, "field 'markAllText'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.mProgressBarView, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

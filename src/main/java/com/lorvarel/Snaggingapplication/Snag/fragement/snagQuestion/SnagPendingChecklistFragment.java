@@ -22,9 +22,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b0.t;
-import b.q.b0;
-import b.q.s;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.android.volley.DefaultRetryPolicy;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,11 +45,15 @@ import app.snag.core.data.ChecklistDaoImpl;
 import app.snag.core.data.UserSession;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.local.task.SnagOfflineSaveTask;
-import app.snag.core.feature.SnagUpdateEvent;
-import app.snag.core.feature.adapter.SnagQuestionAdapter;
+import app.snag.core.ui.SnagUpdateEvent;
+import app.snag.core.ui.adapter.SnagQuestionAdapter;
 import app.snag.core.feature.viewmodel.SnagQuestionViewModel;
 import app.snag.core.network.ConnectionState;
 import app.snag.core.network.ConnectivityMonitor;
+import app.snag.core.network.ApiManager;
+import app.analytics.Analytics;
+import app.common.util.NetworkUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.snag.core.network.FileUploadPart;
 import app.snag.core.network.MultipartRequest;
 import app.snag.core.ui.listener.OnSnagActionListener;
@@ -159,7 +164,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                         startActivityForResult(i, 200);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showErrorMessage(A(), e.getMessage());
+                        AppUtils.showErrorMessage(getActivity(), e.getMessage());
                     }
                     break;
                 // Request 200 returns from the preview screen with the decoded image path and its
@@ -175,7 +180,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showErrorMessage(A(), e.getMessage());
+                        AppUtils.showErrorMessage(getActivity(), e.getMessage());
                     }
                     break;
             }
@@ -211,7 +216,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
             // Each dataset holds a JSON array of checklists; all are flattened into one list, so
             // selectedPosition indexes across every dataset in order.
             for(int questionSet =0;questionSet<listOfQuestions.size();++questionSet){
-                JSONArray snagQuestionListArray = new JSONArray(listOfQuestions.get(questionSet).snagQuestionParams);
+                JSONArray snagQuestionListArray = new JSONArray(listOfQuestions.get(questionSet).checklistJson);
                 for (int i = 0; i < snagQuestionListArray.length(); i++) {
                     SnagChecklist checklist = null;
                     checklist = new Gson().fromJson(snagQuestionListArray.getJSONObject(i).toString(),
@@ -242,7 +247,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
 
         // The loaders are hidden on every path, including after a parse error.
         mProgressBar.setVisibility(View.GONE);
-        SnagQuestionFragment.loaderDialog.dismiss();
+        SnagQuestionFragment.sharedDialog.dismiss();
     }
 
     @Override
@@ -280,19 +285,19 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.e.a.b_2.b("Pending Question List View");
+        Analytics.logEvent("Pending Question List View");
         // All arguments are read only when the argument bundle exists; otherwise the ids stay null
         // and selectedPosition stays 0.
-        if (this.g != null) {
-            this.g.getString("checklist_path");
-            selectedPosition = this.g.getInt("selected_position");
-            mappingId=this.g.getString("mapping_id");
-            roomTypeId=this.g.getString("room_type_id");
-            projectId=this.g.getString("project_id");
-            entityId=this.g.getString("entityId");
-            levelId=this.g.getString("levelId");
-            checklistName=this.g.getString("snag_checlistname");
-            currentChecklistId = this.g.getInt("current_checklist_id");
+        if (getArguments() != null) {
+            getArguments().getString("checklist_path");
+            selectedPosition = getArguments().getInt("selected_position");
+            mappingId=getArguments().getString("mapping_id");
+            roomTypeId=getArguments().getString("room_type_id");
+            projectId=getArguments().getString("project_id");
+            entityId=getArguments().getString("entityId");
+            levelId=getArguments().getString("levelId");
+            checklistName=getArguments().getString("snag_checlistname");
+            currentChecklistId = getArguments().getInt("current_checklist_id");
 
             SnagRoomDataBase db = SnagRoomDataBase.getDatabase(activity);
             ChecklistDao checklistDao = db.getDao();
@@ -305,7 +310,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                         Integer.parseInt(levelId),
                         Integer.parseInt(roomTypeId),
                         Integer.parseInt(mappingId)
-                ).snagQuestionParams;
+                ).checklistJson;
                 try {
                     JSONArray checklistArray = new JSONArray(checklistJSON);
                     for(int checklistCount = 0; checklistCount < checklistArray.length(); checklistCount++) {
@@ -329,12 +334,12 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        questionViewModel = new b0(SnagPendingChecklistFragment.this).a(SnagQuestionViewModel.class);
+        questionViewModel = new ViewModelProvider(SnagPendingChecklistFragment.this).get(SnagQuestionViewModel.class);
         return inflater.inflate(R.layout.fragment_snag_question_tab, container, false);
     }
 
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
+    public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
         Bundle args = new Bundle();
 
     }
@@ -347,7 +352,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
      * offline task and the success message is shown at once.
      */
     public final void submitAnswers(final JSONArray answersArray) {
-        if (d.h.a.b.d.q.e_2.y0(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             if (!answerUpdating) {
                 loadingDialog.show();
             }
@@ -358,7 +363,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                 // The raw response bytes must be valid JSON. If parsing fails, the dialogs and
                 // answerUpdating are left as they were.
                 try {
-                    JSONObject jsonObject = new JSONObject(new String(response.a));
+                    JSONObject jsonObject = new JSONObject(new String(response.data));
                     Log.e("JSON Response ", jsonObject + "");
                     if (answerUpdating) {
                         answerUpdating = false;
@@ -389,10 +394,10 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
 
             }, error -> {
                 loadingDialog.dismiss();
-                d.h.a.b.d.q.e_2.K0(activity, error);
+                NetworkUtils.showApiError(activity, error);
             }, userSession.getAuthToken()) {
                 @Override
-                public Map<String, FileUploadPart> getFileParts() {
+                public Map<String, FileUploadPart> getByteData() {
                     Map<String, FileUploadPart> uploadParts = new HashMap<>();
                     JSONObject paramObject = null;
                     for (int i = 0; i < answersArray.length(); i++) {
@@ -415,7 +420,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                 // Form fields for every answer. Each entry must have question_id, quest_map_id,
                 // quest_option_id and ans_descr, or the whole entry is skipped.
                 @Override
-                public Map<String, String> t() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     JSONObject paramObject = null;
                     for (int i = 0; i < answersArray.length(); i++) {
@@ -447,8 +452,8 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
 
             // The retry policy is given 500000 with one retry and a backoff multiplier of 1.0, so
             // the retry waits the same time as the first try.
-            submitAnswerRequest.n = new d.a.b.f_2(500000, 1, 1.0f);
-            t.v0(activity).a(submitAnswerRequest);
+            submitAnswerRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+            ApiManager.getInstance(activity).getRequestQueue().add(submitAnswerRequest);
         } else {
             submitTask = new SnagOfflineSaveTask(activity, answersArray, Integer.parseInt(roomTypeId),Integer.parseInt(mappingId));
             ((TaskExecutors.DefaultExecutor) TaskExecutors.getExecutor()).execute(new Runnable()
@@ -462,7 +467,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
             // Success is shown before the background save finishes, so it does not confirm that
             // the save worked.
             progressDialog.show();
-            AppUtils.showSuccessMessage(A(), "Submitted successfully.");
+            AppUtils.showSuccessMessage(getActivity(), "Submitted successfully.");
             TaskExecutors.DefaultExecutor task = new TaskExecutors.DefaultExecutor();
             task.execute(new BackgroundTask()
             {
@@ -591,7 +596,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                             }
                             // Offline, the whole checklist list is serialised so the event carries
                             // state that can be saved without a server.
-                            if(!d.h.a.b.d.q.e_2.y0(activity))
+                            if(!NetworkUtils.isNetworkAvailable(activity))
                             {
                                 SnagChecklist checklist = checklists.get(selectedPosition);
                                 checklist.setPendingQuestionList(questions);
@@ -611,7 +616,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                                 Log.d("SnagAttributes", answersArray.toString());
                             }
                             adapter.notifyDataSetChanged();
-                            m.b.a.c_2.b().f(event);
+                            EventBus.getDefault().post(event);
                         }
 
                     } catch (Exception e) {
@@ -641,7 +646,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                             SnagUpdateEvent event = new SnagUpdateEvent();
                             event.checklists = checklistsArray;
                             event.answers = answersArray;
-                            m.b.a.c_2.b().f(event);
+                            EventBus.getDefault().post(event);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -700,7 +705,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                                     questions.set(i, q);
                                 }
                             }
-                            if(!d.h.a.b.d.q.e_2.y0(activity))
+                            if(!NetworkUtils.isNetworkAvailable(activity))
                             {
                                 SnagChecklist checklist = checklists.get(selectedPosition);
                                 checklist.setPendingQuestionList(questions);
@@ -718,7 +723,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                                 Log.d("SnagAttributes", answersArray.toString());
                             }
                             adapter.notifyDataSetChanged();
-                            m.b.a.c_2.b().f(event);
+                            EventBus.getDefault().post(event);
                         }
 
                     } catch (Exception e) {
@@ -748,7 +753,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                             SnagUpdateEvent event = new SnagUpdateEvent();
                             event.checklists = checklistsArray;
                             event.answers = answersArray;
-                            m.b.a.c_2.b().f(event);
+                            EventBus.getDefault().post(event);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -760,9 +765,9 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
         connectivityViewModel = ConnectivityMonitor.getInstance();
         // The mark-all controls exist only online. Repairers cannot reopen, and engineers see the
         // labels Verify and Reopen instead.
-        connectivityViewModel.connectionState.e(getViewLifecycleOwner(), new s() {
+        connectivityViewModel.connectionState.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 if (((ConnectionState) o).connected) {
                     mChecklisNotDone.setVisibility(View.VISIBLE);
                     mChecklistDone.setVisibility(View.VISIBLE);
@@ -792,7 +797,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
             mProgressBar.setVisibility(View.VISIBLE);
             // Questions arrive through populateChecklists each time the observed datasets change,
             // for as long as the view lives.
-            questionViewModel.getChecklists(activity,roomTypeId,mappingId).e(getViewLifecycleOwner(),this::populateChecklists);
+            questionViewModel.getChecklists(activity,roomTypeId,mappingId).observe(getViewLifecycleOwner(),this::populateChecklists);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -812,7 +817,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                 }
                 event.answers = answersArray;
             }
-            if (!d.h.a.b.d.q.e_2.y0(activity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 SnagChecklist checklist = checklists.get(selectedPosition);
                 SnagQuestion q = questions.get(position);
                 q.setSnagAnswer(null);
@@ -828,7 +833,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                 event.checklists = checklistsArray;
             }
             Log.e("SnagAswera", answersArray.toString());
-            m.b.a.c_2.b().f(event);
+            EventBus.getDefault().post(event);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -867,7 +872,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
             } else {
                 answersArray.put(attriutes);
             }
-            if(!d.h.a.b.d.q.e_2.y0(activity))
+            if(!NetworkUtils.isNetworkAvailable(activity))
             {
                 SnagQuestion question = questions.get(position);
                 question.setSnagAnswer(answer);
@@ -880,7 +885,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                 event.checklists = checklistsArray;
             }
             event.answers = answersArray;
-            m.b.a.c_2.b().f(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -904,7 +909,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
             } else {
                 answersArray.put(attriutes);
             }
-            if(!d.h.a.b.d.q.e_2.y0(activity))
+            if(!NetworkUtils.isNetworkAvailable(activity))
             {
                 SnagChecklist checklist = checklists.get(selectedPosition);
                 SnagQuestion question = questions.get(position);
@@ -924,7 +929,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
             Log.e("SnagAnswerAttributes", answersArray.toString());
             event.answers = answersArray;
             checklists.get(selectedPosition).getId();
-            m.b.a.c_2.b().f(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -933,8 +938,8 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
 
     @Override
     public void onDestroyView() {
-        // Sets the inherited flag named F before the view bindings are released.
-        F = true;
+        // The base class is told first, then the view bindings are released.
+        super.onDestroyView();
         unbinder.unbind();
         System.gc();
     }

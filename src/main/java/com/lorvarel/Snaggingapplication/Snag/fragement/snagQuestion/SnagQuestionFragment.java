@@ -18,12 +18,16 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.d.r;
-import b.q.b0;
-import b.q.s;
-import b.u.k_2;
-import b.u.n_2;
-import b.u.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavInflater;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,28 +39,31 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.PendingActionsLeve
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagChecklist;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 
-import d.a.b.l_2;
-import d.a.b.q;
-import d.a.b.u;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.common.util.NetworkUtils;
+import common.platform.shared.helpers.ApiUrlUtils;
 
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.database.level.entity.LevelDetailsResult;
 import app.snag.core.data.UserSession;
-import snagging.app.core.database.entity.sync.SnagOfflineSaveTask;
-import snagging.app.core.interfaces.click.OnSnagActionListener;
+import app.snag.core.data.local.task.SnagOfflineSaveTask;
+import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.network.ApiManager;
-import snagging.app.core.ui.SnagUpdateEvent;
-import snagging.app.core.ui.adapter.SnagStageAdapter;
+import app.snag.core.ui.SnagUpdateEvent;
+import app.snag.core.ui.adapter.SnagStageAdapter;
 import snagging.app.core.ui.fragment.question.ChecklistObserver;
 import snagging.app.core.ui.fragment.question.LevelDetailsCallback;
 import snagging.app.core.ui.fragment.question.ProjectListCallback;
 import snagging.app.core.ui.fragment.question.ShowChecklistRunnable;
 import snagging.app.core.ui.fragment.question.StageScroller;
 import snagging.app.core.ui.fragment.question.TabSelectListener;
-import snagging.app.core.ui.viewmodel.SnagQuestionViewModel;
+import app.snag.core.feature.viewmodel.SnagQuestionViewModel;
 import app.snag.core.util.AppUtils;
-import snagging.app.core.utils.FilterState;
+import app.snag.core.util.FilterState;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,9 +72,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.b.a.c_2;
-import m.b.a.m_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,7 +85,7 @@ import com.lorvarel.Snaggingapplication.R;
  * Shows the checklists of one room as a horizontal stage list, with four status tabs. The chosen
  * status fragment is hosted in the snagChecklistContainer.
  */
-public class SnagQuestionFragment extends Fragment implements OnSnagActionListener, q.a_2 {
+public class SnagQuestionFragment extends Fragment implements OnSnagActionListener, Response.ErrorListener {
     /**
      * This field is static, so all instances share it. It is replaced each time a view is created
      * here.
@@ -90,7 +96,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
      * picks a status fragment in onViewCreated.
      */
     public String[] tabTitles = {"Pending", "WIP", "Completed", "All"};
-    public o navOptions;
+    public NavOptions navOptions;
     @BindView(R.id.mSnagStageList)
     public RecyclerView mSnagStageList;
     @BindView(R.id.mSnagFlowPathTXT)
@@ -121,13 +127,13 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
     public String levelId;
     public String checklistPath;
     public int questionStage;
-    public n_2 navInflater;
+    public NavInflater navInflater;
     public SnagOfflineSaveTask pageAdapter;
     /**
      * -1 means no checklist has been chosen. Lookups by id run only when the value is above 0.
      */
     public int currentChecklistId = -1;
-    public k_2 navGraph;
+    public NavGraph navGraph;
     public Unbinder unbinder;
 
     /**
@@ -168,7 +174,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
      */
     public static void fetchLevelDetails(SnagQuestionFragment fragment) {
         String levelUrl = "https://api.service.example/snag_levels/" + fragment.levelId + ".json";
-        ApiManager.getInstance(fragment.A()).sendRequest("GET_LEVEL_DETAILS", 0, levelUrl, null, new LevelDetailsCallback(fragment), fragment, true);
+        ApiManager.getInstance(fragment.getActivity()).sendRequest("GET_LEVEL_DETAILS", 0, levelUrl, null, new LevelDetailsCallback(fragment), fragment, true);
     }
 
     /**
@@ -219,9 +225,9 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
         dbHelper = new UserSession(activity);
         roomDatabase = SnagRoomDataBase.getDatabase(activity);
         checklistDao = roomDatabase.getDao();
-        navController = a.a.b.b.a_2.A(activity, R.id.snagChecklistContainer);
+        navController = Navigation.findNavController(activity, R.id.snagChecklistContainer);
         navInflater = navController.getNavInflater();
-        navGraph = navInflater.c(R.navigation.question_nav_graph);
+        navGraph = navInflater.inflate(R.xml.question_nav_graph);
         mSnagFlowPathTXT.setText(checklistPath);
 
     }
@@ -229,11 +235,11 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
         // With no bundle, every id stays null and questionStage and selectedPosition stay 0.
         if (bundle != null) {
             checklistPath = bundle.getString("checklist_path");
-            selectedPosition = g.getInt("selected_position");
+            selectedPosition = bundle.getInt("selected_position");
             mappingId = bundle.getString("mapping_id");
             roomTypeId = bundle.getString("room_type_id");
             projectId = bundle.getString("project_id");
@@ -241,7 +247,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
             questionStage = bundle.getInt("questionOption_Stage");
             entityId = bundle.getString("entityId");
             levelId = bundle.getString("level_id");
-            int room_position = g.getInt("room_position");
+            int room_position = bundle.getInt("room_position");
             currentChecklistId = bundle.getInt("current_checklist_id");
             roomDatabase = SnagRoomDataBase.getDatabase(activity);
             checklistDao = roomDatabase.getDao();
@@ -284,15 +290,15 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
      * The reply must hold "checklist_id". Any parse or lookup failure is only logged. sharedDialog
      * is set in onViewCreated, so a reply must not arrive before the view exists.
      */
-    public void onResponse(l_2 response) {
+    public void onResponse(NetworkResponse response) {
         try {
-            JSONObject stageObject = new JSONObject(new String(response.a));
+            JSONObject stageObject = new JSONObject(new String(response.data));
             Log.e("JSON Response ", "" + stageObject);
             loadingDialog.dismiss();
             contentDialog.show();
             mButtonSubmitAnswer.setVisibility(View.GONE);
             int checklist_id = stageObject.getInt("checklist_id");
-            viewModel.getChecklistDetails(mappingId, roomTypeId, projectId, levelId, entityId, checklist_id).e(getViewLifecycleOwner(), new ChecklistObserver(this));
+            viewModel.getChecklistDetails(mappingId, roomTypeId, projectId, levelId, entityId, checklist_id).observe(getViewLifecycleOwner(), new ChecklistObserver(this));
             contentDialog.dismiss();
             loadingDialog.dismiss();
             sharedDialog.show();
@@ -306,14 +312,14 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
     /**
      * The loading dialog is dismissed first so that it does not stay over the error.
      */
-    public void showVolleyError(u error) {
+    public void showVolleyError(VolleyError error) {
         loadingDialog.dismiss();
-        d.h.a.b.d.q.e_2.K0(activity, error);
+        NetworkUtils.showApiError(activity, error);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewModel = new b0(this).a(SnagQuestionViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SnagQuestionViewModel.class);
         return inflater.inflate(R.layout.snag_question_fragment, container, false);
     }
 
@@ -326,9 +332,9 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
     }
 
     @Override
-    public void g(u error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            d.h.a.b.d.q.e_2.K0(activity, error);
+            NetworkUtils.showApiError(activity, error);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,9 +346,9 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (x() != null) {
+        if (getContext() != null) {
             if (position > -1) {
-                if (d.h.a.b.d.q.e_2.y0(x())) {
+                if (NetworkUtils.isNetworkAvailable(getContext())) {
                     loadingDialog.show();
                     SnagChecklist checklist = checklists.get(position);
                     // Set before the request so that the callback works on the newly clicked
@@ -353,7 +359,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
                     // For example, mapping 5, room type 3 and checklist 9 give the query
                     // "?&q[mapping_id_eq]=5&q[room_type_id_eq]=3&q[checklist_id_eq]=9".
                     String projectTower_URL = "https://api.service.example/assigned_tabular.json?&q[mapping_id_eq]=" + mappingId + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checklist.getId();
-                    d.a.a.a.a_2.y(model, projectTower_URL, "getScreenDetail");
+                    ApiUrlUtils.logRequest(model, projectTower_URL, "getScreenDetail");
                     ApiManager.getInstance(activity).sendRequest("GET_PROJECT_LIST2", 0, projectTower_URL, null, new ProjectListCallback(this, position), this, true);
                 } else {
                     SnagChecklist checklist = checklists.get(position);
@@ -404,13 +410,13 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
      * A null field in the event keeps the previous value. The submit button is shown only while
      * pending answers are non-empty.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SnagUpdateEvent event) {
-        if (event.savedAnswers != null) {
-            savedAnswers = event.savedAnswers;
+        if (event.checklists != null) {
+            savedAnswers = event.checklists;
         }
-        if (event.pendingAnswers != null) {
-            pendingAnswers = event.pendingAnswers;
+        if (event.answers != null) {
+            pendingAnswers = event.answers;
             if (pendingAnswers.length() > 0) {
                 mButtonSubmitAnswer.setVisibility(View.VISIBLE);
             } else {
@@ -425,7 +431,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
 
         // Runs only when FilterState.shouldRefresh is set. The flag is cleared at the end, so
         // later resumes skip this until it is set again.
-        if (FilterState.shouldRefresh && d.h.a.b.d.q.e_2.y0(activity)) {
+        if (FilterState.shouldRefresh && NetworkUtils.isNetworkAvailable(activity)) {
             loadingDialog.show();
             // request the room checklists for the current unit through the view model
             SnagQuestionViewModel questionViewModel = viewModel;
@@ -437,11 +443,11 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
             questionViewModel.levelId = levelId;
             questionViewModel.entityId = entityId;
             String checklistUrl = "https://api.service.example/flat_room_checklists.json?" + "&mapping_id=" + questionViewModel.mappingId + "&room_type_id=" + questionViewModel.roomTypeId;
-            d.a.a.a.a_2.y("", checklistUrl, "getScreenDetail");
+            ApiUrlUtils.logRequest("", checklistUrl, "getScreenDetail");
             questionViewModel.apiManager.sendRequest(questionViewModel.requestTag, 0, checklistUrl, null, questionViewModel, questionViewModel, true);
-            (questionViewModel.checklistList != null ? questionViewModel.checklistsLiveData : null).e(getViewLifecycleOwner(), new s<List<SnagChecklist>>() {
+            (questionViewModel.checklistList != null ? questionViewModel.checklistsLiveData : null).observe(getViewLifecycleOwner(), new Observer<List<SnagChecklist>>() {
                 @Override
-                public void a(List<SnagChecklist> updatedChecklists) {
+                public void onChanged(List<SnagChecklist> updatedChecklists) {
                     loadingDialog.dismiss();
                 }
             });
@@ -477,7 +483,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
         super.onStart();
         // Registration failure is only logged. It is paired with the call in onStop.
         try {
-            c_2.b().j(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -487,7 +493,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
     @Override
     public void onStop() {
         super.onStop();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void resetTabState() {
@@ -502,8 +508,8 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
         super.onViewCreated(view, savedInstanceState);
         // first bind
         unbinder = ButterKnife.bind(this, view);
-        if (x() != null) {
-            x().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
         savedAnswers = new JSONArray();
         loadingDialog = AppUtils.createLoadingDialog(activity);
@@ -513,13 +519,13 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
         roomDatabase = SnagRoomDataBase.getDatabase(activity);
         checklistDao = roomDatabase.getDao();
         checklists = new ArrayList<>();
-        navController = a.a.b.b.a_2.A(activity, R.id.snagChecklistContainer);
+        navController = Navigation.findNavController(activity, R.id.snagChecklistContainer);
         navInflater = navController.getNavInflater();
-        navGraph = navInflater.c(R.navigation.question_nav_graph);
+        navGraph = navInflater.inflate(R.xml.question_nav_graph);
 
         mSnagFlowPathTXT.setText(checklistPath);
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.C1(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mSnagStageList.setLayoutManager(layoutManager);
         mSnagStageList.setHasFixedSize(true);
         HashMap<String, String> params = new HashMap<>();
@@ -532,7 +538,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
         // checklistJson array is flattened in row order into checklists, so positions index the
         // combined list. For example, rows of 2 and 3 items give positions 0 to 4.
         String query = "SELECT * FROM snagchecklist where roomTypeId=" + roomTypeId + " and " + "mappingId=" + mappingId;
-        b.z.a.a_2 simpleSQLiteQuery = new b.z.a.a_2(query);
+        SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query);
         ArrayList<DatasetSyncParams> checklistEntities = (ArrayList<DatasetSyncParams>) checklistDao.getChecklistsByQuery(simpleSQLiteQuery);
         // With no stored rows, no adapter is set and the stage list stays empty.
         if (!checklistEntities.isEmpty()) {
@@ -561,9 +567,9 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
                 mSnagStageList.setAdapter(stageAdapter);
                 stageAdapter.selectItem(selectedPosition);
                 // scroller that brings the selected stage into view
-                RecyclerView.SmoothScroller smoothScroller = new b.v.d.o(activity) {
+                RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(activity) {
                     @Override
-                    public int i() {
+                    protected int getHorizontalSnapPreference() {
                         return -1;
                     }
                 };
@@ -606,37 +612,37 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
                 case 0:
                     questionStage = 0;
                     resetTabState();
-                    navGraph.s(R.id.snagPendingChecklistFragment);
+                    navGraph.setStartDestination(R.id.snagPendingChecklistFragment);
                     navController.setGraph(navGraph, bundle);
                     break;
                 case 1:
                     questionStage = 1;
                     resetTabState();
-                    navGraph.s(R.id.snagWipChecklistFrgament);
+                    navGraph.setStartDestination(R.id.snagWipChecklistFrgament);
                     navController.setGraph(navGraph, bundle);
                     break;
                 case 2:
                     questionStage = 2;
                     resetTabState();
-                    navGraph.s(R.id.snagCompleteChecklistFragment);
+                    navGraph.setStartDestination(R.id.snagCompleteChecklistFragment);
                     navController.setGraph(navGraph, bundle);
                     break;
                 case 3:
                     questionStage = 3;
                     resetTabState();
-                    navGraph.s(R.id.snagAllChecklistFragment);
+                    navGraph.setStartDestination(R.id.snagAllChecklistFragment);
                     navController.setGraph(navGraph, bundle);
                     break;
             }
         } else {
             tabLayout.setVisibility(View.GONE);
-            r fragmentManager = z();
-            b.n.d.a0 fragmentTransaction = new b.n.d.a_2(fragmentManager);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The fragment already in the container, if any, goes into the same transaction that
             // adds MySnagChecklistFragment under the tag "CRM FRAGMENT".
-            Fragment prevFrag = z().G(R.id.snagChecklistContainer);
+            Fragment prevFrag = fragmentManager.findFragmentById(R.id.snagChecklistContainer);
             if (prevFrag != null) {
-                fragmentTransaction.h(prevFrag);
+                fragmentTransaction.remove(prevFrag);
             }
             Bundle bundle = new Bundle();
             bundle.putString("checklist_path", checklistPath);
@@ -651,18 +657,18 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
 
             Fragment myChecklist = new MySnagChecklistFragment();
             myChecklist.setArguments(bundle);
-            fragmentTransaction.g(R.id.snagChecklistContainer, myChecklist, "CRM FRAGMENT", 1);
-            fragmentTransaction.c(null);
-            fragmentTransaction.e();
+            fragmentTransaction.add(R.id.snagChecklistContainer, myChecklist, "CRM FRAGMENT");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
 
         // Added after the first selectTab call, so the initial tab choice does not reach this
         // listener.
         tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
 
-        int startingPage = navController.f().k;
+        int startingPage = navController.getGraph().getStartDestination();
         // navOptions is built last. onItemClick uses it when it navigates to the pending
         // checklist.
-        navOptions = new o(true, startingPage, false, -1, -1, -1, -1);
+        navOptions = new NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(startingPage, false).build();
     }
 }

@@ -8,22 +8,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.snag.core.data.offline.answers.SnagOfflineSaveTask;
+import app.snag.core.data.local.task.SnagOfflineSaveTask;
 import app.snag.core.ui.snag.question.SubmitAnswersRequest;
 import app.snag.core.ui.snag.question.SubmitCompletedRunnable;
 
-import b.b0.t;
+import app.common.util.NetworkUtils;
 
 import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lorvarel.Snaggingapplication.R;
 
-import d.a.b.f_2;
-import d.a.b.l_2;
-import d.a.b.o;
-import d.a.b.q;
-import d.h.a.b.d.q.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+import app.snag.core.network.ApiManager;
 
 import org.json.JSONArray;
 
@@ -40,62 +44,61 @@ public class SnagQuestionFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c.c.c_2.b(source, R.id.mButtunSubmitAnswer, "field 'mButtonSubmitAnswer' and method 'submitAnswerBUtton'");
-        target.mButtonSubmitAnswer = c.c.c_2.a(view, R.id.mButtunSubmitAnswer, "field 'mButtonSubmitAnswer'", Button.class);
+        view = Utils.findRequiredView(source, R.id.mButtunSubmitAnswer, "field 'mButtonSubmitAnswer' and method 'submitAnswerBUtton'");
+        target.mButtonSubmitAnswer = Utils.castView(view, R.id.mButtunSubmitAnswer, "field 'mButtonSubmitAnswer'", Button.class);
         viewSubmitAnswer = view;
-        view.setOnClickListener(new c.c.b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Two paths. When e_2.y0 is true for the context, the answers go to the server.
                 // Otherwise they are stored on the device, and the screen is reset.
-                if( e_2.y0(target.context) ){
-                    target.progressDialog.show();
-                    Log.e("AnswerSize", target.answersArray.length()+"");
-                    // The body comes from target.answerRequest, not from answersArray. The log
-                    // above only reports the array's size.
-                    o MyReq = new SubmitAnswersRequest(target, 1, "https://app-server.example/snag_answers_android.json",
-                            (q.b_2<l_2>) response -> target.handleChecklistResponse(response),
-                            error -> target.showVolleyError(error), target.answerRequest.getBody());
-                    MyReq.n = new f_2(500000, 1, 1.0f);
-                    t
-                    .v0(target.context).a(MyReq);
+                if( NetworkUtils.isNetworkAvailable(target.activity) ){
+                    target.loadingDialog.show();
+                    Log.e("AnswerSize", target.pendingAnswers.length()+"");
+                    // The body is built from the pending answers.
+                    Request<NetworkResponse> MyReq = new SubmitAnswersRequest(target, 1, "https://app-server.example/snag_answers_android.json",
+                            (Response.Listener<NetworkResponse>) response -> target.onResponse(response),
+                            error -> target.showVolleyError(error), target.pendingAnswers);
+                    MyReq.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+                    ApiManager.getInstance(target.activity)
+                    .getRequestQueue().add(MyReq);
                 }else {
                     // One try covers the whole offline path. A NumberFormatException from any
                     // parseInt on a non-numeric id skips all later steps: no dialog, no reset, and
                     // the button stays visible.
                     try {
-                        // checklistId and stageId must be numeric strings. Otherwise this throws
+                        // roomTypeId and mappingId must be numeric strings. Otherwise this throws
                         // before the task is created.
-                        target.offlineSaveTask=new SnagOfflineSaveTask(target.context,target.answersArray,Integer.parseInt(target.checklistId),Integer.parseInt(target.stageId));
-                        target.offlineSaveTask.execute();
+                        target.pageAdapter=new SnagOfflineSaveTask(target.activity,target.pendingAnswers,Integer.parseInt(target.roomTypeId),Integer.parseInt(target.mappingId));
+                        target.pageAdapter.execute();
                         // Stored only when there is at least one offline answer. An empty or null
                         // array writes nothing.
-                        if (target.offlineAnswersArray != null && target.offlineAnswersArray.length() > 0) {
+                        if (target.savedAnswers != null && target.savedAnswers.length() > 0) {
                             Log.e("Id", target.projectId);
-                            Log.e("Id", target.unitId);
-                            Log.e("Id", target.checklistId);
-                            Log.e("Id", target.stageId);
+                            Log.e("Id", target.mappingId);
+                            Log.e("Id", target.roomTypeId);
+                            Log.e("Id", target.levelId);
                            // The answers are saved as one JSON string keyed by four integer ids.
-                           target.checklistDao.saveOfflineAnswers(target.offlineAnswersArray.toString(),
-                                    Integer.parseInt(target.projectId), Integer.parseInt(target.unitId),
-                                    Integer.parseInt(target.checklistId), Integer.parseInt(target.stageId));
+                           target.checklistDao.saveOfflineAnswers(target.savedAnswers.toString(),
+                                    Integer.parseInt(target.projectId), Integer.parseInt(target.mappingId),
+                                    Integer.parseInt(target.roomTypeId), Integer.parseInt(target.levelId));
                         }
-                       target.savedOfflineDialog.show();
+                       target.contentDialog.show();
 
                         /**
                          * Clear all Data From The Array
                          */
-                       target.answersArray = new JSONArray();
+                       target.pendingAnswers = new JSONArray();
                        // A null offline array stays null. Only an existing one is replaced with an
                        // empty array.
-                       if (target.offlineAnswersArray != null) {
-                           target.offlineAnswersArray = new JSONArray();
+                       if (target.savedAnswers != null) {
+                           target.savedAnswers = new JSONArray();
                        }
 
                         /**
                          * Clearning Answer Arrays from Tabs
                          */
-                        SnagPendingChecklistFragment.resetAnswerArrays();
+                        SnagPendingChecklistFragment.clearSnagArrays();
                         SnagWipChecklistFrgament.resetArrays();
                         SnagCompleteChecklistFragment.initArrays();
                         SnagAllChecklistFragment.resetAnswers();
@@ -117,9 +120,9 @@ public class SnagQuestionFragment_ViewBinding implements Unbinder {
 
             }
         });
-        target.tabLayout = c.c.c_2.c(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.mSnagStageList = c.c.c_2.c(source, R.id.mSnagStageList, "field 'mSnagStageList'", RecyclerView.class);
-        target.mSnagFlowPathTXT = c.c.c_2.c(source, R.id.mSnagFlowPathTXT, "field 'mSnagFlowPathTXT'", TextView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.mSnagStageList = Utils.findRequiredViewAsType(source, R.id.mSnagStageList, "field 'mSnagStageList'", RecyclerView.class);
+        target.mSnagFlowPathTXT = Utils.findRequiredViewAsType(source, R.id.mSnagFlowPathTXT, "field 'mSnagFlowPathTXT'", TextView.class);
     }
 
     @Override

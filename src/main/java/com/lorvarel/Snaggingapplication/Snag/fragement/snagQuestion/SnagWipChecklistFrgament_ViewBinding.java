@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.lorvarel.Snaggingapplication.R;
 
@@ -20,14 +21,14 @@ public class SnagWipChecklistFrgament_ViewBinding implements Unbinder {
   public SnagWipChecklistFrgament_ViewBinding(SnagWipChecklistFrgament target, View source) {
     this.target = target;
 
-    target.mChecklistDone = c.c.c_2.c(source, R.id.mChecklistDone, "field 'mChecklistDone'", CheckBox.class);
-    target.mChecklisNotDone = c.c.c_2.c(source, R.id.mChecklisNotDone, "field 'mChecklisNotDone'", CheckBox.class);
-    target.mChecklistQuestionsList = c.c.c_2.c(source, R.id.mChecklistQuestionsList, "field 'mChecklistQuestionsList'", RecyclerView.class);
-    target.mProgressBar = c.c.c_2.c(source, R.id.mProgressBarView, "field 'mProgressBar'", ProgressBar.class);
-    target.noDataError = c.c.c_2.c(source, R.id.noDataError, "field 'noDataError'", TextView.class);
+    target.mChecklistDone = Utils.findRequiredViewAsType(source, R.id.mChecklistDone, "field 'mChecklistDone'", CheckBox.class);
+    target.mChecklisNotDone = Utils.findRequiredViewAsType(source, R.id.mChecklisNotDone, "field 'mChecklisNotDone'", CheckBox.class);
+    target.mChecklistQuestionsList = Utils.findRequiredViewAsType(source, R.id.mChecklistQuestionsList, "field 'mChecklistQuestionsList'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.mProgressBarView, "field 'mProgressBar'", ProgressBar.class);
+    target.noDataError = Utils.findRequiredViewAsType(source, R.id.noDataError, "field 'noDataError'", TextView.class);
     // markAllText is found by the id mProjectTowerWithFlat. Renaming that id in the layout changes
     // which view this field gets.
-    target.markAllText = c.c.c_2.c(source, R.id.mProjectTowerWithFlat, "field 'markAllText'", TextView.class);
+    target.markAllText = Utils.findRequiredViewAsType(source, R.id.mProjectTowerWithFlat, "field 'markAllText'", TextView.class);
   }
 
   @Override

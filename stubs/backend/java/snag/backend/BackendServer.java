@@ -40,6 +40,9 @@ public class BackendServer {
         public String path;
         public Map<String, String> query = new HashMap<>();
         public JsonObject body;
+        /** The request body as sent, and its content type (a multipart body is not parsed as JSON). */
+        public byte[] raw;
+        public String contentType;
         /** The user whose API key came in the Authorization header (authenticated routes). */
         public JsonObject user;
 
@@ -87,6 +90,7 @@ public class BackendServer {
         route("POST", "/generate_code", false, this::generateCode);
         route("POST", "/verify_code", false, this::verifyCode);
         route("POST", "/user_devices.json", true, this::addDevice);
+        QuestionApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {
@@ -313,8 +317,10 @@ public class BackendServer {
             }
         }
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-            if (!text.isEmpty()) {
+            call.raw = in.readAllBytes();
+            call.contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            String text = new String(call.raw, StandardCharsets.UTF_8).trim();
+            if (!text.isEmpty() && !call.contentType.startsWith("multipart/")) {
                 JsonElement body = JsonParser.parseString(text);
                 call.body = body.isJsonObject() ? body.getAsJsonObject() : null;
             }

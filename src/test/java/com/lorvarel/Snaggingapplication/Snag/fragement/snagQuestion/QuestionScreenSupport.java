@@ -1,0 +1,134 @@
+package com.lorvarel.Snaggingapplication.Snag.fragement.snagQuestion;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorvarel.Snaggingapplication.BackendTestSupport;
+import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
+import com.lorvarel.Snaggingapplication.R;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.snag.core.data.local.entity.DatasetSyncParams;
+import snag.backend.QuestionApi;
+
+/**
+ * Opens the question screen of unit 1's living room (checklist "Walls and Ceiling": questions 1, 3
+ * and 4) signed in as the inspector, with the room's checklists stored as the checklist screen
+ * leaves them, and drives its tabs.
+ */
+public abstract class QuestionScreenSupport extends BackendTestSupport {
+
+    public AppCompatActivity activity;
+    public SnagQuestionFragment screen;
+
+    @Before
+    public void signIn() {
+        signInAs("inspector@snag.example");
+    }
+
+    /** Stores the room's checklists as the server has them now. */
+    public static void storeRoom() {
+        JsonObject unit = backend.find("units", "id", "1");
+        JsonArray checklists = new JsonArray();
+        checklists.add(QuestionApi.checklist(backend, unit, backend.find("checklists", "id", "1")));
+        SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao()
+                .insertDataset(new DatasetSyncParams(1, "", 1, 1, 1, checklists.toString()));
+    }
+
+    /** An answer given earlier in unit 1 (option index 0 is "Yes", 1 is "No"). */
+    public static void answered(int questionId, int option, String type) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", backend.nextId("answers"));
+        answer.addProperty("question_id", questionId);
+        answer.addProperty("unit_id", 1);
+        answer.addProperty("quest_option_id", questionId * 10 + option + 1);
+        answer.addProperty("answer_type", type);
+        answer.add("docs", new JsonArray());
+        backend.array("answers").add(answer);
+    }
+
+    public static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Opens the screen on a status tab (0 Pending, 1 WIP, 2 Completed, 3 All; above 3 my snags). */
+    public SnagQuestionFragment open(int stage) {
+        storeRoom();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        Bundle args = new Bundle();
+        args.putString("checklist_path", "Riverside Residences / A-101 / Living Room");
+        args.putInt("selected_position", 0);
+        args.putString("mapping_id", "1");
+        args.putString("room_type_id", "1");
+        args.putString("project_id", "1");
+        args.putString("snag_checlistname", "Walls and Ceiling");
+        args.putInt("questionOption_Stage", stage);
+        args.putString("entityId", "1");
+        args.putString("level_id", "1");
+        screen = new SnagQuestionFragment();
+        screen.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), screen).commitNow();
+        return screen;
+    }
+
+    public Fragment tab() {
+        NavHostFragment host = (NavHostFragment) screen.getChildFragmentManager().findFragmentById(R.id.snagChecklistContainer);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The question rows of the tab shown, once it shows count of them. */
+    public RecyclerView rows(int count) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            list[0] = tab().getView().findViewById(R.id.mChecklistQuestionsList);
+            list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list[0].layout(0, 0, 1080, 4000);
+            return list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == count;
+        });
+        return list[0];
+    }
+
+    /** Chooses option index of row position. */
+    public void choose(RecyclerView rows, int position, int index) {
+        RadioGroup options = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mQuestionOptions);
+        options.getChildAt(index).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    public void markAll(int id) {
+        ((CheckBox) tab().getView().findViewById(id)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the question screen's submit button once it shows. */
+    public void submit() {
+        waitFor(() -> screen.mButtonSubmitAnswer.getVisibility() == View.VISIBLE);
+        screen.mButtonSubmitAnswer.performClick();
+    }
+
+    /** The stored checklist JSON of the room. */
+    public static String stored() {
+        return SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao().getChecklist(1, 1, 1, 1).checklistJson;
+    }
+}

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,9 @@ import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,8 +43,20 @@ public abstract class QuestionScreenSupport extends BackendTestSupport {
     public SnagQuestionFragment screen;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // androidx keeps the first test's application in its view model factory: each test has its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         signInAs("inspector@snag.example");
+    }
+
+    @After
+    public void closeDatabase() {
+        if (SnagRoomDataBase.instance != null) {
+            SnagRoomDataBase.instance.close();
+            SnagRoomDataBase.instance = null;
+        }
     }
 
     /** Stores the room's checklists as the server has them now. */

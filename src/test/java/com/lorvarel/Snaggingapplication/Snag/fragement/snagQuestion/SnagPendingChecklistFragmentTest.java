@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import com.lorvarel.Snaggingapplication.R;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,5 +29,49 @@ public class SnagPendingChecklistFragmentTest extends QuestionScreenSupport {
         assertEquals(1, answer.get("question_id").getAsInt());
         assertEquals("p", answer.get("answer_type").getAsString());
         rows(2);
+    }
+
+    @Test
+    public void answerGivenOfflineIsSavedAndShownInProgress() {
+        open(0);
+        RecyclerView rows = rows(3);
+        offline();
+        choose(rows, 0, 1);
+        submit();
+        waitFor(() -> stored().contains("\"wip_questions\":[{\"id\":1"));
+        rows(2);
+        assertEquals(0, backend.array("answers").size());
+    }
+
+    @Test
+    public void markAllDoneAnswersEveryQuestion() {
+        open(0);
+        rows(3);
+        markAll(R.id.mChecklistDone);
+        submit();
+        waitFor(() -> backend.array("answers").size() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("p", backend.array("answers").get(i).getAsJsonObject().get("answer_type").getAsString());
+        }
+    }
+
+    @Test
+    public void notDoneWithoutMandatoryCommentIsRefused() {
+        open(0);
+        RecyclerView rows = rows(3);
+        choose(rows, 1, 1);
+        assertEquals("Please add a comment to this answer first", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.GONE, screen.mButtonSubmitAnswer.getVisibility());
+    }
+
+    @Test
+    public void refusedReplyIsShown() {
+        open(0);
+        RecyclerView rows = rows(3);
+        new app.snag.core.data.UserSession(activity).setSpreeApiKey("not-a-key");
+        choose(rows, 0, 0);
+        submit();
+        waitFor(() -> "You are not signed in.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, backend.array("answers").size());
     }
 }

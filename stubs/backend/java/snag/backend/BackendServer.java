@@ -104,6 +104,7 @@ public class BackendServer {
         SnagDetailApi.register(this);
         SettingsApi.register(this);
         ProjectsApi.register(this);
+        QuestionApi.register(this);
     }
 
     public static BackendServer fromSeed() throws IOException {

@@ -12,6 +12,7 @@ import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorvarel.Snaggingapplication.IndividualActivities.filters.screens.FilterActivity;
 
 /**
  * The main screen, opened once the user is signed in and verified. It hosts the home screens in
@@ -37,8 +38,7 @@ public class MainActivity extends AppCompatActivity {
         ivFilters = findViewById(R.id.ivFilters);
         ivDeliveryFilters = findViewById(R.id.ivDeliveryFilters);
         // The filter icon of the pending lists opens the filter screen.
-        ivFilters.setOnClickListener(v -> startActivity(new Intent().setClassName(this,
-                "com.lorvarel.Snaggingapplication.IndividualActivities.filters.screens.FilterActivity")));
+        ivFilters.setOnClickListener(v -> startActivity(new Intent(this, FilterActivity.class)));
         icDeliveryBack = findViewById(R.id.icDeliveryBack);
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
         navController = host.getNavController();

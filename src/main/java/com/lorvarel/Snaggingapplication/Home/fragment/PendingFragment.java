@@ -663,6 +663,19 @@ public class PendingFragment extends Fragment
     }
 
     /**
+     * Called by the filter screen once it has saved (apply) or cleared (clear) its filters: the list
+     * reloads from page 1 through FilterDatasetsTask while a tower filter is saved, else unfiltered.
+     */
+    public static void applyFilters() {
+        if (instance.isTowerFilterApplied()) {
+            filteredPage = 1;
+            ((TaskExecutors.DefaultExecutor) TaskExecutors.getDefault()).execute(new FilterDatasetsTask(instance, false));
+        } else {
+            clearFilters();
+        }
+    }
+
+    /**
      * Parses projects, finds the current project, tower and level, and navigates to the room
      * screen with their names and units. Entity and level loops stop at the first match. Unmatched
      * ids leave the names null but still navigate. An absent or empty snag_project array does

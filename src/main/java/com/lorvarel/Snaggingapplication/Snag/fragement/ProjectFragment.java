@@ -511,7 +511,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
     public final void startDownloadService() {
         // The cancelled flag is cleared before each start, so an earlier cancel does not stop the
         // new run.
-        DownloadingProjectServices.cancelled = false;
+        DownloadingProjectServices.isServiceStopped = false;
         Intent intent = new Intent(activity, DownloadingProjectServices.class);
         intent.putExtra("projectId", projectId);
         activity.startService(intent);

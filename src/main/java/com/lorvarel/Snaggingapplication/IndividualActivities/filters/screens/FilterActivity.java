@@ -36,7 +36,7 @@ import app.snag.core.filter.model.item.FlatItem;
 import app.snag.core.filter.model.item.LevelFilterItem;
 import app.snag.core.filter.model.item.EntityFilterItem;
 import app.snagging.core.filters.screen.model.ProjectCache;
-import app.snag.core.filter.model.item.RoomTypeItem;
+import app.snagging.core.filters.screen.model.RoomTypeItem;
 import app.snagging.core.filters.screen.helpers.ActionNeededNoListener;
 import app.snagging.core.filters.screen.helpers.ActionNeededYesListener;
 import app.snagging.core.filters.screen.helpers.ApplyFiltersTask;

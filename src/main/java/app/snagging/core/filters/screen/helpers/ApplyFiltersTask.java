@@ -9,6 +9,9 @@ import java.util.List;
 
 import app.snag.core.data.UserSession;
 import app.snag.core.filter.model.item.EntityFilterItem;
+import app.snag.core.filter.model.item.FlatItem;
+import app.snag.core.filter.model.item.LevelFilterItem;
+import app.snagging.core.filters.screen.model.RoomTypeItem;
 import tasks.BackgroundTask;
 
 /**
@@ -34,15 +37,24 @@ public class ApplyFiltersTask extends BackgroundTask {
                 towers.add(item);
             }
         }
-        boolean roomTypeList = activity.roomTypeItems.stream().anyMatch(item -> item.selected);
-        boolean flatList = !roomTypeList && activity.flatItems.stream().anyMatch(item -> item.selected);
-        boolean levelList = !roomTypeList && !flatList && activity.levelItems.stream().anyMatch(item -> item.selected);
+        boolean levelList = false;
+        boolean flatList = false;
+        boolean roomTypeList = false;
+        for (LevelFilterItem item : activity.levelItems) {
+            levelList |= item.selected;
+        }
+        for (FlatItem item : activity.flatItems) {
+            flatList |= item.selected;
+        }
+        for (RoomTypeItem item : activity.roomTypeItems) {
+            roomTypeList |= item.selected;
+        }
 
         new UserSession(activity).editor
                 .putString("FilterTags_slCheckableFilteredTowerTag", towers.isEmpty() ? "" : new Gson().toJson(towers))
-                .putBoolean("FilterTags_bTowerListTag", !roomTypeList && !flatList && !levelList && !towers.isEmpty())
-                .putBoolean("FilterTags_bLevelListTag", levelList)
-                .putBoolean("FilterTags_bFlatListTag", flatList)
+                .putBoolean("FilterTags_bTowerListTag", !towers.isEmpty() && !levelList && !flatList && !roomTypeList)
+                .putBoolean("FilterTags_bLevelListTag", levelList && !flatList && !roomTypeList)
+                .putBoolean("FilterTags_bFlatListTag", flatList && !roomTypeList)
                 .putBoolean("FilterTags_bRoomTypeTag", roomTypeList)
                 .commit();
         return null;

@@ -12,10 +12,9 @@ import java.util.Map;
 
 /**
  * The main screen's endpoints: the dashboard counters, the pending / wip / complete lists (deep
- * links) with their lock state, a room's assigned checklists, the project list, notifications and
- * the user's schedules. Everything is computed from the stored projects, towers, levels, units,
- * checklists, questions, answers ("answers": unit, room type, question and its status "wip" or
- * "complete"; none means pending), locks and schedules.
+ * links, also stored by the offline download and sync) with their lock state, and the user's
+ * schedules. Everything is computed from the stored projects, towers, levels, units, checklists,
+ * questions, answers (a question's state in a unit: see Answers), locks and schedules.
  */
 public final class HomeApi {
 
@@ -30,9 +29,6 @@ public final class HomeApi {
         server.route("GET", "/project_checklist_counter.json", true, api::counters);
         server.route("GET", "/units_deep_link.json", true, api::deepLinks);
         server.route("GET", "/lock_checks.json", true, api::locks);
-        server.route("GET", "/assigned_tabular.json", true, api::assigned);
-        server.route("GET", "/snag_projects.json", true, api::projects);
-        server.route("GET", "/snag_notifications.json", true, api::notifications);
         server.route("GET", "/my_schedules.json", true, api::mySchedules);
         server.route("GET", "/datewiseschedule.json", true, api::datewiseSchedules);
     }
@@ -74,15 +70,7 @@ public final class HomeApi {
                         item.roomType = server.find("room_types", "id", rt.getAsString());
                         item.checklist = checklist;
                         item.question = question;
-                        item.status = "pending";
-                        for (JsonElement a : server.array("answers")) {
-                            JsonObject answer = a.getAsJsonObject();
-                            if (answer.get("unit_id").getAsInt() == base.unit.get("id").getAsInt()
-                                    && answer.get("room_type_id").getAsString().equals(rt.getAsString())
-                                    && answer.get("question_id").getAsInt() == question.get("id").getAsInt()) {
-                                item.status = answer.get("status").getAsString();
-                            }
-                        }
+                        item.status = Answers.status(server, base.unit.get("id").getAsString(), question.get("id").getAsString());
                         items.add(item);
                     }
                 }
@@ -154,7 +142,7 @@ public final class HomeApi {
     /** A project's items in one status, grouped by its movement_on, one page at a time. */
     private BackendServer.Reply deepLinks(BackendServer.Call call) {
         JsonObject project = server.find("projects", "id", call.query.get("project_id"));
-        if (project == null) {
+        if (project == null || !userProjects(call.user).contains(project)) {
             return new BackendServer.Reply(404, error("No such project."));
         }
         String movement = project.get("movement_on").getAsString();
@@ -264,80 +252,6 @@ public final class HomeApi {
 
     private static boolean locked(JsonObject record) {
         return record.has("locked") && record.get("locked").getAsBoolean();
-    }
-
-    /** A checklist of a room type in a unit, with its questions split by status. */
-    private BackendServer.Reply assigned(BackendServer.Call call) {
-        JsonObject unit = server.find("units", "id", call.query.get("q[mapping_id_eq]"));
-        if (unit == null) {
-            return new BackendServer.Reply(404, error("No such unit."));
-        }
-        JsonObject level = server.find("levels", "id", unit.get("level_id").getAsString());
-        int projectId = server.find("towers", "id", level.get("tower_id").getAsString()).get("project_id").getAsInt();
-        JsonArray checklists = new JsonArray();
-        JsonObject checklist = null;
-        for (Item item : items(projectId)) {
-            if (item.unit == unit && item.roomType.get("id").getAsString().equals(call.query.get("q[room_type_id_eq]"))
-                    && item.checklist.get("id").getAsString().equals(call.query.get("q[checklist_id_eq]"))) {
-                if (checklist == null) {
-                    checklist = new JsonObject();
-                    checklist.add("id", item.checklist.get("id"));
-                    checklist.add("name", item.checklist.get("name"));
-                    checklist.addProperty("stage_id", 1);
-                    for (String list : Arrays.asList("snag_questions", "pending_questions", "wip_questions", "complete_questions")) {
-                        checklist.add(list, new JsonArray());
-                    }
-                    checklists.add(checklist);
-                }
-                JsonObject question = new JsonObject();
-                question.add("id", item.question.get("id"));
-                question.add("checklist_id", item.checklist.get("id"));
-                question.add("descr", item.question.get("text"));
-                question.addProperty("status", item.status);
-                checklist.getAsJsonArray("snag_questions").add(question);
-                checklist.getAsJsonArray(item.status + "_questions").add(question);
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("snag_checklists", checklists);
-        return new BackendServer.Reply(200, reply);
-    }
-
-    /** The user's projects with their towers, levels and units. */
-    private BackendServer.Reply projects(BackendServer.Call call) {
-        JsonArray projects = new JsonArray();
-        for (JsonObject p : userProjects(call.user)) {
-            JsonObject project = new JsonObject();
-            project.add("id", p.get("id"));
-            project.add("name", p.get("name"));
-            JsonArray towers = new JsonArray();
-            for (JsonObject t : all("towers", "project_id", p.get("id").getAsString())) {
-                JsonObject tower = t.deepCopy();
-                JsonArray levels = new JsonArray();
-                for (JsonObject l : all("levels", "tower_id", t.get("id").getAsString())) {
-                    JsonObject level = l.deepCopy();
-                    JsonArray units = new JsonArray();
-                    all("units", "level_id", l.get("id").getAsString()).forEach(units::add);
-                    level.add("snag_units", units);
-                    levels.add(level);
-                }
-                tower.add("snag_levels", levels);
-                towers.add(tower);
-            }
-            project.add("snag_entities", towers);
-            projects.add(project);
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("snag_project", projects);
-        return new BackendServer.Reply(200, reply);
-    }
-
-    private BackendServer.Reply notifications(BackendServer.Call call) {
-        JsonArray list = new JsonArray();
-        all("notifications", "user_id", call.user.get("id").getAsString()).forEach(list::add);
-        JsonObject reply = new JsonObject();
-        reply.add("snag_notifications", list);
-        return new BackendServer.Reply(200, reply);
     }
 
     /** The user's schedules, with their unit's place and stage, in a status and from a date (null: any). */

@@ -1,6 +1,6 @@
 // The backend stand-in's endpoints of the notifications screen: the user's own snags (paged),
-// material requests with their approval, the notification indicators a push refreshes, and the
-// checklists of a room with their assigned questions, which opening a notification fetches.
+// material requests with their approval, and the notification indicators a push refreshes. (The
+// checklists that opening a notification fetches are ChecklistApi's and QuestionApi's.)
 package snag.backend;
 
 import com.google.gson.JsonArray;
@@ -29,8 +29,6 @@ public class NotificationsApi {
             server.route("PUT", "/snag_requests/" + id + ".json", true, call -> api.updateRequest(id, call));
         }
         server.route("GET", "/snag_notifications.json", true, api::notifications);
-        server.route("GET", "/flat_room_checklists.json", true, api::roomChecklists);
-        server.route("GET", "/assigned_tabular.json", true, api::assignedChecklist);
     }
 
     /** The user's snag checklists, a page at a time (page_number from 1). */
@@ -83,55 +81,6 @@ public class NotificationsApi {
     private BackendServer.Reply notifications(BackendServer.Call call) {
         JsonObject reply = new JsonObject();
         reply.add("snag_notifications", byUser("notifications", "user_id", call.user));
-        return new BackendServer.Reply(200, reply);
-    }
-
-    /** The checklists of a room type in a unit (none when the unit has no such room). */
-    private BackendServer.Reply roomChecklists(BackendServer.Call call) {
-        JsonArray checklists = new JsonArray();
-        JsonObject unit = server.find("units", "id", call.query.get("mapping_id"));
-        String roomTypeId = call.query.getOrDefault("room_type_id", "");
-        if (unit != null && unit.getAsJsonArray("room_type_ids").toString().matches(".*\\b" + roomTypeId + "\\b.*")) {
-            for (JsonElement element : server.array("checklists")) {
-                if (element.getAsJsonObject().get("room_type_id").getAsString().equals(roomTypeId)) {
-                    checklists.add(element);
-                }
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("checklists", checklists);
-        return new BackendServer.Reply(200, reply);
-    }
-
-    /** One checklist of a room with its questions, all pending until answered. */
-    private BackendServer.Reply assignedChecklist(BackendServer.Call call) {
-        JsonArray result = new JsonArray();
-        JsonObject checklist = server.find("checklists", "id", call.query.get("q[checklist_id_eq]"));
-        if (checklist != null && checklist.get("room_type_id").getAsString().equals(call.query.get("q[room_type_id_eq]"))) {
-            JsonArray questions = new JsonArray();
-            for (JsonElement element : server.array("questions")) {
-                JsonObject question = element.getAsJsonObject();
-                if (question.get("checklist_id").getAsInt() == checklist.get("id").getAsInt()) {
-                    JsonObject snagQuestion = new JsonObject();
-                    snagQuestion.add("id", question.get("id"));
-                    snagQuestion.add("checklist_id", question.get("checklist_id"));
-                    snagQuestion.add("descr", question.get("text"));
-                    snagQuestion.addProperty("status", "pending");
-                    questions.add(snagQuestion);
-                }
-            }
-            JsonObject assigned = new JsonObject();
-            assigned.add("id", checklist.get("id"));
-            assigned.add("name", checklist.get("name"));
-            assigned.add("pending_questions", questions);
-            assigned.add("wip_questions", new JsonArray());
-            assigned.add("complete_questions", new JsonArray());
-            assigned.addProperty("pending_count", questions.size());
-            assigned.addProperty("total_question_count", questions.size());
-            result.add(assigned);
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("snag_checklists", result);
         return new BackendServer.Reply(200, reply);
     }
 

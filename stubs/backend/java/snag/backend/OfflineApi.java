@@ -1,6 +1,7 @@
 // The offline endpoints of the backend stand-in: a project's checklists with their answers for the
-// download and the sync, its pending/wip/complete dashboards, a unit's checklists one by one, and
-// the answers' photos with the files themselves. All computed from the stand-in's state.
+// download and the sync (as Answers shows them), and the answers' photos with the files
+// themselves. All computed from the stand-in's state. (The dashboards the download and the sync
+// store are HomeApi's units_deep_link; a unit's checklists are ChecklistApi's and QuestionApi's.)
 package snag.backend;
 
 import com.google.gson.JsonArray;
@@ -28,9 +29,6 @@ public class OfflineApi {
     public static void register(BackendServer server) {
         OfflineApi api = new OfflineApi(server);
         server.route("GET", "/offline_user_cheklist_new.json", true, api::offlineChecklists);
-        server.route("GET", "/units_deep_link.json", true, api::deepLinks);
-        server.route("GET", "/flat_room_checklists.json", true, api::unitChecklists);
-        server.route("GET", "/assigned_tabular.json", true, api::assignedChecklist);
         server.route("GET", "/answer_attachments.json", true, api::attachments);
         for (JsonElement attachment : server.array("attachments")) {
             api.serveFile(attachment.getAsJsonObject());
@@ -103,149 +101,29 @@ public class OfflineApi {
         return new Reply(200, reply);
     }
 
-    /** The checklists of a unit's room type (one if checklistId is set), with the unit's answers. */
+    /** The checklists of a unit's room type (one if checklistId is set), with the unit's answers (those after a time, if set). */
     private JsonArray checklists(JsonObject unit, int roomTypeId, String checklistId, LocalDateTime after) {
         JsonArray checklists = new JsonArray();
         for (JsonElement element : server.array("checklists")) {
             JsonObject checklist = element.getAsJsonObject();
-            if (checklist.get("room_type_id").getAsInt() != roomTypeId
+            if (!ChecklistApi.appliesTo(checklist, unit.get("id").getAsString(), String.valueOf(roomTypeId))
                     || checklistId != null && !checklistId.equals(checklist.get("id").getAsString())) {
                 continue;
             }
-            JsonObject item = checklist.deepCopy();
-            JsonArray questions = new JsonArray();
-            for (JsonElement q : server.array("questions")) {
-                JsonObject question = q.getAsJsonObject();
-                if (!question.get("checklist_id").equals(checklist.get("id"))) {
-                    continue;
+            JsonObject item = Answers.checklist(server, unit.get("id").getAsString(), checklist);
+            for (JsonElement question : item.getAsJsonArray("snag_questions")) {
+                JsonArray answers = new JsonArray();
+                for (JsonElement answer : question.getAsJsonObject().getAsJsonArray("snag_answers")) {
+                    String created = Answers.text(answer.getAsJsonObject(), "created_at");
+                    if (after == null || !created.isEmpty() && LocalDateTime.parse(created).isAfter(after)) {
+                        answers.add(answer);
+                    }
                 }
-                JsonObject out = new JsonObject();
-                out.add("id", question.get("id"));
-                out.add("checklist_id", question.get("checklist_id"));
-                out.add("descr", question.get("text"));
-                out.addProperty("qtype", "radio");
-                JsonArray options = new JsonArray();
-                JsonArray names = question.getAsJsonArray("options");
-                for (int i = 0; i < names.size(); i++) {
-                    JsonObject option = new JsonObject();
-                    option.addProperty("id", i + 1);
-                    option.add("qname", names.get(i));
-                    options.add(option);
-                }
-                out.add("snag_quest_options", options);
-                out.add("snag_answers", answers(unit, roomTypeId, question, after));
-                questions.add(out);
+                question.getAsJsonObject().add("snag_answers", answers);
             }
-            item.add("snag_questions", questions);
             checklists.add(item);
         }
         return checklists;
-    }
-
-    private JsonArray answers(JsonObject unit, int roomTypeId, JsonObject question, LocalDateTime after) {
-        JsonArray answers = new JsonArray();
-        for (JsonElement a : server.array("answers")) {
-            JsonObject answer = a.getAsJsonObject();
-            LocalDateTime created = LocalDateTime.parse(answer.get("created_at").getAsString());
-            if (!answer.get("unit_id").equals(unit.get("id")) || answer.get("room_type_id").getAsInt() != roomTypeId
-                    || !answer.get("question_id").equals(question.get("id")) || after != null && !created.isAfter(after)) {
-                continue;
-            }
-            JsonObject user = server.find("users", "id", answer.get("user_id").getAsString());
-            JsonObject out = new JsonObject();
-            out.add("id", answer.get("id"));
-            out.add("question_id", answer.get("question_id"));
-            out.add("checklist_id", question.get("checklist_id"));
-            out.add("ans_descr", answer.get("option"));
-            out.add("comments", answer.get("comments"));
-            out.add("user_id", answer.get("user_id"));
-            out.addProperty("user_name", user.get("firstname").getAsString() + " " + user.get("lastname").getAsString());
-            out.add("created_at", answer.get("created_at"));
-            out.add("updated_at", answer.get("created_at"));
-            out.addProperty("created_time", created.format(SYNC_TIME));
-            answers.add(out);
-        }
-        return answers;
-    }
-
-    /** The unit's questions: [total, answered]. */
-    private int[] progress(JsonObject unit) {
-        int[] counts = new int[2];
-        for (JsonElement roomType : unit.getAsJsonArray("room_type_ids")) {
-            for (JsonElement c : checklists(unit, roomType.getAsInt(), null, null)) {
-                for (JsonElement q : c.getAsJsonObject().getAsJsonArray("snag_questions")) {
-                    counts[0]++;
-                    counts[1] += q.getAsJsonObject().getAsJsonArray("snag_answers").size() > 0 ? 1 : 0;
-                }
-            }
-        }
-        return counts;
-    }
-
-    /** The project's units that are pending (nothing answered), wip or complete (all answered). */
-    private Reply deepLinks(Call call) {
-        JsonObject project = project(call);
-        if (project == null) {
-            return noProject();
-        }
-        String filter = call.query.get("filter");
-        JsonArray dataset = new JsonArray();
-        for (JsonElement element : server.array("units")) {
-            JsonObject unit = element.getAsJsonObject();
-            if (!inProject(unit, project)) {
-                continue;
-            }
-            int[] counts = progress(unit);
-            String state = counts[1] == 0 ? "pending" : counts[1] < counts[0] ? "wip" : "complete";
-            if (!state.equals(filter)) {
-                continue;
-            }
-            JsonObject level = level(unit);
-            JsonObject tower = tower(unit);
-            JsonObject item = new JsonObject();
-            item.addProperty("data_stage_name", state);
-            item.addProperty("data_count", state.equals("complete") ? counts[1] : counts[0] - counts[1]);
-            item.add("data_name", unit.get("name"));
-            item.addProperty("data_path_name", project.get("name").getAsString() + " / " + tower.get("name").getAsString()
-                    + " / " + level.get("name").getAsString());
-            item.add("data_project_id", project.get("id"));
-            item.add("data_entity_id", tower.get("id"));
-            item.add("data_level_id", level.get("id"));
-            item.add("data_unit_id", unit.get("id"));
-            item.addProperty("pending_count", counts[0] - counts[1]);
-            item.addProperty("total_question_count", counts[0]);
-            item.addProperty("completed_question_count", counts[1]);
-            dataset.add(item);
-        }
-        JsonObject deepLink = new JsonObject();
-        deepLink.addProperty("movement_on", "flat");
-        deepLink.add("dataset", dataset);
-        JsonObject reply = new JsonObject();
-        reply.add("deep_link", deepLink);
-        return new Reply(200, reply);
-    }
-
-    /** The checklists of a unit's room type, without their questions. */
-    private Reply unitChecklists(Call call) {
-        JsonObject unit = server.find("units", "id", call.query.get("mapping_id"));
-        JsonArray checklists = new JsonArray();
-        for (JsonElement element : server.array("checklists")) {
-            if (unit != null && element.getAsJsonObject().get("room_type_id").getAsString().equals(call.query.get("room_type_id"))) {
-                checklists.add(element.getAsJsonObject().deepCopy());
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("checklists", checklists);
-        return new Reply(200, reply);
-    }
-
-    /** One checklist of a unit's room type with its questions and the unit's answers. */
-    private Reply assignedChecklist(Call call) {
-        JsonObject unit = server.find("units", "id", call.query.get("q[mapping_id_eq]"));
-        JsonObject reply = new JsonObject();
-        reply.add("snag_checklists", unit == null ? new JsonArray() : checklists(unit,
-                Integer.parseInt(call.query.get("q[room_type_id_eq]")), call.query.get("q[checklist_id_eq]"), null));
-        return new Reply(200, reply);
     }
 
     /** Where a stored photo is served: the stand-in's own address, under a storage host's name. */

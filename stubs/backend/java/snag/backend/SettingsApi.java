@@ -1,5 +1,5 @@
 // Endpoints of the settings screens (backend stand-in): the profile update of the personal
-// details screen and the delivery schedules the settings screen fetches.
+// details screen. (The delivery schedules the settings screen fetches are ProjectsApi's.)
 package snag.backend;
 
 import com.google.gson.JsonArray;
@@ -11,7 +11,6 @@ public class SettingsApi {
 
     public static void register(BackendServer server) {
         server.route("PUT", "/users", false, call -> updateProfile(server, call));
-        server.route("GET", "/snag_unit_schedules.json", true, call -> schedules(server, call));
     }
 
     /** Saves name, email and mobile of the user whose API key is the token; the next account fetch returns them. */
@@ -40,25 +39,6 @@ public class SettingsApi {
         JsonObject reply = user.deepCopy();
         reply.remove("password");
         reply.remove("otp");
-        return new BackendServer.Reply(200, reply);
-    }
-
-    /** The delivery schedules of the units in the projects the user belongs to. */
-    static BackendServer.Reply schedules(BackendServer server, BackendServer.Call call) {
-        int userId = call.user.get("id").getAsInt();
-        JsonArray rows = new JsonArray();
-        for (JsonElement element : server.array("schedules")) {
-            JsonObject schedule = element.getAsJsonObject();
-            JsonObject unit = server.find("units", "id", schedule.get("unit_id").getAsString());
-            JsonObject level = unit == null ? null : server.find("levels", "id", unit.get("level_id").getAsString());
-            JsonObject tower = level == null ? null : server.find("towers", "id", level.get("tower_id").getAsString());
-            JsonObject project = tower == null ? null : server.find("projects", "id", tower.get("project_id").getAsString());
-            if (project != null && project.getAsJsonArray("user_ids").contains(new JsonPrimitive(userId))) {
-                rows.add(schedule);
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("snag_unit_schedules", rows);
         return new BackendServer.Reply(200, reply);
     }
 

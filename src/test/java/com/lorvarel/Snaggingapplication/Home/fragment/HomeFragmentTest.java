@@ -42,8 +42,8 @@ public class HomeFragmentTest extends BackendTestSupport {
         assertEquals("0", home.tvWipTask.getText().toString());
         RecyclerView.ViewHolder row = home.mProjectSnagList.findViewHolderForAdapterPosition(0);
         assertEquals("Riverside Residences", ((TextView) row.itemView.findViewById(R.id.mProjectName)).getText().toString());
-        assertEquals("2", ((TextView) row.itemView.findViewById(R.id.mLayoutInspectCNT)).getText().toString());
-        assertEquals("1", ((TextView) row.itemView.findViewById(R.id.mLayoutReviewedCNT)).getText().toString());
+        assertEquals("5", ((TextView) row.itemView.findViewById(R.id.mLayoutInspectCNT)).getText().toString());
+        assertEquals("2", ((TextView) row.itemView.findViewById(R.id.mLayoutReviewedCNT)).getText().toString());
         // The first dashboard sets the app up: the project list is stored and the dialog closes.
         UserSession session = new UserSession(main);
         waitFor(() -> session.preferences.getBoolean("B_PROJECT_LIST_Tag", false) && !main.loadingDialog.isShowing());

@@ -58,8 +58,8 @@ public class PendingFragmentTest extends BackendTestSupport {
         MainActivity main = openMain("inspector@snag.example");
         PendingFragment pending = openList(main, R.id.mLayoutInspectCNT);
         assertEquals("Pending Questions", pending.mProjectDashBorad.getText().toString());
-        assertEquals(2, pending.mProjectPendingList.getAdapter().getItemCount());
-        assertEquals("Is the paint finish even?", name(pending, 0));
+        assertEquals(5, pending.mProjectPendingList.getAdapter().getItemCount());
+        assertEquals("Are the skirting boards fixed?", name(pending, 0));
         assertTrue(main.ivFilters.isShown());
         Intent detail = tapAndWaitForDetail(main, pending);
         assertEquals("com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity", detail.getComponent().getClassName());
@@ -70,7 +70,7 @@ public class PendingFragmentTest extends BackendTestSupport {
         setOnline(false);
         main.navController.popBackStack();
         PendingFragment offline = openList(main, R.id.mLayoutInspectCNT);
-        assertEquals(2, offline.mProjectPendingList.getAdapter().getItemCount());
+        assertEquals(5, offline.mProjectPendingList.getAdapter().getItemCount());
         assertEquals("1", tapAndWaitForDetail(main, offline).getStringExtra("room_type_id"));
         setOnline(true);
         backend.start(0);
@@ -93,8 +93,9 @@ public class PendingFragmentTest extends BackendTestSupport {
         towerB.entity = new Gson().fromJson("{\"id\": 2}", SnagEntity.class);
         PendingFragment.applyFilters(Collections.singletonList(towerB), new ArrayList<>(), new ArrayList<>(),
                 new ArrayList<>(), true, false, false, false, false, false);
-        waitFor(() -> pending.mProjectPendingList.getAdapter().getItemCount() == 1);
-        assertEquals("Plumbing", name(pending, 0));
+        waitFor(() -> pending.mProjectPendingList.getAdapter().getItemCount() == 2);
+        assertEquals("Walls and Ceiling", name(pending, 0));
+        assertEquals("Plumbing", name(pending, 1));
     }
 
     @Test
@@ -107,7 +108,7 @@ public class PendingFragmentTest extends BackendTestSupport {
         backend.array("answers").add(answer);
         MainActivity main = openMain("inspector@snag.example");
         PendingFragment pending = openList(main, R.id.mLayoutReviewedCNT);
-        waitFor(() -> PendingFragment.datasets.size() == 2 && PendingFragment.datasets.get(1).isIs_locked());
+        waitFor(() -> PendingFragment.datasets.size() == 3 && PendingFragment.datasets.get(2).isIs_locked());
         assertEquals(false, PendingFragment.datasets.get(0).isIs_locked());
     }
 
@@ -131,7 +132,7 @@ public class PendingFragmentTest extends BackendTestSupport {
         waitFor(() -> !pending.mProjectPendingList.canScrollVertically(1));
         List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(pending.mProjectPendingList, "mScrollListeners");
         listeners.get(0).onScrollStateChanged(pending.mProjectPendingList, RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> PendingFragment.datasets.size() == 302);
+        waitFor(() -> PendingFragment.datasets.size() == 303);
         assertEquals(2, PendingFragment.currentPage);
     }
 }

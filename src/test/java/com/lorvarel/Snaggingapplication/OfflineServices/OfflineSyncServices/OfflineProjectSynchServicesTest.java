@@ -42,7 +42,7 @@ public class OfflineProjectSynchServicesTest extends OfflineTestSupport {
         DatasetSyncParams row = dao().getDataset(1, 1, 1, 1);
         assertNotEquals("01/05/2024 09:00:00", row.syncTime);
         assertEquals(1, count("SELECT count(*) FROM snagchecklist WHERE snagChecklist LIKE '%Paint uneven near the window%'"));
-        assertEquals(2, count("SELECT count(*) FROM offlineDeepLink"));
+        assertEquals(6, count("SELECT count(*) FROM offlineDeepLink"));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class SnagDetailActivityTest extends BackendTestSupport {
 
     @Test
     public void answerIsPostedAndShownAnswered() {
+        int before = backend.array("answers").size();
         SnagDetailActivity activity = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent()).setup().get();
         waitFor(() -> !activity.progressDialog.isShowing());
         assertEquals("1. Is the paint finish even?", activity.checklistQuestionsTXT.getText().toString());
@@ -105,7 +106,8 @@ public class SnagDetailActivityTest extends BackendTestSupport {
         assertEquals(View.VISIBLE, activity.mButtonSubmitAnswer.getVisibility());
         tap(activity, R.id.mButtonSubmitAnswer);
         waitFor(() -> activity.mButtonSubmitAnswer.getVisibility() == View.GONE);
-        JsonObject stored = backend.array("answers").get(0).getAsJsonObject();
+        assertEquals(before + 1, backend.array("answers").size());
+        JsonObject stored = backend.array("answers").get(before).getAsJsonObject();
         assertEquals("12", stored.get("quest_option_id").getAsString());
         assertEquals("wip", new SnagDetailApi(backend).question("1", backend.find("questions", "id", "1"), 1).get("status").getAsString());
     }
@@ -142,13 +144,14 @@ public class SnagDetailActivityTest extends BackendTestSupport {
 
     @Test
     public void offlineCommentIsStoredAndReadBack() {
+        int before = backend.array("answers").size();
         setOffline();
         SnagDetailActivity activity = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent()).setup().get();
         assertEquals(View.VISIBLE, activity.offlineLayout.getVisibility());
         ((EditText) activity.findViewById(R.id.checklistCommentEDTTEXT)).setText("Paint is patchy");
         tap(activity, R.id.submitComment);
         waitFor(() -> shows(activity.mCommentLYT, "Paint is patchy"));
-        assertEquals(0, backend.array("answers").size());
+        assertEquals(before, backend.array("answers").size());
         // a new screen reads it back from the device
         SnagDetailActivity again = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent()).setup().get();
         waitFor(() -> shows(again.mCommentLYT, "Paint is patchy"));
@@ -156,6 +159,7 @@ public class SnagDetailActivityTest extends BackendTestSupport {
 
     @Test
     public void leavingWithUnsentAnswerAsksFirst() {
+        int before = backend.array("answers").size();
         SnagDetailActivity activity = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent()).setup().get();
         waitFor(() -> !activity.progressDialog.isShowing());
         ((CheckBox) activity.findViewById(11)).setChecked(true);
@@ -168,7 +172,7 @@ public class SnagDetailActivityTest extends BackendTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        assertEquals(0, backend.array("answers").size());
+        assertEquals(before, backend.array("answers").size());
     }
 
     @Test

@@ -31,7 +31,7 @@ public class SnagFlatFragmentTest extends LevelScreens {
         SnagFlatFragment flats = (SnagFlatFragment) open(R.id.snagFlatFragment, args);
         waitFor(() -> flats.adapter != null && flats.mSnagFlatList.getChildCount() == 1);
         TextView counts = flats.mSnagFlatList.getChildAt(0).findViewById(R.id.mCountsText);
-        assertEquals("Pending 1 · WIP 1 · Done 0/2", counts.getText().toString());
+        assertEquals("Pending 2 · WIP 2 · Done 0/4", counts.getText().toString());
         assertNotNull(SnagRoomDataBase.getDatabase(flats.activity).getDao().getLevelDetails(1));
 
         flats.mSnagFlatList.getChildAt(0).performClick();

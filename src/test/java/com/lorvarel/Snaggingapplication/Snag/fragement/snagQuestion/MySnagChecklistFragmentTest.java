@@ -45,9 +45,10 @@ public class MySnagChecklistFragmentTest extends QuestionScreenSupport {
         waitFor(() -> mySnags.questionAdapter != null && mySnags.questionAdapter.getItemCount() == 3);
         mySnags.mChecklistDone.performClick();
         assertEquals(View.VISIBLE, mySnags.mButtonSubmitAnswer.getVisibility());
-        mySnags.mButtonSubmitAnswer.performClick();
         JsonArray answers = backend.array("answers");
-        waitFor(() -> answers.size() == 3);
-        assertEquals("p", answers.get(2).getAsJsonObject().get("answer_type").getAsString());
+        int before = answers.size();
+        mySnags.mButtonSubmitAnswer.performClick();
+        waitFor(() -> answers.size() == before + 3);
+        assertEquals("p", answers.get(before + 2).getAsJsonObject().get("answer_type").getAsString());
     }
 }

@@ -49,6 +49,13 @@ public abstract class QuestionScreenSupport extends BackendTestSupport {
         factory.setAccessible(true);
         factory.set(null, null);
         signInAs("inspector@snag.example");
+        // These tests start from flat 1's living room with nothing answered yet.
+        for (java.util.Iterator<com.google.gson.JsonElement> i = backend.array("answers").iterator(); i.hasNext(); ) {
+            JsonObject answer = i.next().getAsJsonObject();
+            if (answer.get("unit_id").getAsInt() == 1 && answer.get("checklist_id").getAsInt() == 1) {
+                i.remove();
+            }
+        }
     }
 
     @After

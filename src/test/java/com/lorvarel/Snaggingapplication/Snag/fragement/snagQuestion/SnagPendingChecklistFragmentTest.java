@@ -22,10 +22,11 @@ public class SnagPendingChecklistFragmentTest extends QuestionScreenSupport {
         open(0);
         RecyclerView rows = rows(3);
         assertTrue(tab() instanceof SnagPendingChecklistFragment);
+        int before = backend.array("answers").size();
         choose(rows, 0, 0);
         submit();
-        waitFor(() -> backend.array("answers").size() == 1);
-        JsonObject answer = backend.array("answers").get(0).getAsJsonObject();
+        waitFor(() -> backend.array("answers").size() == before + 1);
+        JsonObject answer = backend.array("answers").get(before).getAsJsonObject();
         assertEquals(1, answer.get("question_id").getAsInt());
         assertEquals("p", answer.get("answer_type").getAsString());
         rows(2);
@@ -35,22 +36,24 @@ public class SnagPendingChecklistFragmentTest extends QuestionScreenSupport {
     public void answerGivenOfflineIsSavedAndShownInProgress() {
         open(0);
         RecyclerView rows = rows(3);
+        int before = backend.array("answers").size();
         offline();
         choose(rows, 0, 1);
         submit();
         waitFor(() -> stored().contains("\"wip_questions\":[{\"id\":1"));
         rows(2);
-        assertEquals(0, backend.array("answers").size());
+        assertEquals(before, backend.array("answers").size());
     }
 
     @Test
     public void markAllDoneAnswersEveryQuestion() {
         open(0);
         rows(3);
+        int before = backend.array("answers").size();
         markAll(R.id.mChecklistDone);
         submit();
-        waitFor(() -> backend.array("answers").size() == 3);
-        for (int i = 0; i < 3; i++) {
+        waitFor(() -> backend.array("answers").size() == before + 3);
+        for (int i = before; i < before + 3; i++) {
             assertEquals("p", backend.array("answers").get(i).getAsJsonObject().get("answer_type").getAsString());
         }
     }
@@ -68,10 +71,11 @@ public class SnagPendingChecklistFragmentTest extends QuestionScreenSupport {
     public void refusedReplyIsShown() {
         open(0);
         RecyclerView rows = rows(3);
+        int before = backend.array("answers").size();
         new app.snag.core.data.UserSession(activity).setSpreeApiKey("not-a-key");
         choose(rows, 0, 0);
         submit();
         waitFor(() -> "You are not signed in.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, backend.array("answers").size());
+        assertEquals(before, backend.array("answers").size());
     }
 }

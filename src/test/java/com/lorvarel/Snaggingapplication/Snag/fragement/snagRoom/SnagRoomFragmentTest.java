@@ -73,7 +73,11 @@ public class SnagRoomFragmentTest extends LevelScreens {
 
     @Test
     public void downloadingAFlatStoresItsChecklistsAndSchedulesTheAttachmentWork() throws Exception {
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        try {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one work manager per test run: another test's may be set up already
+        }
         SnagRoomFragment rooms = openUnitOne();
         rooms.mTextDownloadingImages.performClick();
         waitFor(() -> rooms.workStatusText != null && "Please Wait ....".equals(rooms.workStatusText.getText().toString()));

@@ -2,10 +2,7 @@
 // details screen. (The delivery schedules the settings screen fetches are ProjectsApi's.)
 package snag.backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 public class SettingsApi {
 

@@ -104,6 +104,8 @@ public class PendingFragmentTest extends BackendTestSupport {
         answer.addProperty("unit_id", 2);
         answer.addProperty("room_type_id", 2);
         answer.addProperty("question_id", 2);
+        answer.addProperty("quest_option_id", 22);
+        answer.addProperty("answer_type", "n");
         answer.addProperty("status", "wip");
         backend.array("answers").add(answer);
         MainActivity main = openMain("inspector@snag.example");

@@ -81,8 +81,12 @@ public abstract class QuestionScreenSupport extends BackendTestSupport {
         answer.addProperty("id", backend.nextId("answers"));
         answer.addProperty("question_id", questionId);
         answer.addProperty("unit_id", 1);
+        answer.addProperty("room_type_id", 1);
+        answer.add("checklist_id", backend.find("questions", "id", String.valueOf(questionId)).get("checklist_id"));
+        answer.addProperty("quest_map_id", 1000 + questionId);
         answer.addProperty("quest_option_id", questionId * 10 + option + 1);
         answer.addProperty("answer_type", type);
+        answer.addProperty("status", type.equals("p") ? "complete" : "wip");
         answer.add("docs", new JsonArray());
         backend.array("answers").add(answer);
     }

@@ -49,6 +49,13 @@ public abstract class QuestionScreenSupport extends BackendTestSupport {
         factory.setAccessible(true);
         factory.set(null, null);
         signInAs("inspector@snag.example");
+        // These tests start from flat 1's living room with nothing answered yet.
+        for (java.util.Iterator<com.google.gson.JsonElement> i = backend.array("answers").iterator(); i.hasNext(); ) {
+            JsonObject answer = i.next().getAsJsonObject();
+            if (answer.get("unit_id").getAsInt() == 1 && answer.get("checklist_id").getAsInt() == 1) {
+                i.remove();
+            }
+        }
     }
 
     @After
@@ -74,8 +81,12 @@ public abstract class QuestionScreenSupport extends BackendTestSupport {
         answer.addProperty("id", backend.nextId("answers"));
         answer.addProperty("question_id", questionId);
         answer.addProperty("unit_id", 1);
+        answer.addProperty("room_type_id", 1);
+        answer.add("checklist_id", backend.find("questions", "id", String.valueOf(questionId)).get("checklist_id"));
+        answer.addProperty("quest_map_id", 1000 + questionId);
         answer.addProperty("quest_option_id", questionId * 10 + option + 1);
         answer.addProperty("answer_type", type);
+        answer.addProperty("status", type.equals("p") ? "complete" : "wip");
         answer.add("docs", new JsonArray());
         backend.array("answers").add(answer);
     }

@@ -19,8 +19,7 @@ public class MaterialRequestFragmentTest extends NotificationTestSupport {
 
     @Test
     public void listsRequestsThenApprovesOneAndRejectsAnother() {
-        signIn("inspector@snag.example");
-        MaterialRequestFragment requests = openTab(openNotifications(), 2);
+        MaterialRequestFragment requests = openTab(openNotifications("inspector@snag.example"), 2);
         waitFor(() -> requests.materialRequests.size() == 2);
         assertEquals("Wall putty, 2 bags", ((TextView) row(requests.mMaterialRequestList, 0).findViewById(R.id.mRequestDetails)).getText().toString());
 

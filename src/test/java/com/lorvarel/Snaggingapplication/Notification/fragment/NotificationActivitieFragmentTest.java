@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagQuestion;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
@@ -43,9 +44,9 @@ public class NotificationActivitieFragmentTest extends NotificationTestSupport {
     }
 
     private static NotificationActivitieFragment openActivities() {
-        signIn("inspector@snag.example");
+        MainActivity main = openDashboard("inspector@snag.example");
         storeNotification();
-        NotificationFragment notifications = openNotifications();
+        NotificationFragment notifications = openNotifications(main);
         NotificationSnagFragment snags = page(notifications, 1);
         // the shared request manager routes replies by its last request: let the snags page's load end
         waitFor(() -> snags.mProgressBarView.getVisibility() == View.GONE);

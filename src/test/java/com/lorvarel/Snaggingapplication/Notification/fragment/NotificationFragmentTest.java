@@ -12,8 +12,7 @@ public class NotificationFragmentTest extends NotificationTestSupport {
 
     @Test
     public void inspectorGetsActivitiesSnagsAndRequestTabs() {
-        signIn("inspector@snag.example");
-        NotificationFragment notifications = openNotifications();
+        NotificationFragment notifications = openNotifications("inspector@snag.example");
         assertEquals(3, notifications.tabLayout.getTabCount());
         assertEquals("Snags", notifications.tabLayout.getTabAt(1).getText());
         assertTrue(openTab(notifications, 2) instanceof MaterialRequestFragment);
@@ -21,8 +20,9 @@ public class NotificationFragmentTest extends NotificationTestSupport {
 
     @Test
     public void otherRolesGetActivitiesAndRequestTabs() {
-        signIn("newuser@snag.example");
-        NotificationFragment notifications = openNotifications();
+        // an engineer whose number is verified (the launch screen sends unverified ones to the OTP screen)
+        seedUser("newuser@snag.example").addProperty("number_verified", 1);
+        NotificationFragment notifications = openNotifications("newuser@snag.example");
         assertEquals(2, notifications.tabLayout.getTabCount());
         assertTrue(openTab(notifications, 1) instanceof MaterialRequestFragment);
     }

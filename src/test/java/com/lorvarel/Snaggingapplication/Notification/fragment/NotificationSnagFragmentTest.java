@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
+import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
@@ -31,8 +32,7 @@ public class NotificationSnagFragmentTest extends NotificationTestSupport {
 
     @Test
     public void onlineListsTheUsersSnagsAndKeepsThemForOffline() {
-        signIn("inspector@snag.example");
-        NotificationSnagFragment snags = page(openNotifications(), 1);
+        NotificationSnagFragment snags = page(openNotifications("inspector@snag.example"), 1);
         waitFor(() -> snags.checklists.size() == 2);
         assertEquals("Walls and Ceiling", name(snags, 0));
         assertEquals(1, snags.pageTotal);
@@ -41,11 +41,11 @@ public class NotificationSnagFragmentTest extends NotificationTestSupport {
 
     @Test
     public void offlineListsStoredSnagsNewestFirst() {
-        signIn("inspector@snag.example");
+        MainActivity main = openDashboard("inspector@snag.example");
         dao().insertChecklist(new ChecklistEntity(1, null, "{\"id\":1,\"name\":\"Walls and Ceiling\"}"));
         dao().insertChecklist(new ChecklistEntity(2, null, "{\"id\":2,\"name\":\"Plumbing\"}"));
         setOffline();
-        NotificationSnagFragment snags = openTab(openNotifications(), 1);
+        NotificationSnagFragment snags = openTab(openNotifications(main), 1);
         waitFor(() -> snags.checklists.size() == 2);
         assertEquals("Plumbing", name(snags, 0));
         assertEquals(false, snags.mNotificationSwipeRefresh.isEnabled());

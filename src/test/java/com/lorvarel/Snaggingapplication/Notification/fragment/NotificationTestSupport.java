@@ -4,44 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.navigation.NavGraph;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
+import com.lorvarel.Snaggingapplication.Home.fragment.HomeFragment;
+import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.snag.core.data.UserSession;
 
 /**
- * Opens the main screen's notifications tab for a signed-in seed user. Until MainActivity can
- * start (its start destination, HomeFragment, is not built yet) the host is the main screen's
- * layout and graph opened on that tab.
+ * Opens the main screen's notifications tab as the program does: the launch screen signs a seed
+ * user in and opens MainActivity, whose dashboard loads; then the user taps the tab.
  */
 public abstract class NotificationTestSupport extends BackendTestSupport {
-
-    public static class MainScreenOnNotifications extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_main);
-            NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
-            NavGraph graph = host.getNavController().getNavInflater().inflate(R.xml.nav_main);
-            graph.setStartDestination(R.id.notificationFragment);
-            host.getNavController().setGraph(graph);
-        }
-    }
 
     /** The database is one per process: each test starts with an empty one. */
     @After
@@ -62,10 +45,23 @@ public abstract class NotificationTestSupport extends BackendTestSupport {
         session.setProfileType(user.get("profile_type").getAsString());
     }
 
-    public static NotificationFragment openNotifications() {
-        AppCompatActivity activity = Robolectric.buildActivity(MainScreenOnNotifications.class).setup().get();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
-        return (NotificationFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    /** Opens the main screen for a seed user and waits until its dashboard has loaded. */
+    public static MainActivity openDashboard(String email) {
+        MainActivity main = openMain(email);
+        waitInTime(() -> currentFragment(main) instanceof HomeFragment && ((HomeFragment) currentFragment(main)).projectAdapter != null
+                && main.loadingDialog != null && !main.loadingDialog.isShowing());
+        return main;
+    }
+
+    /** Taps the notifications tab of the main screen's bottom navigation. */
+    public static NotificationFragment openNotifications(MainActivity main) {
+        main.findViewById(R.id.bottomNavigation).findViewById(R.id.notificationFragment).performClick();
+        waitInTime(() -> currentFragment(main) instanceof NotificationFragment);
+        return (NotificationFragment) currentFragment(main);
+    }
+
+    public static NotificationFragment openNotifications(String email) {
+        return openNotifications(openDashboard(email));
     }
 
     /** Turns the pager to a tab and returns the fragment it shows. */

@@ -7,10 +7,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
@@ -19,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
+import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
@@ -26,7 +25,6 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.snag.core.data.local.entity.DatasetSyncParams;
@@ -39,7 +37,7 @@ import snag.backend.QuestionApi;
  */
 public abstract class QuestionScreenSupport extends BackendTestSupport {
 
-    public AppCompatActivity activity;
+    public MainActivity activity;
     public SnagQuestionFragment screen;
 
     @Before
@@ -96,26 +94,33 @@ public abstract class QuestionScreenSupport extends BackendTestSupport {
         shadowOf(manager).setActiveNetworkInfo(null);
     }
 
-    /** Opens the screen on a status tab (0 Pending, 1 WIP, 2 Completed, 3 All; above 3 my snags). */
+    /**
+     * Opens the main screen, then the question screen as the checklist screen opens it (with its
+     * bundle, on the Pending tab), then taps the status tab stage (0 Pending, 1 WIP, 2 Completed,
+     * 3 All).
+     */
     public SnagQuestionFragment open(int stage) {
         storeRoom();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        activity.setContentView(container);
+        activity = openMain("inspector@snag.example");
         Bundle args = new Bundle();
-        args.putString("checklist_path", "Riverside Residences / A-101 / Living Room");
+        args.putString("checklist_path", "Tower A> A-101>Level 1>Living Room");
         args.putInt("selected_position", 0);
         args.putString("mapping_id", "1");
+        args.putInt("current_checklist_id", 1);
         args.putString("room_type_id", "1");
-        args.putString("project_id", "1");
-        args.putString("snag_checlistname", "Walls and Ceiling");
-        args.putInt("questionOption_Stage", stage);
         args.putString("entityId", "1");
         args.putString("level_id", "1");
-        screen = new SnagQuestionFragment();
-        screen.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), screen).commitNow();
+        args.putString("snag_checlistname", "Walls and Ceiling");
+        args.putString("project_id", "1");
+        args.putInt("questionOption_Stage", 0);
+        args.putInt("room_position", 0);
+        activity.navController.navigate(R.id.snagQuestionFragment, args, null);
+        waitFor(() -> currentFragment(activity) instanceof SnagQuestionFragment);
+        screen = (SnagQuestionFragment) currentFragment(activity);
+        if (stage > 0) {
+            screen.tabLayout.getTabAt(stage).select();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         return screen;
     }
 

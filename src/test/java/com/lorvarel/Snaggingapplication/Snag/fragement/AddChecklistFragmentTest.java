@@ -32,6 +32,7 @@ import app.snag.core.data.local.checklist.ChecklistEntity;
 public class AddChecklistFragmentTest extends LevelScreens {
 
     private AddChecklistFragment openAdd() {
+        // as the room screen's add button opens it
         Bundle args = new Bundle();
         args.putString("flat_id", "1");
         args.putString("project_id", "1");
@@ -46,14 +47,8 @@ public class AddChecklistFragmentTest extends LevelScreens {
 
     @Test
     public void inspectorCreatesAChecklistForTheFlat() {
-        signInAs("inspector@snag.example");
         new UserSession(RuntimeEnvironment.getApplication()).putString("role", "Inspector");
-        Bundle args = new Bundle();
-        args.putParcelableArrayList("snag_units", levelOneUnits());
-        args.putString("level_id", "1");
-        args.putString("project_id", "1");
-        args.putString("currentStageId", "1");
-        SnagRoomFragment rooms = (SnagRoomFragment) open(R.id.snagRoomFragment, args);
+        SnagRoomFragment rooms = (SnagRoomFragment) open(R.id.snagRoomFragment, unitOneArgs());
         waitFor(() -> rooms.mSnagRoomList.getChildCount() == 2);
         click(rooms.mAddChecklistBTN);
         AddChecklistFragment add = (AddChecklistFragment) current();
@@ -69,7 +64,6 @@ public class AddChecklistFragmentTest extends LevelScreens {
 
     @Test
     public void offlineTheChecklistIsKeptAndItsRequestQueued() {
-        signInAs("inspector@snag.example");
         AddChecklistFragment add = openAdd();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -92,7 +86,6 @@ public class AddChecklistFragmentTest extends LevelScreens {
 
     @Test
     public void emptyTitleOrNoQuestionIsRefused() {
-        signInAs("inspector@snag.example");
         AddChecklistFragment add = openAdd();
         click(add.getView().findViewById(R.id.mCreateChecklistBTN));
         assertEquals("Please Enter Checklist Title", ShadowToast.getTextOfLatestToast());

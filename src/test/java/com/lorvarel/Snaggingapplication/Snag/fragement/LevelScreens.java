@@ -2,47 +2,53 @@ package com.lorvarel.Snaggingapplication.Snag.fragement;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
+import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
-import com.lorvarel.Snaggingapplication.R;
-
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
 /**
- * Opens a screen of the main navigation graph (res/xml/nav_main) at a destination, with the
- * arguments the screen before it passes, in an activity hosting that graph as MainActivity does.
+ * Opens a level screen as the program does: the main screen, started from the launch screen with
+ * the inspector signed in, navigates to it with the arguments the screen before it passes.
  */
 public abstract class LevelScreens extends BackendTestSupport {
 
+    public MainActivity main;
     public NavController navController;
-    public NavHostFragment host;
 
     public Fragment open(int destination, Bundle args) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host = new NavHostFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host)
-                .setPrimaryNavigationFragment(host).commitNow();
-        navController = host.getNavController();
-        NavGraph graph = navController.getNavInflater().inflate(R.xml.nav_main);
-        graph.setStartDestination(destination);
-        navController.setGraph(graph, args);
+        main = openMain("inspector@snag.example");
+        navController = main.navController;
+        navController.navigate(destination, args);
         return current();
     }
 
     public Fragment current() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        host.getChildFragmentManager().executePendingTransactions();
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return currentFragment(main);
+    }
+
+    /** Unit A-101's arguments as the level's unit list passes them when it opens that unit. */
+    public static Bundle unitOneArgs() {
+        Bundle args = new Bundle();
+        args.putString("project_name", "Riverside Residences");
+        args.putString("tower_name", "Tower A");
+        args.putString("block_name", "Level 1");
+        args.putBoolean("userSnagAllowed", true);
+        args.putParcelableArrayList("snag_units", levelOneUnits());
+        args.putString("unit_id", "1");
+        args.putString("level_id", "1");
+        args.putString("project_id", "1");
+        args.putString("entityId", "1");
+        args.putString("currentStageId", "3");
+        args.putInt("level_position", 0);
+        return args;
     }
 
     /** Level 1's units as the projects screen hands them on: names and room types, no counts yet. */

@@ -27,13 +27,15 @@ import app.snag.core.data.local.entity.DatasetSyncParams;
 public class SnagChecklistFragmentTest extends LevelScreens {
 
     private SnagChecklistFragment openLivingRoom(ChecklistDao dao) {
-        signInAs("inspector@snag.example");
         dao.insertDataset(new DatasetSyncParams(1, "", 1, 1, 1, "[{\"id\":9,\"name\":\"Old list\"}]"));
+        // as the unit's room list opens its first room
         Bundle args = new Bundle();
+        args.putString("currentStageId", "3");
         args.putString("project_name", "Riverside Residences");
         args.putString("tower_name", "Tower A");
         args.putString("block_name", "Level 1");
         args.putString("floor_name", "A-101");
+        args.putBoolean("userSnagAllowed", true);
         args.putParcelableArrayList("room_list", new ArrayList<RoomType>(levelOneUnits().get(0).getRoomTypeList()));
         args.putString("unit_id", "1");
         args.putString("project_id", "1");

@@ -3,12 +3,14 @@ package com.lorvarel.Snaggingapplication.Snag.fragement.snagFlat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.adapter.SnagModelAdapter;
 import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
+import com.lorvarel.Snaggingapplication.Snag.fragement.ProjectFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +21,19 @@ public class SnagFlatFragmentTest extends LevelScreens {
 
     @Test
     public void showsUnitCountsOfTheLevelAndOpensAUnit() {
-        signInAs("inspector@snag.example");
-        Bundle args = new Bundle();
-        args.putString("project_name", "Riverside Residences");
-        args.putString("tower_name", "Tower A");
-        args.putString("block_name", "Level 1");
-        args.putParcelableArrayList("snag_units", levelOneUnits());
-        args.putInt("level_id", 1);
-        args.putString("project_id", "1");
-        args.putString("currentStageId", "1");
-        SnagFlatFragment flats = (SnagFlatFragment) open(R.id.snagFlatFragment, args);
+        // the projects tab, then Riverside Residences > Tower A > Level 1
+        main = openMain("inspector@snag.example");
+        navController = main.navController;
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.projectFragment);
+        ProjectFragment projects = (ProjectFragment) current();
+        waitInTime(() -> projects.downloadList != null && projects.mSnaglist.getChildCount() == 1);
+        SnagModelAdapter.SnagViewHolder row = (SnagModelAdapter.SnagViewHolder) projects.mSnaglist.findViewHolderForAdapterPosition(0);
+        row.mProjectCard.performClick();
+        waitFor(() -> row.mSnagExpandList.getChildCount() == 2);
+        row.mSnagExpandList.getChildAt(0).findViewById(R.id.mTower1).performClick();
+        waitFor(() -> row.mTowerExpandList.getChildCount() == 1);
+        row.mTowerExpandList.getChildAt(0).performClick();
+        SnagFlatFragment flats = (SnagFlatFragment) current();
         waitFor(() -> flats.adapter != null && flats.mSnagFlatList.getChildCount() == 1);
         TextView counts = flats.mSnagFlatList.getChildAt(0).findViewById(R.id.mCountsText);
         assertEquals("Pending 2 · WIP 2 · Done 0/4", counts.getText().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,18 +32,7 @@ import app.snag.core.data.ChecklistDao;
 public class SnagRoomFragmentTest extends LevelScreens {
 
     private SnagRoomFragment openUnitOne() {
-        signInAs("inspector@snag.example");
-        Bundle args = new Bundle();
-        args.putString("project_name", "Riverside Residences");
-        args.putString("tower_name", "Tower A");
-        args.putString("block_name", "Level 1");
-        args.putParcelableArrayList("snag_units", levelOneUnits());
-        args.putString("unit_id", "1");
-        args.putString("level_id", "1");
-        args.putString("project_id", "1");
-        args.putString("entityId", "1");
-        args.putString("currentStageId", "1");
-        SnagRoomFragment rooms = (SnagRoomFragment) open(R.id.snagRoomFragment, args);
+        SnagRoomFragment rooms = (SnagRoomFragment) open(R.id.snagRoomFragment, unitOneArgs());
         waitFor(() -> rooms.mSnagRoomList.getChildCount() == 2);
         return rooms;
     }

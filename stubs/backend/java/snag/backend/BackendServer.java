@@ -118,6 +118,12 @@ public class BackendServer {
         routes.put(method + " " + path, new Route(auth, handler));
     }
 
+    /** The handler of an endpoint, or null. */
+    public Handler handler(String method, String path) {
+        Route route = routes.get(method + " " + path);
+        return route == null ? null : route.handler;
+    }
+
     /** Starts on the loopback address; port 0 takes a free one. */
     public BackendServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

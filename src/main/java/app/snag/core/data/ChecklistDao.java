@@ -1,5 +1,7 @@
 package app.snag.core.data;
 
+import android.database.Cursor;
+
 import androidx.lifecycle.LiveData;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
@@ -124,4 +126,15 @@ public interface ChecklistDao {
     void saveFlatTick(int flatId, String isChecked, String flat, String path);
 
     void saveRoomTypeTick(int roomTypeId, String isChecked, String roomType, String path);
+
+    // questionAnswer and snaganswers: what the sync sends, and what it drops or marks once sent
+
+    /** id and request of each queued request, oldest first. */
+    Cursor getQueuedRequests();
+
+    void deleteQueuedRequest(int id);
+
+    List<SnagAnswerEntity> getUnsentAnswers();
+
+    void markAnswerSent(int answerId);
 }

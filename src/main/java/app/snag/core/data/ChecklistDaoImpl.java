@@ -906,4 +906,44 @@ public final class ChecklistDaoImpl implements ChecklistDao {
       __db.endTransaction();
     }
   }
+
+  @Override
+  public Cursor getQueuedRequests() {
+    final String _sql = "SELECT id, snaganswers FROM questionAnswer ORDER BY id";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.query(_statement);
+  }
+
+  @Override
+  public void deleteQueuedRequest(final int id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM questionAnswer WHERE id = ?");
+    _stmt.bindLong(1, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<SnagAnswerEntity> getUnsentAnswers() {
+    return new SnagAnswerQuery(this, new androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM snaganswers WHERE tempAnswerId = ?", new Object[]{-1})).call();
+  }
+
+  @Override
+  public void markAnswerSent(final int answerId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE snaganswers SET tempAnswerId = 0 WHERE answerId = ?");
+    _stmt.bindLong(1, answerId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

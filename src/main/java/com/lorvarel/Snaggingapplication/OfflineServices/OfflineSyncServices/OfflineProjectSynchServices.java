@@ -98,6 +98,7 @@ public class OfflineProjectSynchServices extends Service {
             int levelId ;
             int unitId ;
             int id;
+            app.snag.core.data.sync.OfflineQueueSender.sendAll(context);
             // currentIndex only advances once a unit has been synced
             while (currentIndex < syncItems.size()) {
                 projectId = syncItems.get(currentIndex).projectId;

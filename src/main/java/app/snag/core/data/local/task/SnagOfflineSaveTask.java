@@ -107,6 +107,8 @@ public class SnagOfflineSaveTask extends BackgroundTask {
                 entity.updatedAt = now;
                 entity.createdTime = now;
                 entity.answersJson = new JSONArray().put(answer).toString();
+                // -1: not sent yet (OfflineQueueSender sends it in the next sync)
+                entity.tempAnswerId = -1;
                 long id = dao.insertAnswerEntity(entity);
                 if (entity.document != null) {
                     OfflineImage image = new OfflineImage();

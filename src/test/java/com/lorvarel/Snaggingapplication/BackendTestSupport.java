@@ -43,6 +43,11 @@ public abstract class BackendTestSupport {
 
     @After
     public void stopBackend() {
+        // Work this test queued on the background thread ends here, not in the next test's set-up.
+        java.util.concurrent.atomic.AtomicBoolean drained = new java.util.concurrent.atomic.AtomicBoolean();
+        tasks.TaskExecutors.getExecutor().execute(() -> drained.set(true));
+        waitFor(drained::get);
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         System.clearProperty(ApiManager.API_BASE_PROPERTY);
         // The offline database is one per run of the app; each test's app starts without one.

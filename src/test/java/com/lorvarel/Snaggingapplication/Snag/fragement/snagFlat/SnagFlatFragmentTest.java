@@ -29,9 +29,9 @@ public class SnagFlatFragmentTest extends LevelScreens {
         waitInTime(() -> projects.downloadList != null && projects.mSnaglist.getChildCount() == 1);
         SnagModelAdapter.SnagViewHolder row = (SnagModelAdapter.SnagViewHolder) projects.mSnaglist.findViewHolderForAdapterPosition(0);
         row.mProjectCard.performClick();
-        waitFor(() -> row.mSnagExpandList.getChildCount() == 2);
+        waitInTime(() -> row.mSnagExpandList.getChildCount() == 2);
         row.mSnagExpandList.getChildAt(0).findViewById(R.id.mTower1).performClick();
-        waitFor(() -> row.mTowerExpandList.getChildCount() == 1);
+        waitInTime(() -> row.mTowerExpandList.getChildCount() == 1);
         row.mTowerExpandList.getChildAt(0).performClick();
         SnagFlatFragment flats = (SnagFlatFragment) current();
         waitFor(() -> flats.adapter != null && flats.mSnagFlatList.getChildCount() == 1);

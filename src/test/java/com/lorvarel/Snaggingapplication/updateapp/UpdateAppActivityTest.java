@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorvarel.Snaggingapplication.R;
@@ -43,5 +44,15 @@ public class UpdateAppActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ivClose).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void messageReadsOnOneLineAndTheButtonShowsItsWord() {
+        open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.tvUpdateText)).getLineCount());
+        Button update = dialog.findViewById(R.id.btnUpdate);
+        assertTrue(update.getPaint().measureText(update.getText().toString())
+                <= update.getWidth() - update.getTotalPaddingLeft() - update.getTotalPaddingRight());
     }
 }

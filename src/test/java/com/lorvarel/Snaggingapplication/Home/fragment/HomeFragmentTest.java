@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.snag.core.data.UserSession;
 
@@ -71,5 +76,22 @@ public class HomeFragmentTest extends BackendTestSupport {
         assertTrue(dialog.isShowing());
         assertEquals("RETRY", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertFalse(new UserSession(main).preferences.getBoolean("isDashboardLoaded", false));
+    }
+
+    private static List<String> shownWords(View view, List<String> words) {
+        if (view instanceof TextView && view.isShown()) {
+            words.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownWords(((ViewGroup) view).getChildAt(i), words);
+        }
+        return words;
+    }
+
+    @Test
+    public void eachTabShowsItsWord() {
+        MainActivity main = openMain("inspector@snag.example");
+        assertEquals(List.of("Home", "Projects", "Notifications", "Settings"),
+                shownWords(main.findViewById(R.id.bottomNavigation), new ArrayList<>()));
     }
 }

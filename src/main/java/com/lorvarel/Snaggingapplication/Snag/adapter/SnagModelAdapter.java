@@ -39,6 +39,10 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagLevel;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
 import com.lorvarel.Snaggingapplication.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import java.util.List;
 
 /**
@@ -127,7 +131,12 @@ public class SnagModelAdapter extends RecyclerView.Adapter {
 
                 holder.mProjectName.setText(projects.get(position).getName());
                 holder.mProjectTowerName.setVisibility(View.GONE);
-                holder.mProjectIMG.setImageResource(R.drawable.project_placeholder);
+                RequestManager requestManager = Glide.with(context);
+
+                RequestBuilder<Drawable> builder = requestManager.as(Drawable.class);
+
+                builder.load("https://images.unsplash.com/photo-1462396240927-52058a6a84ec?ixlib=rb-1.2.1&ixid=eyJhcHBfaWQiOjEyMDd9&w=1000&q=80");
+                builder.into(holder.mProjectIMG);
                 holder.mSnagExpandList.setHasFixedSize(true);
                 holder.mSnagExpandList.setNestedScrollingEnabled(false);
 

@@ -431,7 +431,7 @@ public abstract class SnagRoomDataBase extends RoomDatabase {
         public void migrate(SupportSQLiteDatabase database) {
             FrameworkSQLiteDatabase db = new FrameworkSQLiteDatabase(database);
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  offlineAttachmentData (id INTEGER NOT NULL PRIMARY KEY, documentUniqueKey TEXT "
-                    + ",document BLOB , relationId INTEGER NOT NULL, tempId INTEGER NOT NULL, comment TEXT, userName TEXT)");
+                    + ",document BLOB , relationId INTEGER NOT NULL)");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS  pending_action (levelId INTEGER NOT NULL PRIMARY KEY, pending_actions TEXT )");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   flat (flatId INTEGER NOT NULL, isChecked TEXT, flat TEXT, Path TEXT, PRIMARY KEY(flatId))");
             db.mDelegate.execSQL("CREATE TABLE  IF NOT EXISTS   level (levelId INTEGER NOT NULL, isChecked TEXT, level TEXT, PRIMARY KEY(levelId))");

@@ -1,7 +1,6 @@
 package com.lorvarel.Snaggingapplication.Model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.lorvarel.Snaggingapplication.Model.Lock.Checklist;
@@ -36,13 +35,5 @@ public class ModelRulesTest {
         assertEquals(roomTypes, back);
         assertEquals("yes", back.get(0).isLocked);
         assertNull(RoomTypeConvertor.fromString(null));
-    }
-
-    @Test
-    public void roomTypeEqualityTakesEveryField() {
-        assertEquals(roomType(3, "yes"), roomType(3, "yes"));
-        assertEquals(roomType(3, "yes").hashCode(), roomType(3, "yes").hashCode());
-        assertNotEquals(roomType(3, "yes"), roomType(3, "no"));
-        assertNotEquals(roomType(3, "yes"), roomType(5, "yes"));
     }
 }

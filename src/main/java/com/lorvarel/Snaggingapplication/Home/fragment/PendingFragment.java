@@ -41,13 +41,14 @@ import com.lorvarel.Snaggingapplication.Model.Lock.SnagUnitLock;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagEntity;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagLevel;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
-import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit1;
+import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagChecklist;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagQuestion;
 import com.lorvarel.Snaggingapplication.Model.deeplink.Dataset;
 import com.lorvarel.Snaggingapplication.Model.deeplink.DeepLink;
 import com.lorvarel.Snaggingapplication.Model.deeplink.DeepLinkList;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
+import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -146,7 +147,7 @@ public class PendingFragment extends Fragment
     public String checklistPath;
     public String checklistId;
     public String questionId;
-    public ArrayList<SnagUnit1> snagUnits;
+    public ArrayList<SnagUnit> snagUnits;
     public String selectedTowerId;
     public List<EntityFilterItem> selectedEntities;
     public List<LevelFilterItem> selectedLevels;
@@ -290,7 +291,7 @@ public class PendingFragment extends Fragment
             // the detail screen more than once.
             for (int i = 0; i < fragment.snagQuestions.size(); i++) {
                 if (fragment.snagQuestions.get(i).getId().intValue() == Integer.parseInt(fragment.questionId)) {
-                    Intent intent = new Intent().setClassName(fragment.activity, "com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity");
+                    Intent intent = new Intent(fragment.activity, SnagDetailActivity.class);
                     intent.putExtra("snag_questions", fragment.snagQuestions.get(i));
                     intent.putExtra("room_type_id", fragment.roomTypeId);
                     intent.putExtra("mapping_id", fragment.mappingId);
@@ -986,7 +987,7 @@ public class PendingFragment extends Fragment
                 Log.d("SnagQuestions", "" + snagQuestions.size());
                 for (int i = 0; i < snagQuestions.size(); i++) {
                     if (snagQuestions.get(i).getId().intValue() == Integer.parseInt(questionId)) {
-                        Intent intent = new Intent().setClassName(activity, "com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity");
+                        Intent intent = new Intent(activity, SnagDetailActivity.class);
                         intent.putExtra("snag_questions", snagQuestions.get(i));
                         intent.putExtra("room_type_id", roomTypeId);
                         intent.putExtra("mapping_id", mappingId);
@@ -1102,7 +1103,7 @@ public class PendingFragment extends Fragment
                         Log.d("SnagQuestions", "" + snagQuestions.size());
                         for (int i = 0; i < snagQuestions.size(); i++) {
                             if (snagQuestions.get(i).getId().intValue() == Integer.parseInt(questionId)) {
-                                Intent intent = new Intent().setClassName(activity, "com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity");
+                                Intent intent = new Intent(activity, SnagDetailActivity.class);
                                 intent.putExtra("snag_questions", snagQuestions.get(i));
                                 intent.putExtra("room_type_id", roomTypeId);
                                 intent.putExtra("mapping_id", mappingId);

@@ -2,8 +2,6 @@ package app.snag.core.util;
 
 import android.app.Dialog;
 import android.content.Context;
-
-/** The screens' wait dialogs. */
 import android.view.Gravity;
 import android.widget.TextView;
 

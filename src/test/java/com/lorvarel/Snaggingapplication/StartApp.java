@@ -68,7 +68,7 @@ public class StartApp {
             System.out.println("=== " + screen.getClass().getSimpleName() + ": " + screen.getTitle() + " ===");
             print(screen.getWindow().getDecorView());
             if (ShadowToast.getTextOfLatestToast() != null) {
-                System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             }
             screenshot(screen.getWindow().getDecorView());
         } finally {
@@ -83,9 +83,9 @@ public class StartApp {
         }
         if (view instanceof EditText) {
             EditText field = (EditText) view;
-            System.out.println("[field] " + (field.length() > 0 ? field.getText() : "(" + (field.getHint() == null ? "empty" : field.getHint()) + ")"));
+            System.out.println("Field: " + (field.length() > 0 ? field.getText() : "(" + (field.getHint() == null ? "empty" : field.getHint()) + ")"));
         } else if (view instanceof TextView && ((TextView) view).length() > 0) {
-            System.out.println((view.isClickable() ? "[button] " : "") + ((TextView) view).getText());
+            System.out.println((view.isClickable() ? "Button: " : "") + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -16,6 +16,7 @@ import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagEntity;
 import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.fragement.snagQuestion.SnagQuestionFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,15 @@ public class PendingFragmentTest extends BackendTestSupport {
         assertEquals("1", tapAndWaitForDetail(main, offline).getStringExtra("room_type_id"));
         setOnline(true);
         backend.start(0);
+    }
+
+    @Test
+    public void aChecklistRowOpensItsQuestions() {
+        MainActivity main = openMain("inspector@snag.example");
+        PendingFragment pending = openList(main, R.id.mLayoutInspectCNT);
+        pending.mProjectPendingList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.snagCardView).performClick();
+        waitInTime(() -> currentFragment(main) instanceof SnagQuestionFragment);
+        assertEquals("1", ((SnagQuestionFragment) currentFragment(main)).mappingId);
     }
 
     @Test

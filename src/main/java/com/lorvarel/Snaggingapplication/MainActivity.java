@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
-import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvarel.Snaggingapplication.IndividualActivities.filters.screens.FilterActivity;
@@ -50,10 +50,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         BottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
-        bottomNavigation.setOnNavigationItemSelectedListener(item -> {
-            NavOptions options = new NavOptions.Builder().setPopUpTo(R.id.homeFragment, false).build();
-            navController.navigate(item.getItemId(), null, options);
-            return true;
-        });
+        // A tab opens its screen once (back to it if shown) and the highlighted tab follows Back.
+        NavigationUI.setupWithNavController(bottomNavigation, navController);
     }
 }

@@ -303,9 +303,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.mSyncDataOffline:
-                // Starts the download of the projects queued for offline use.
-                DownloadingProjectServices.isServiceStopped = false;
-                activity.startService(new Intent(activity, DownloadingProjectServices.class));
+                // Starts the download of the projects queued for offline use, if any are queued.
+                if (preferences.getDownloadArray() != null && !preferences.getDownloadArray().equals("")) {
+                    DownloadingProjectServices.isServiceStopped = false;
+                    activity.startService(new Intent(activity, DownloadingProjectServices.class));
+                }
                 break;
             case R.id.mDeliverySchedules:
                 // Unlike the others, this checks only that delivery is not already shown.

@@ -1,12 +1,15 @@
 package com.lorvarel.Snaggingapplication.Settings.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -62,9 +65,9 @@ public class SettingsFragmentTest extends BackendTestSupport {
         assertEquals("Please Wait..", syncLabel.getText().toString());
         Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SERVICES + "OfflineSyncServices.OfflineProjectSynchServices", sync.getComponent().getClassName());
+        // with no project queued for download the tap does nothing
         main.findViewById(R.id.mSyncDataOffline).performClick();
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(SERVICES + "DownloadingServices.DownloadingProjectServices", download.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
         main.findViewById(R.id.mChnagePasswordTXT).performClick();
         waitFor(() -> destination(main) == R.id.chnagePasswordFragment);
@@ -72,6 +75,29 @@ public class SettingsFragmentTest extends BackendTestSupport {
         waitFor(() -> main.findViewById(R.id.mPersonDetailsTXT) != null);
         main.findViewById(R.id.mPersonDetailsTXT).performClick();
         waitFor(() -> destination(main) == R.id.persoanlDetailFragment);
+    }
+
+    @Test
+    public void tabsFollowBackAndATabShownIsNotPushedAgain() {
+        MainActivity main = openSettings();
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        main.onBackPressed();
+        assertEquals(R.id.homeFragment, destination(main));
+        assertEquals(R.id.homeFragment, tabs.getSelectedItemId());
+        tabs.setSelectedItemId(R.id.homeFragment);
+        tabs.setSelectedItemId(R.id.homeFragment);
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void logoutCanBeReachedOnASmallScreen() {
+        View logout = openSettings().findViewById(R.id.logoutBTN);
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(logout.getGlobalVisibleRect(shown) && shown.height() > 0);
+        assertEquals(logout.getHeight(), shown.height());
     }
 
     @Test

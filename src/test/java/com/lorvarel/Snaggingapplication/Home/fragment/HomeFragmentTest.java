@@ -3,6 +3,7 @@ package com.lorvarel.Snaggingapplication.Home.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -37,6 +38,7 @@ public class HomeFragmentTest extends BackendTestSupport {
     public void dashboardShowsCountersAndSetsUpProjects() {
         MainActivity main = openMain("inspector@snag.example");
         HomeFragment home = openDashboard(main);
+        assertNull(main.getSupportActionBar()); // the screen's own bar is the only one
         assertEquals("My Task : 1", home.tvTaskAssigned.getText().toString());
         assertEquals("1", home.tvPendingTask.getText().toString());
         assertEquals("0", home.tvWipTask.getText().toString());

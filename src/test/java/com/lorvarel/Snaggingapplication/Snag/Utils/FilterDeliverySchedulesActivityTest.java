@@ -10,9 +10,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
+import com.lorvarel.Snaggingapplication.MainActivity;
+import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Settings.fragment.SettingsFragment;
 import com.lorvarel.Snaggingapplication.Snag.fragement.DeliveryFragment;
-import com.lorvarel.Snaggingapplication.Snag.fragement.DeliveryFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,40 +23,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import app.snag.core.data.UserSession;
-import app.snag.core.data.local.entity.DownloadStatusItem;
-import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterDeliverySchedulesActivityTest extends BackendTestSupport {
 
+    private MainActivity main;
     private DeliveryFragment schedules;
+    private Intent request;
 
-    /** The schedules are listed and the user's project is kept on the device, as after the project list. */
+    /** The dashboard has kept the user's projects on the device; settings opens the schedules and their filter. */
     private FilterDeliverySchedulesActivity openFilter() throws Exception {
-        signInAs("inspector@snag.example");
-        schedules = DeliveryFragmentTest.openSchedules();
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/snag_projects.json").openConnection();
-        connection.setRequestProperty("Authorization", new UserSession(schedules.getActivity()).getAuthToken());
-        try (InputStream in = connection.getInputStream()) {
-            JSONArray projects = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("snag_project");
-            DownloadStatusItem item = new DownloadStatusItem();
-            item.projectId = projects.getJSONObject(0).getInt("id");
-            item.projectJson = projects.getJSONObject(0).toString();
-            SnagRoomDataBase.getDatabase(schedules.getActivity()).getDao().insertDownloadStatus(item);
-        }
+        main = openMain("inspector@snag.example");
+        UserSession session = new UserSession(main);
+        waitInTime(() -> session.preferences.getBoolean("B_PROJECT_LIST_Tag", false));
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.settingsFragment);
+        waitFor(() -> currentFragment(main) instanceof SettingsFragment && ((SettingsFragment) currentFragment(main)).mDeliverySchedules != null);
+        ((SettingsFragment) currentFragment(main)).mDeliverySchedules.performClick();
+        waitInTime(() -> currentFragment(main) instanceof DeliveryFragment
+                && ((DeliveryFragment) currentFragment(main)).recyclrVwDeliverySchedules.getChildCount() == 2);
+        schedules = (DeliveryFragment) currentFragment(main);
         schedules.ivFilters.performClick();
-        Intent intent = shadowOf(schedules.getActivity()).getNextStartedActivityForResult().intent;
-        FilterDeliverySchedulesActivity filter = Robolectric.buildActivity(FilterDeliverySchedulesActivity.class, intent).setup().get();
+        request = shadowOf(main).getNextStartedActivityForResult().intent;
+        FilterDeliverySchedulesActivity filter = Robolectric.buildActivity(FilterDeliverySchedulesActivity.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         return filter;
     }
@@ -62,11 +56,11 @@ public class FilterDeliverySchedulesActivityTest extends BackendTestSupport {
         return ((View) holder.getChildAt(index)).findViewById(com.lorvarel.Snaggingapplication.R.id.chkBx);
     }
 
-    /** Hands the filter's result back to the schedules screen, as the activity result does. */
+    /** Hands the filter's result back to the schedules screen as its activity result. */
     private void returnResult(FilterDeliverySchedulesActivity filter) {
         waitFor(filter::isFinishing);
         ShadowActivity shadow = shadowOf(filter);
-        schedules.onActivityResult(1, shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(main).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
     }
 
     @Test

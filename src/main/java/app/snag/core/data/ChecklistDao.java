@@ -129,12 +129,15 @@ public interface ChecklistDao {
 
     // questionAnswer and snaganswers: what the sync sends, and what it drops or marks once sent
 
-    /** id and request of each queued request, oldest first. */
+    /** id, request and tag of each queued request, oldest first. */
     Cursor getQueuedRequests();
 
     void deleteQueuedRequest(int id);
 
     List<SnagAnswerEntity> getUnsentAnswers();
+
+    /** Below every stored answer id and 0, so no downloaded answer (server ids are positive) takes its place. */
+    int nextOfflineAnswerId();
 
     void markAnswerSent(int answerId);
 }

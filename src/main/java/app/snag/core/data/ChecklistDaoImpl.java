@@ -909,7 +909,7 @@ public final class ChecklistDaoImpl implements ChecklistDao {
 
   @Override
   public Cursor getQueuedRequests() {
-    final String _sql = "SELECT id, snaganswers FROM questionAnswer ORDER BY id";
+    final String _sql = "SELECT id, snaganswers, tag FROM questionAnswer ORDER BY id";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.query(_statement);
   }
@@ -931,6 +931,16 @@ public final class ChecklistDaoImpl implements ChecklistDao {
   @Override
   public List<SnagAnswerEntity> getUnsentAnswers() {
     return new SnagAnswerQuery(this, new androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM snaganswers WHERE tempAnswerId = ?", new Object[]{-1})).call();
+  }
+
+  @Override
+  public int nextOfflineAnswerId() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT min(ifnull(min(answerId), 0), 0) - 1 FROM snaganswers", 0);
+    try (Cursor _cursor = __db.query(_statement)) {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : -1;
+    } finally {
+      _statement.release();
+    }
   }
 
   @Override

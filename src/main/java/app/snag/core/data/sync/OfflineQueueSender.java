@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -29,32 +30,17 @@ import common.snag.app.util.CommonUtils;
 
 /**
  * Sends what was done offline, first thing in a sync, one request at a time on the sync's thread:
- * each queued checklist request to user_checklist_create.json (dropped from the queue once
- * accepted), then each answer saved offline, with its photo, to snag_answers_android.json as the
- * question tabs post it (marked sent once accepted). What the server refuses stays for the next sync.
+ * each answer saved offline, with its photo, to snag_answers_android.json as the question tabs
+ * post it (marked sent once accepted), then each queued checklist request to
+ * user_checklist_create.json (dropped from the queue once accepted); a room's checklists queued by
+ * the question screen leave once none of that room's answers is unsent. What the server refuses
+ * stays for the next sync.
  */
 public class OfflineQueueSender {
 
     public static void sendAll(Context context) {
         ChecklistDao dao = SnagRoomDataBase.getDatabase(context).getDao();
         UserSession session = new UserSession(context);
-        try (Cursor queued = dao.getQueuedRequests()) {
-            while (queued.moveToNext()) {
-                try {
-                    RequestFuture<JSONObject> future = RequestFuture.newFuture();
-                    send(context, new JsonObjectRequest(Request.Method.POST, "https://checklists.example/user_checklist_create.json?",
-                            new JSONObject(queued.getString(1)), future, future) {
-                        @Override
-                        public Map<String, String> getHeaders() {
-                            return MultipartRequest.authHeader(session.getToken());
-                        }
-                    }, future);
-                    dao.deleteQueuedRequest(queued.getInt(0));
-                } catch (Exception e) {
-                    Log.e("OfflineSync", "checklist left for the next sync", e);
-                }
-            }
-        }
         for (SnagAnswerEntity answer : dao.getUnsentAnswers()) {
             try {
                 JSONArray answers = new JSONArray(answer.answersJson);
@@ -81,6 +67,40 @@ public class OfflineQueueSender {
                 Log.e("OfflineSync", "answer left for the next sync", e);
             }
         }
+        List<SnagAnswerEntity> unsent = dao.getUnsentAnswers();
+        try (Cursor queued = dao.getQueuedRequests()) {
+            while (queued.moveToNext()) {
+                try {
+                    if (queued.getString(1).startsWith("[")) {
+                        // the room's checklists as the question screen saved them offline (tag
+                        // project_unit_roomType_level): their answers went above as snaganswers rows
+                        String[] ids = queued.getString(2).split("_");
+                        if (!hasUnsent(unsent, Integer.parseInt(ids[1]), Integer.parseInt(ids[2])))
+                            dao.deleteQueuedRequest(queued.getInt(0));
+                        continue;
+                    }
+                    RequestFuture<JSONObject> future = RequestFuture.newFuture();
+                    send(context, new JsonObjectRequest(Request.Method.POST, "https://checklists.example/user_checklist_create.json?",
+                            new JSONObject(queued.getString(1)), future, future) {
+                        @Override
+                        public Map<String, String> getHeaders() {
+                            return MultipartRequest.authHeader(session.getToken());
+                        }
+                    }, future);
+                    dao.deleteQueuedRequest(queued.getInt(0));
+                } catch (Exception e) {
+                    Log.e("OfflineSync", "checklist left for the next sync", e);
+                }
+            }
+        }
+    }
+
+    /** Whether any of answers was given in unit's room type. */
+    public static boolean hasUnsent(List<SnagAnswerEntity> answers, int unitId, int roomTypeId) {
+        for (SnagAnswerEntity answer : answers) {
+            if (answer.mappingId == unitId && answer.roomTypeId == roomTypeId) return true;
+        }
+        return false;
     }
 
     /** The form fields of the answers, named as the question tabs name them. */

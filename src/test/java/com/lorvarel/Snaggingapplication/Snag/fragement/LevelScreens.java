@@ -1,5 +1,6 @@
 package com.lorvarel.Snaggingapplication.Snag.fragement;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -10,8 +11,18 @@ import com.google.gson.reflect.TypeToken;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
+import com.lorvarel.Snaggingapplication.OfflineServices.DownloadingServices.DownloadingProjectServices;
+import com.lorvarel.Snaggingapplication.OfflineServices.DownloadingServices.DownloadingProjectServicesTest;
+import com.lorvarel.Snaggingapplication.OfflineServices.OfflineTestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+
+import app.snag.core.data.UserSession;
+import app.snag.core.data.download.DownloadEventBus;
+import app.snag.core.data.download.DownloadState;
 
 /**
  * Opens a level screen as the program does: the main screen, started from the launch screen with
@@ -27,6 +38,18 @@ public abstract class LevelScreens extends BackendTestSupport {
         navController = main.navController;
         navController.navigate(destination, args);
         return current();
+    }
+
+    /** Downloads project 1 as the projects screen's download has its service do. */
+    public static void downloadProject() {
+        DownloadEventBus.instance = null;
+        DownloadingProjectServices.isServiceStopped = false;
+        UserSession session = new UserSession(RuntimeEnvironment.getApplication());
+        session.editor.putString(session.keyDownloadArray, OfflineTestSupport.queue(1, 1, 1, 2, 2, 1, 2, 2)).commit();
+        Robolectric.buildService(DownloadingProjectServices.class, new Intent(RuntimeEnvironment.getApplication(),
+                DownloadingProjectServices.class).putExtra("projectId", 1)).create().startCommand(0, 1);
+        waitFor(() -> DownloadingProjectServicesTest.state() == DownloadState.COMPLETED);
+        OfflineTestSupport.drainTasks();
     }
 
     public Fragment current() {

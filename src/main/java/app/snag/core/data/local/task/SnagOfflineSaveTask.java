@@ -109,6 +109,7 @@ public class SnagOfflineSaveTask extends BackgroundTask {
                 entity.answersJson = new JSONArray().put(answer).toString();
                 // -1: not sent yet (OfflineQueueSender sends it in the next sync)
                 entity.tempAnswerId = -1;
+                entity.id = dao.nextOfflineAnswerId();
                 long id = dao.insertAnswerEntity(entity);
                 if (entity.document != null) {
                     OfflineImage image = new OfflineImage();

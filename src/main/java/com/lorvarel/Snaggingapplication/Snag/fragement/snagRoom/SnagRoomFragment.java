@@ -626,6 +626,8 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
      */
     public final void loadLockUnits(String projectId,ArrayList<SnagUnit> snagUnits) {
 
+        // offline, the rooms show the counts of their stored checklists
+        if (!app.common.util.NetworkUtils.isNetworkAvailable(activity)) app.snag.core.view.flat.task.SnagFlatLoadTask.storedCounts(activity, snagUnits);
         lockUnitsLiveData = snagRepository.getLockUnits(new androidx.sqlite.db.SimpleSQLiteQuery("Select * from lockunits where projectId="+projectId));
         Log.d("LOckUits","Select * from lockunits where projectId="+projectId);
       try {

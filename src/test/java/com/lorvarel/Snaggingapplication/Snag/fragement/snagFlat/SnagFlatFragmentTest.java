@@ -19,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SnagFlatFragmentTest extends LevelScreens {
 
-    @Test
-    public void showsUnitCountsOfTheLevelAndOpensAUnit() {
-        // the projects tab, then Riverside Residences > Tower A > Level 1
+    /** The projects tab, then Riverside Residences > Tower A > Level 1 (offline from the level's tap, if offline is set). */
+    public SnagFlatFragment openLevelOne(boolean offline) {
         main = openMain("inspector@snag.example");
         navController = main.navController;
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.projectFragment);
@@ -32,9 +31,19 @@ public class SnagFlatFragmentTest extends LevelScreens {
         waitInTime(() -> row.mSnagExpandList.getChildCount() == 2);
         row.mSnagExpandList.getChildAt(0).findViewById(R.id.mTower1).performClick();
         waitInTime(() -> row.mTowerExpandList.getChildCount() == 1);
+        if (offline) {
+            downloadProject();
+            setOnline(false);
+        }
         row.mTowerExpandList.getChildAt(0).performClick();
         SnagFlatFragment flats = (SnagFlatFragment) current();
         waitFor(() -> flats.adapter != null && flats.mSnagFlatList.getChildCount() == 1);
+        return flats;
+    }
+
+    @Test
+    public void showsUnitCountsOfTheLevelAndOpensAUnit() {
+        SnagFlatFragment flats = openLevelOne(false);
         TextView counts = flats.mSnagFlatList.getChildAt(0).findViewById(R.id.mCountsText);
         assertEquals("Pending 2 · WIP 2 · Done 0/4", counts.getText().toString());
         assertNotNull(SnagRoomDataBase.getDatabase(flats.activity).getDao().getLevelDetails(1));
@@ -42,5 +51,12 @@ public class SnagFlatFragmentTest extends LevelScreens {
         flats.mSnagFlatList.getChildAt(0).performClick();
         assertEquals(R.id.snagRoomFragment, navController.getCurrentDestination().getId());
         assertEquals("1", navController.getBackStackEntry(R.id.snagRoomFragment).getArguments().getString("unit_id"));
+    }
+
+    @Test
+    public void offlineTheUnitsShowTheCountsOfTheStoredCopy() {
+        SnagFlatFragment flats = openLevelOne(true);
+        TextView counts = flats.mSnagFlatList.getChildAt(0).findViewById(R.id.mCountsText);
+        assertEquals("Pending 2 · WIP 2 · Done 0/4", counts.getText().toString());
     }
 }

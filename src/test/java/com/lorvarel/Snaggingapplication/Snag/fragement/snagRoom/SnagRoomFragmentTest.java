@@ -48,6 +48,19 @@ public class SnagRoomFragmentTest extends LevelScreens {
     }
 
     @Test
+    public void offlineTheRoomsShowTheCountsOfTheStoredCopy() {
+        signInAs("inspector@snag.example");
+        downloadProject();
+        main = openMain("inspector@snag.example");
+        setOnline(false);
+        main.navController.navigate(R.id.snagRoomFragment, unitOneArgs());
+        SnagRoomFragment rooms = (SnagRoomFragment) current();
+        waitFor(() -> rooms.mSnagRoomList.getChildCount() == 2);
+        TextView kitchen = rooms.mSnagRoomList.getChildAt(1).findViewById(R.id.mCountsText);
+        assertEquals("Pending 0 · WIP 1 · Done 0/1", kitchen.getText().toString());
+    }
+
+    @Test
     public void aLockedUnitAndRoomShowLocked() {
         SnagUnitLock lock = new Gson().fromJson("{\"id\":1,\"is_locked\":\"true\",\"room_types\":[{\"id\":2,\"is_locked\":\"true\"}]}", SnagUnitLock.class);
         lock.setProjectId(1);

@@ -181,7 +181,8 @@ public final class Answers {
         answer.addProperty("id", server.nextId("answers"));
         answer.addProperty("question_id", questionId);
         answer.addProperty("unit_id", unitId);
-        answer.addProperty("room_type_id", checklist == null ? 0 : checklist.get("room_type_id").getAsInt());
+        // a user's own checklist may be the flat's, with no room type
+        answer.addProperty("room_type_id", text(checklist, "room_type_id").matches("\\d+") ? checklist.get("room_type_id").getAsInt() : 0);
         answer.addProperty("checklist_id", question.get("checklist_id").getAsInt());
         answer.addProperty("quest_map_id", unitId * 1000 + questionId);
         answer.add("user_id", user.get("id"));

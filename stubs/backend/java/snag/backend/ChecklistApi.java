@@ -1,6 +1,7 @@
 // The level, room and checklist endpoints of the backend stand-in: a level's units with their
 // room types and question counts, a room's checklists with their questions and counts (see
-// Answers), and the user's own new checklists (stored with their questions).
+// Answers), and the user's own new checklists (stored with their questions; a "user_snag" one is
+// also listed among the user's snags).
 package snag.backend;
 
 import com.google.gson.JsonArray;
@@ -137,6 +138,15 @@ public class ChecklistApi {
             question.add("checklist_id", checklist.get("id"));
             question.addProperty("text", text(element.getAsJsonObject(), "descr"));
             server.array("questions").add(question);
+        }
+        if (text(checklist, "check_type").equals("user_snag")) {
+            // listed among the user's snags (NotificationsApi's my_snags)
+            JsonObject snag = new JsonObject();
+            snag.addProperty("id", server.nextId("my_snags"));
+            snag.add("user_id", call.user.get("id"));
+            snag.add("unit_id", checklist.get("flat_id"));
+            snag.add("checklist_id", checklist.get("id"));
+            server.array("my_snags").add(snag);
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("message", "Checklist created");

@@ -1,3 +1,9 @@
+// The main screen's endpoints of the backend stand-in: the dashboard counters, the pending / wip /
+// complete lists (deep links, also stored by the offline download and sync) with their lock state,
+// and the user's schedules. Everything is computed from the stored projects, towers, levels,
+// units, room types, checklists, questions, answers (a question's state in a unit: see Answers),
+// locks ("locked": true on a unit, room type or checklist; a unit's lock holds for all in it) and
+// schedules.
 package snag.backend;
 
 import com.google.gson.JsonArray;
@@ -10,12 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The main screen's endpoints: the dashboard counters, the pending / wip / complete lists (deep
- * links, also stored by the offline download and sync) with their lock state, and the user's
- * schedules. Everything is computed from the stored projects, towers, levels, units, checklists,
- * questions, answers (a question's state in a unit: see Answers), locks and schedules.
- */
 public final class HomeApi {
 
     private final BackendServer server;
@@ -229,7 +229,7 @@ public final class HomeApi {
             if (roomType == null) {
                 roomType = new JsonObject();
                 roomType.add("id", item.roomType.get("id"));
-                roomType.addProperty("is_locked", "false");
+                roomType.addProperty("is_locked", String.valueOf(locked(item.unit) || locked(item.roomType)));
                 roomType.add("checklists", new JsonArray());
                 unit.getAsJsonArray("room_types").add(roomType);
             }

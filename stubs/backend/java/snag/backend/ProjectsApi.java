@@ -1,3 +1,7 @@
+// The project endpoints of the backend stand-in: the signed-in user's projects as a tree (towers,
+// levels, units, room types), the download list of one project, and the delivery schedules of the
+// user's flats with their place. All computed from the collections projects, towers, levels,
+// units, room_types and schedules.
 package snag.backend;
 
 import com.google.gson.JsonArray;
@@ -7,11 +11,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The project endpoints: the signed-in user's projects as a tree (towers, levels, units, room
- * types), the download list of one project, and the delivery schedules of the user's flats. All
- * computed from the seed collections projects, towers, levels, units, room_types and schedules.
- */
 public class ProjectsApi {
 
     private final BackendServer server;
@@ -84,10 +83,16 @@ public class ProjectsApi {
             row.addProperty("id", schedule.get("id").getAsInt());
             row.addProperty("snag_unit_id", unit.get("id").getAsInt());
             row.addProperty("unit_name", unit.get("name").getAsString());
+            row.addProperty("flat_number", unit.get("name").getAsString());
             row.addProperty("snag_project_id", project.get("id").getAsInt());
             row.addProperty("project_name", project.get("name").getAsString());
             row.addProperty("entity_id", tower.get("id").getAsInt());
+            row.addProperty("entity_name", tower.get("name").getAsString());
+            row.addProperty("tower_id", tower.get("id").getAsInt());
             row.addProperty("tower_name", tower.get("name").getAsString());
+            // the app's block is the level (a level's list opens its flats as the "block")
+            row.addProperty("block_id", level.get("id").getAsInt());
+            row.addProperty("floor_name", level.get("name").getAsString());
             row.addProperty("level_id", level.get("id").getAsInt());
             row.addProperty("level_name", level.get("name").getAsString());
             row.addProperty("stage_name", schedule.get("stage").getAsString());
@@ -96,6 +101,7 @@ public class ProjectsApi {
             row.add("due_date", schedule.get("due_date"));
             row.add("current_status", schedule.get("status"));
             row.add("checklist_ids", schedule.get("checklist_ids"));
+            row.addProperty("is_locked", unit.has("locked") && unit.get("locked").getAsBoolean());
             list.add(row);
         }
         JsonObject reply = new JsonObject();

@@ -1,20 +1,20 @@
+// The question screens' endpoints of the backend stand-in: one checklist's questions in a unit
+// with their state (pending, wip, complete, from the answers given there; see Answers), and the
+// answers posted as multipart (fields "snag_answers[i][...]", photos "snag_answers[i]docs[i][file]")
+// or JSON, stored so the next fetch shows them, with each photo served at its document address. A
+// question's map id (quest_map_id) is unit id * 1000 + question id.
 package snag.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * The question screens' endpoints: one checklist's questions in a unit with their state (pending,
- * wip, complete, from the answers given there; see Answers), and the answers posted as multipart
- * (fields "snag_answers[i][...]", photos "snag_answers[i]docs[i][file]") or JSON, stored so the
- * next fetch shows them. A question's map id (quest_map_id) is unit id * 1000 + question id.
- */
 public class QuestionApi {
 
     public static void register(BackendServer server) {
@@ -68,6 +68,7 @@ public class QuestionApi {
                     if (part.filename != null) {
                         doc.addProperty("file_size", part.data.length);
                         doc.addProperty("file_name", part.filename);
+                        doc.addProperty("content", Base64.getEncoder().encodeToString(part.data));
                     } else {
                         doc.addProperty(m.group(3), new String(part.data, StandardCharsets.UTF_8));
                     }
@@ -124,9 +125,13 @@ public class QuestionApi {
                 document.add("relation_id", answer.get("id"));
                 document.addProperty("added_from", Answers.text(doc, "added_from"));
                 document.addProperty("comments", Answers.text(doc, "comments"));
-                document.addProperty("document", "https://api.inspections.example/snag_documents/" + docId + "/" + Answers.text(doc, "file_name"));
+                String path = "/snag_documents/" + docId + "/" + Answers.text(doc, "file_name");
+                document.addProperty("document", "https://api.inspections.example" + path);
                 document.add("size", doc.get("file_size"));
                 server.array("documents").add(document);
+                // the photo itself, at the address given (which snag.api.base sends to the stand-in)
+                byte[] bytes = Base64.getDecoder().decode(Answers.text(doc, "content"));
+                server.route("GET", path, false, file -> new BackendServer.Reply(bytes));
                 docs.add(document);
             }
             stored.add(answer);

@@ -1,7 +1,8 @@
-// The question detail endpoints of the backend stand-in: a question's answers, comments and
-// photos in a unit (snag_quest_answer_details) and one quest map (a question in a unit) with its
-// answers. Answers are posted through QuestionApi (snag_answers_android) and kept as Answers
-// describes. A question's quest map id in a unit is unit id * 1000 + question id.
+// The question detail endpoints of the backend stand-in: a question's answers, comments, photos
+// and material and labour requests in a unit (snag_quest_answer_details) and one quest map (a
+// question in a unit) with its answers and requests (requests are NotificationsApi's). Answers
+// are posted through QuestionApi (snag_answers_android) and kept as Answers describes. A
+// question's quest map id in a unit is unit id * 1000 + question id.
 package snag.backend;
 
 import com.google.gson.JsonArray;
@@ -58,7 +59,7 @@ public class SnagDetailApi {
     private Reply answerDetails(Call call) {
         JsonObject reply = new JsonObject();
         reply.add("snag_answer", answers(call.query.get("mapping_id"), call.query.get("question_id")));
-        reply.add("snag_requests", new JsonArray());
+        reply.add("snag_requests", NotificationsApi.requestsOn(server, call.query.get("mapping_id"), call.query.get("question_id")));
         return new Reply(200, reply);
     }
 
@@ -70,7 +71,7 @@ public class SnagDetailApi {
         }
         JsonObject reply = question(String.valueOf(id / 1000), question, 1);
         reply.add("snag_answers", answers(String.valueOf(id / 1000), text(question, "id")));
-        reply.add("requests", new JsonArray());
+        reply.add("requests", NotificationsApi.requestsOn(server, String.valueOf(id / 1000), text(question, "id")));
         return new Reply(200, reply);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,8 @@ import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagEntity;
 import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
+import com.lorvarel.Snaggingapplication.Snag.fragement.snagRoom.SnagRoomFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +115,19 @@ public class PendingFragmentTest extends BackendTestSupport {
         PendingFragment pending = openList(main, R.id.mLayoutReviewedCNT);
         waitFor(() -> PendingFragment.datasets.size() == 3 && PendingFragment.datasets.get(2).isIs_locked());
         assertEquals(false, PendingFragment.datasets.get(0).isIs_locked());
+    }
+
+    @Test
+    public void aLockedRoomShowsLockedOnTheRoomsScreen() {
+        backend.find("room_types", "id", "2").addProperty("locked", true);
+        MainActivity main = openMain("inspector@snag.example");
+        // the WIP list keeps the project's locks, which the rooms screen reads
+        openList(main, R.id.mLayoutReviewedCNT);
+        main.navController.navigate(R.id.snagRoomFragment, LevelScreens.unitOneArgs());
+        waitFor(() -> currentFragment(main) instanceof SnagRoomFragment);
+        RecyclerView rooms = ((SnagRoomFragment) currentFragment(main)).mSnagRoomList;
+        waitFor(() -> rooms.getChildCount() == 2 && rooms.getChildAt(1).findViewById(R.id.mLockIcon).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rooms.getChildAt(0).findViewById(R.id.mLockIcon).getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,7 @@ import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.CustomClasses.ShowImageLayoutActivity;
 import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagQuestion;
+import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationTestSupport;
 import com.lorvarel.Snaggingapplication.R;
 
 import org.junit.Before;
@@ -60,7 +62,11 @@ public class SnagDetailActivityTest extends BackendTestSupport {
 
     /** The intent a question list puts together for question 1 of flat 1's living room. */
     private Intent questionIntent() {
-        JsonObject question = new SnagDetailApi(backend).question("1", backend.find("questions", "id", "1"), 1);
+        return questionIntent("1");
+    }
+
+    private Intent questionIntent(String questionId) {
+        JsonObject question = new SnagDetailApi(backend).question("1", backend.find("questions", "id", questionId), 1);
         Intent intent = new Intent(context, SnagDetailActivity.class);
         intent.putExtra("snag_questions", new Gson().fromJson(question, SnagQuestion.class));
         intent.putExtra("room_type_id", "1");
@@ -140,6 +146,25 @@ public class SnagDetailActivityTest extends BackendTestSupport {
         assertTrue(doc.get("size").getAsInt() > 0);
         assertTrue(shows(activity.mCommentLYT, "Crack by the window"));
         assertEquals(1, activity.mMediaList.getAdapter().getItemCount());
+        // the photo itself is served where the server's answers say: a new screen's thumbnail shows it
+        SnagDetailActivity again = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent()).setup().get();
+        waitFor(() -> again.documents.size() == 1);
+        ImageView thumbnail = NotificationTestSupport.row(again.mMediaList, 0).findViewById(R.id.mAttachmentIMG);
+        waitInTime(() -> thumbnail.getDrawable() != null);
+    }
+
+    @Test
+    public void materialRequestIsStoredAndShownOnTheQuestion() {
+        // question 3 ("Are the skirting boards fixed?") has no request in flat 1 yet
+        SnagDetailActivity activity = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent("3")).setup().get();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        tap(activity, R.id.mMaterialBTN);
+        activity.mSnaggingRequestEDT.setText("Skirting nails, 1 box");
+        tap(activity, R.id.mMaterialCreateRequest);
+        waitFor(() -> "Skirting nails, 1 box".equals(activity.materialDetails));
+        assertFalse(activity.mSnaggingRequestEDT.isEnabled());
+        assertEquals(View.GONE, activity.materialRequestButton.getVisibility());
+        assertEquals(1, backend.find("snag_requests", "request_details", "Skirting nails, 1 box").get("flat_id").getAsInt());
     }
 
     @Test

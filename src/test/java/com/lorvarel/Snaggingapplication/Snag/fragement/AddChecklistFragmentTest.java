@@ -12,6 +12,8 @@ import android.os.Bundle;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.google.gson.JsonObject;
+import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationSnagFragment;
+import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationTestSupport;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.fragement.snagRoom.SnagRoomFragment;
@@ -60,6 +62,11 @@ public class AddChecklistFragmentTest extends LevelScreens {
         JsonObject created = backend.find("checklists", "name", "Balcony railing");
         assertEquals("1", created.get("flat_id").getAsString());
         assertEquals("Is the railing firm?", backend.find("questions", "checklist_id", created.get("id").getAsString()).get("text").getAsString());
+        // listed last among the inspector's snags, with its question
+        NotificationSnagFragment snags = NotificationTestSupport.page(NotificationTestSupport.openNotifications(main), 1);
+        waitFor(() -> snags.checklists.size() == 3);
+        assertEquals("Balcony railing", snags.checklists.get(2).getName());
+        assertEquals("Is the railing firm?", snags.checklists.get(2).getSnagQuestions().get(0).getDescr());
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.MainActivity;
+import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationTestSupport;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.Utils.FilterDeliverySchedulesActivity;
+import com.lorvarel.Snaggingapplication.Snag.fragement.snagRoom.SnagRoomFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,19 @@ public class DeliveryFragmentTest extends BackendTestSupport {
         fragment.ivFilters.performClick();
         Intent filter = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(FilterDeliverySchedulesActivity.class.getName(), filter.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowOpensItsFlatsRoomsUnderItsTowerAndLevel() {
+        // the dashboard keeps the projects the rows are looked up in
+        MainActivity main = NotificationTestSupport.openDashboard("inspector@snag.example");
+        main.navController.navigate(R.id.deliveryFragment);
+        waitFor(() -> currentFragment(main) instanceof DeliveryFragment);
+        DeliveryFragment fragment = (DeliveryFragment) currentFragment(main);
+        waitFor(() -> fragment.recyclrVwDeliverySchedules.getChildCount() == 2);
+        fragment.recyclrVwDeliverySchedules.getChildAt(0).performClick();
+        waitFor(() -> currentFragment(main) instanceof SnagRoomFragment);
+        assertEquals("Tower A>Level 1", ((SnagRoomFragment) currentFragment(main)).mProjectTowerWithFlatTXT.getText().toString());
     }
 
     @Test

@@ -1,7 +1,8 @@
-// The backend stand-in's endpoints of the notifications screen: the user's own snags (paged; each a
-// checklist in a unit with its questions as Answers computes them), material and labour requests
+// The backend stand-in's endpoints of the notifications screen: the user's own snags (paged; each
+// a checklist in a unit with its questions as Answers computes them), material and labour requests
 // (raised from a question's detail) with their approval, and the notification indicators a push
-// refreshes. (The checklists that opening a notification fetches are ChecklistApi's and QuestionApi's.)
+// refreshes. (The checklists that opening a notification fetches are ChecklistApi's and
+// QuestionApi's.)
 package snag.backend;
 
 import com.google.gson.JsonArray;

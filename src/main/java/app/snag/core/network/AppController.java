@@ -6,14 +6,16 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.work.Configuration;
 
 import app.common.util.NetworkUtils;
 
 /**
  * The application: one instance for the whole run. It reports the device's connectivity to the
  * screens through connectionStatus, posted again whenever the default network comes or goes.
+ * WorkManager starts on first use with the configuration it gives.
  */
-public class AppController extends Application {
+public class AppController extends Application implements Configuration.Provider {
 
     public static AppController instance;
 
@@ -40,5 +42,10 @@ public class AppController extends Application {
                 connectionStatus.postValue(new NetworkState(false));
             }
         });
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
@@ -86,11 +84,6 @@ public class SettingsFragmentTest extends BackendTestSupport {
 
     @Test
     public void logoutClearsSessionAndOpensSignIn() {
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one work manager per test run
-        }
         MainActivity main = openSettings();
         main.findViewById(R.id.logoutBTN).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

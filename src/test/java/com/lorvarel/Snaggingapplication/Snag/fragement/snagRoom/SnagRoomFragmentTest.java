@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -61,11 +60,6 @@ public class SnagRoomFragmentTest extends LevelScreens {
 
     @Test
     public void downloadingAFlatStoresItsChecklistsAndSchedulesTheAttachmentWork() throws Exception {
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one work manager per test run: another test's may be set up already
-        }
         SnagRoomFragment rooms = openUnitOne();
         rooms.mTextDownloadingImages.performClick();
         waitFor(() -> rooms.workStatusText != null && "Please Wait ....".equals(rooms.workStatusText.getText().toString()));

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -51,6 +52,8 @@ import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.network.ApiManager;
 import app.snag.core.network.DataState;
 import app.snag.core.network.DataStore;
+import app.snag.core.data.download.DownloadState;
+import app.snagging.core.network.DownloadStateHolder;
 import app.snag.core.ui.adapter.SnagRoomAdapter;
 import app.snag.core.ui.adapter.SnagStageAdapter;
 import app.snag.core.ui.callback.checklist.ChecklistDetailListener;
@@ -165,11 +168,19 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The menu is only inflated while isDownloading is true. Nothing in this class sets it to
-        // true.
+        // The menu is only inflated while isDownloading is true: while a flat's images download.
         if (isDownloading) {
             inflater.inflate(R.menu.flat_downloading_menu, menu);
         }
+    }
+
+    /** "Download flat" leads back to the flat's rooms, where its download shows. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.mDownloadFlat) {
+            return navController.popBackStack(R.id.snagRoomFragment, false);
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -227,6 +238,10 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
         // Opens the room passed in as "room_position", so returning from the question screen
         // restores the same room.
         selectRoom(roomPosition);
+        DownloadStateHolder.getInstance().state.observe(getViewLifecycleOwner(), state -> {
+            isDownloading = state == DownloadState.RUNNING;
+            activity.invalidateOptionsMenu();
+        });
 
     }
 
@@ -549,6 +564,8 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                 mSnagStageList.setAdapter(snagStageAdapter);
                 if (snagStageAdapter.getItemCount() == 0) {
                     noDataError.setVisibility(View.VISIBLE);
+                    // nothing stored for the room yet: fetch it as a pull-to-refresh does
+                    onRefresh();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -21,13 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import app.snag.core.data.ChecklistDao;
-import app.snag.core.data.local.entity.DatasetSyncParams;
+import app.snag.core.network.DataState;
+import app.snag.core.network.DataStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnagChecklistFragmentTest extends LevelScreens {
 
-    private SnagChecklistFragment openLivingRoom(ChecklistDao dao) {
-        dao.insertDataset(new DatasetSyncParams(1, "", 1, 1, 1, "[{\"id\":9,\"name\":\"Old list\"}]"));
+    private SnagChecklistFragment openLivingRoom() {
         // as the unit's room list opens its first room
         Bundle args = new Bundle();
         args.putString("currentStageId", "3");
@@ -50,22 +50,25 @@ public class SnagChecklistFragmentTest extends LevelScreens {
     }
 
     @Test
-    public void showsStoredChecklistsOfTheRoom() {
-        ChecklistDao dao = SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao();
-        SnagChecklistFragment checklists = openLivingRoom(dao);
+    public void firstOpenFetchesAndStoresTheRoomsChecklists() {
+        SnagChecklistFragment checklists = openLivingRoom();
         waitFor(() -> checklists.mSnagStageList.getChildCount() == 1);
-        assertEquals("Old list", firstName(checklists));
+        assertEquals("Walls and Ceiling", firstName(checklists));
+        ChecklistDao dao = SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao();
+        assertTrue(dao.getChecklist(1, 1, 1, 1).checklistJson.contains("Walls and Ceiling"));
     }
 
     @Test
     public void pullToRefreshReplacesTheStoredRowsAndKeepsNotifications() {
-        ChecklistDao dao = SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao();
-        SnagChecklistFragment checklists = openLivingRoom(dao);
+        SnagChecklistFragment checklists = openLivingRoom();
         waitFor(() -> checklists.mSnagStageList.getChildCount() == 1);
+        ChecklistDao dao = SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao();
+        DataState before = DataStore.getInstance().liveData.getValue();
         checklists.onRefresh();
-        waitFor(() -> checklists.mSnagStageList.getChildCount() == 1 && firstName(checklists).equals("Walls and Ceiling"));
-        String stored = dao.getChecklist(1, 1, 1, 1).checklistJson;
-        assertTrue(stored, stored.contains("Walls and Ceiling") && !stored.contains("Old list"));
+        waitFor(() -> DataStore.getInstance().liveData.getValue() != before);
         waitFor(() -> dao.getNotificationIndicators(new SimpleSQLiteQuery("SELECT * FROM NotificationIndicator")).size() == 1);
+        String stored = dao.getChecklist(1, 1, 1, 1).checklistJson;
+        assertEquals(stored, stored.indexOf("Walls and Ceiling"), stored.lastIndexOf("Walls and Ceiling"));
+        assertEquals(1, checklists.mSnagStageList.getChildCount());
     }
 }

@@ -42,7 +42,7 @@ public abstract class BackendTestSupport {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws ReflectiveOperationException {
         // Work this test queued on the background thread ends here, not in the next test's set-up.
         java.util.concurrent.atomic.AtomicBoolean drained = new java.util.concurrent.atomic.AtomicBoolean();
         tasks.TaskExecutors.getExecutor().execute(() -> drained.set(true));
@@ -50,6 +50,12 @@ public abstract class BackendTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         System.clearProperty(ApiManager.API_BASE_PROPERTY);
+        // WorkManager keeps the application it started with; each test's app starts its own.
+        for (String instance : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            java.lang.reflect.Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(instance);
+            workManager.setAccessible(true);
+            workManager.set(null, null);
+        }
         // The offline database is one per run of the app; each test's app starts without one.
         if (SnagRoomDataBase.instance != null) {
             SnagRoomDataBase.instance.close();

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -649,6 +652,20 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     }
 
     @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.flat_downloading_menu, menu);
+    }
+
+    /** "Download flat" runs the flat's image download, as a tap on the downloading bar does. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.mDownloadFlat) {
+            return mTextDownloadingImages.performClick();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public  void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
@@ -766,6 +783,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
                         // work state ordinal
                         switch (workInfo_status.getState().ordinal()) {
                             case 5:
+                                DownloadStateHolder.getInstance().state.setValue(DownloadState.CANCELLED);
                                 if (workProgressDialog != null && workProgressDialog.isShowing()) {
                                     workProgressDialog.dismiss();
 
@@ -776,6 +794,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
                                 break;
                             case 3:
+                                DownloadStateHolder.getInstance().state.setValue(DownloadState.FAILED);
                                 workStatusText.setTextColor(activity.getResources().getColor(R.color.red));
                                 workStatusText.setText("Failed");
 
@@ -791,6 +810,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
                                 workStatusText.setText(text);
                                 break;
                             case 2:
+                                DownloadStateHolder.getInstance().state.setValue(DownloadState.COMPLETED);
                                 workStatusText.setText("100 %");
 
                                 if (workProgressDialog != null && workProgressDialog.isShowing()) {

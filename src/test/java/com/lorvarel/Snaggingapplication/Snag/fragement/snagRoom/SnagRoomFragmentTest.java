@@ -2,7 +2,9 @@ package com.lorvarel.Snaggingapplication.Snag.fragement.snagRoom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -61,12 +63,20 @@ public class SnagRoomFragmentTest extends LevelScreens {
     @Test
     public void downloadingAFlatStoresItsChecklistsAndSchedulesTheAttachmentWork() throws Exception {
         SnagRoomFragment rooms = openUnitOne();
-        rooms.mTextDownloadingImages.performClick();
+        shadowOf(main).clickMenuItem(R.id.mDownloadFlat);
+        assertEquals(View.VISIBLE, rooms.mTextDownloadingImages.getVisibility());
         waitFor(() -> rooms.workStatusText != null && "Please Wait ....".equals(rooms.workStatusText.getText().toString()));
         ChecklistDao dao = SnagRoomDataBase.getDatabase(rooms.activity).getDao();
         assertEquals(2, dao.rawQuery(new SimpleSQLiteQuery("SELECT * FROM snagchecklist WHERE mappingId = ?", new Object[]{1})).size());
         List<WorkInfo> work = WorkManager.getInstance(rooms.activity).getWorkInfosByTag(AttachmentDownloadingWorker.class.getName()).get();
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
         assertFalse(rooms.syncDialog.isShowing());
+        // while it downloads, a room's checklists offer the way back to the flat's download
+        rooms.workProgressDialog.dismiss();
+        rooms.mSnagRoomList.getChildAt(0).findViewById(R.id.mRoomName).performClick();
+        current();
+        assertNotNull(shadowOf(main).getOptionsMenu().findItem(R.id.mDownloadFlat));
+        shadowOf(main).clickMenuItem(R.id.mDownloadFlat);
+        assertEquals(R.id.snagRoomFragment, navController.getCurrentDestination().getId());
     }
 }

@@ -50,7 +50,9 @@ public abstract class BackendTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         System.clearProperty(ApiManager.API_BASE_PROPERTY);
-        // WorkManager keeps the application it started with; each test's app starts its own.
+        // WorkManager keeps the application it started with; each test's app starts its own, with
+        // no flat download under way.
+        app.snagging.core.network.DownloadStateHolder.instance = null;
         for (String instance : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
             java.lang.reflect.Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(instance);
             workManager.setAccessible(true);

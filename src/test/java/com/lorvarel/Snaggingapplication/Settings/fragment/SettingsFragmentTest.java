@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
@@ -112,11 +110,6 @@ public class SettingsFragmentTest extends BackendTestSupport {
 
     @Test
     public void logoutClearsSessionAndOpensSignIn() {
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one work manager per test run
-        }
         MainActivity main = openSettings();
         main.findViewById(R.id.logoutBTN).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -2,13 +2,14 @@ package com.lorvarel.Snaggingapplication.Snag.fragement.snagRoom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -74,18 +75,21 @@ public class SnagRoomFragmentTest extends LevelScreens {
 
     @Test
     public void downloadingAFlatStoresItsChecklistsAndSchedulesTheAttachmentWork() throws Exception {
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one work manager per test run: another test's may be set up already
-        }
         SnagRoomFragment rooms = openUnitOne();
-        rooms.mTextDownloadingImages.performClick();
+        shadowOf(main).clickMenuItem(R.id.mDownloadFlat);
+        assertEquals(View.VISIBLE, rooms.mTextDownloadingImages.getVisibility());
         waitFor(() -> rooms.workStatusText != null && "Please Wait ....".equals(rooms.workStatusText.getText().toString()));
         ChecklistDao dao = SnagRoomDataBase.getDatabase(rooms.activity).getDao();
         assertEquals(2, dao.rawQuery(new SimpleSQLiteQuery("SELECT * FROM snagchecklist WHERE mappingId = ?", new Object[]{1})).size());
         List<WorkInfo> work = WorkManager.getInstance(rooms.activity).getWorkInfosByTag(AttachmentDownloadingWorker.class.getName()).get();
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
         assertFalse(rooms.syncDialog.isShowing());
+        // while it downloads, a room's checklists offer the way back to the flat's download
+        rooms.workProgressDialog.dismiss();
+        rooms.mSnagRoomList.getChildAt(0).findViewById(R.id.mRoomName).performClick();
+        current();
+        assertNotNull(shadowOf(main).getOptionsMenu().findItem(R.id.mDownloadFlat));
+        shadowOf(main).clickMenuItem(R.id.mDownloadFlat);
+        assertEquals(R.id.snagRoomFragment, navController.getCurrentDestination().getId());
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
@@ -34,6 +35,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         incToolbarView = findViewById(R.id.incToolbarView);
+        setSupportActionBar((Toolbar) incToolbarView);
         mDeliverySchedules = findViewById(R.id.mDeliverySchedules);
         ivFilters = findViewById(R.id.ivFilters);
         ivDeliveryFilters = findViewById(R.id.ivDeliveryFilters);

@@ -43,7 +43,8 @@ public class HomeFragmentTest extends BackendTestSupport {
     public void dashboardShowsCountersAndSetsUpProjects() {
         MainActivity main = openMain("inspector@snag.example");
         HomeFragment home = openDashboard(main);
-        assertNull(main.getSupportActionBar()); // the screen's own bar is the only one
+        // the screen's own bar is the only one
+        assertEquals("ToolbarActionBar", main.getSupportActionBar().getClass().getSimpleName());
         assertEquals("My Task : 1", home.tvTaskAssigned.getText().toString());
         assertEquals("1", home.tvPendingTask.getText().toString());
         assertEquals("0", home.tvWipTask.getText().toString());

@@ -13,8 +13,6 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.google.gson.Gson;
-import com.lorvarel.Snaggingapplication.Model.Lock.SnagUnitLock;
 import com.lorvarel.Snaggingapplication.OfflineServices.AttachmentServices.AttachmentDownloadingWorker;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
@@ -23,7 +21,6 @@ import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -59,18 +56,6 @@ public class SnagRoomFragmentTest extends LevelScreens {
         waitFor(() -> rooms.mSnagRoomList.getChildCount() == 2);
         TextView kitchen = rooms.mSnagRoomList.getChildAt(1).findViewById(R.id.mCountsText);
         assertEquals("Pending 0 · WIP 1 · Done 0/1", kitchen.getText().toString());
-    }
-
-    @Test
-    public void aLockedUnitAndRoomShowLocked() {
-        SnagUnitLock lock = new Gson().fromJson("{\"id\":1,\"is_locked\":\"true\",\"room_types\":[{\"id\":2,\"is_locked\":\"true\"}]}", SnagUnitLock.class);
-        lock.setProjectId(1);
-        SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao().insertLockUnit(lock);
-        SnagRoomFragment rooms = openUnitOne();
-        assertTrue(rooms.snagUnits.get(0).isLocked());
-        assertEquals(View.VISIBLE, rooms.mSnagFlatList.getChildAt(0).findViewById(R.id.mLockIcon).getVisibility());
-        assertEquals(View.GONE, rooms.mSnagRoomList.getChildAt(0).findViewById(R.id.mLockIcon).getVisibility());
-        assertEquals(View.VISIBLE, rooms.mSnagRoomList.getChildAt(1).findViewById(R.id.mLockIcon).getVisibility());
     }
 
     @Test

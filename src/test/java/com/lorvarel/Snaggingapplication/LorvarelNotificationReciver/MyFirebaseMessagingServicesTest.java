@@ -34,12 +34,12 @@ import app.snag.core.data.notification.SnagNotification;
 public class MyFirebaseMessagingServicesTest extends NotificationTestSupport {
 
     /** Starts the messaging service with an intent, as the device's push service does, and waits until it has handled it. */
-    private static void deliver(Intent intent) {
+    public static void deliver(Intent intent) {
         MyFirebaseMessagingServices service = Robolectric.buildService(MyFirebaseMessagingServices.class, intent).create().startCommand(0, 1).get();
         waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
-    private static Intent message(String userId) {
+    public static Intent message(String userId) {
         return new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("user_id", userId).putExtra("ntype", "new_task")
                 .putExtra("title", "New task").putExtra("message", "A-101: paint finish uneven").putExtra("project_id", "1")
                 .putExtra("entity_id", "1").putExtra("level_id", "1").putExtra("unit_id", "1").putExtra("checklist_id", "1")

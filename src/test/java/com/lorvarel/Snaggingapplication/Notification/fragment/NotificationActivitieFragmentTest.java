@@ -7,45 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.lorvarel.Snaggingapplication.LorvarelNotificationReciver.MyFirebaseMessagingServicesTest;
 import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagQuestion;
-import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
+import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import app.snag.core.data.BackgroundCallback;
-import app.snag.core.data.ChecklistDaoImpl;
-import app.snag.core.data.local.entity.DatasetSyncParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivitieFragmentTest extends NotificationTestSupport {
 
-    /** A stored push about question 1 of checklist 1 in the living room (type 1) of unit 1. */
-    private static void storeNotification() {
-        BackgroundCallback notification = new BackgroundCallback();
-        notification.projectId = 1;
-        notification.entityId = 1;
-        notification.levelId = 1;
-        notification.unitId = 1;
-        notification.roomTypeId = 1;
-        notification.checklistId = 1;
-        notification.questionId = 1;
-        notification.userId = 1;
-        notification.title = "New task";
-        notification.otherDetails = "{\"qname\":\"Is the paint finish even?\",\"path_str\":\"Riverside Residences > Tower A > A-101\","
-                + "\"stage_name\":\"Handover\",\"room_type_id\":1,\"check_name\":\"Walls and Ceiling\"}";
-        ((ChecklistDaoImpl) SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao()).insertionAdapter.insert(notification);
-    }
-
     private static NotificationActivitieFragment openActivities() {
+        signIn("inspector@snag.example");
         MainActivity main = openDashboard("inspector@snag.example");
-        storeNotification();
+        // a push about question 1 of checklist 1 in unit 1's living room, for this user
+        MyFirebaseMessagingServicesTest.deliver(MyFirebaseMessagingServicesTest.message("1"));
         NotificationFragment notifications = openNotifications(main);
         NotificationSnagFragment snags = page(notifications, 1);
         // the shared request manager routes replies by its last request: let the snags page's load end
@@ -71,8 +52,8 @@ public class NotificationActivitieFragmentTest extends NotificationTestSupport {
 
     @Test
     public void offlineOpensTheQuestionFromStoredChecklists() {
-        SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao().insertDataset(new DatasetSyncParams(1, "", 1, 1, 1,
-                "[{\"id\":1,\"name\":\"Walls and Ceiling\",\"pending_questions\":[{\"id\":1,\"descr\":\"Is the paint finish even?\"}]}]"));
+        signIn("inspector@snag.example");
+        LevelScreens.downloadProject();
         NotificationActivitieFragment activities = openActivities();
         setOffline();
         openedQuestion(activities);

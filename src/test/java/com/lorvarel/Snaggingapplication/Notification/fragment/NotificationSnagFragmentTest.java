@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
+import com.lorvarel.Snaggingapplication.Home.fragment.HomeFragment;
 import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
@@ -17,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.snag.core.data.ChecklistDao;
-import app.snag.core.data.local.checklist.ChecklistEntity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSnagFragmentTest extends NotificationTestSupport {
@@ -41,9 +41,12 @@ public class NotificationSnagFragmentTest extends NotificationTestSupport {
 
     @Test
     public void offlineListsStoredSnagsNewestFirst() {
+        // the snags tab, opened online, keeps the user's snags; then the user leaves the tab
         MainActivity main = openDashboard("inspector@snag.example");
-        dao().insertChecklist(new ChecklistEntity(1, null, "{\"id\":1,\"name\":\"Walls and Ceiling\"}"));
-        dao().insertChecklist(new ChecklistEntity(2, null, "{\"id\":2,\"name\":\"Plumbing\"}"));
+        page(openNotifications(main), 1);
+        waitFor(() -> dao().getAllSnagsFromDatabase(new SimpleSQLiteQuery("SELECT * FROM mysnaglist")).size() == 2);
+        main.findViewById(R.id.bottomNavigation).findViewById(R.id.homeFragment).performClick();
+        waitInTime(() -> currentFragment(main) instanceof HomeFragment);
         setOffline();
         NotificationSnagFragment snags = openTab(openNotifications(main), 1);
         waitFor(() -> snags.checklists.size() == 2);

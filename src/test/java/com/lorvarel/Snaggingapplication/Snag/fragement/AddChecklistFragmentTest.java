@@ -16,6 +16,7 @@ import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationSnagFr
 import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationTestSupport;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.fragement.snagQuestion.SnagPendingChecklistFragmentTest;
 import com.lorvarel.Snaggingapplication.Snag.fragement.snagRoom.SnagRoomFragment;
 
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class AddChecklistFragmentTest extends LevelScreens {
     }
 
     @Test
-    public void offlineTheChecklistIsKeptAndItsRequestQueued() {
+    public void offlineTheChecklistIsKeptAndLeavesWithTheNextSync() {
         AddChecklistFragment add = openAdd();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -89,6 +90,10 @@ public class AddChecklistFragmentTest extends LevelScreens {
             }
         });
         assertEquals(2, backend.array("checklists").size());
+        setOnline(true);
+        SnagPendingChecklistFragmentTest.sync();
+        assertEquals("1", backend.find("checklists", "name", "Balcony railing").get("flat_id").getAsString());
+        assertEquals(0, SnagPendingChecklistFragmentTest.count("SELECT count(*) FROM questionAnswer"));
     }
 
     @Test

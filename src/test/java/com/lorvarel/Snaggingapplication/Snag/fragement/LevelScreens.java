@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.MainActivity;
+import com.lorvarel.Snaggingapplication.Model.SnagProjectList.RoomType;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 import com.lorvarel.Snaggingapplication.OfflineServices.DownloadingServices.DownloadingProjectServices;
 import com.lorvarel.Snaggingapplication.OfflineServices.DownloadingServices.DownloadingProjectServicesTest;
@@ -71,6 +72,24 @@ public abstract class LevelScreens extends BackendTestSupport {
         args.putString("entityId", "1");
         args.putString("currentStageId", "3");
         args.putInt("level_position", 0);
+        return args;
+    }
+
+    /** Unit A-101's arguments as its room list passes them when it opens its first room, the living room. */
+    public static Bundle livingRoomArgs() {
+        Bundle args = new Bundle();
+        args.putString("currentStageId", "3");
+        args.putString("project_name", "Riverside Residences");
+        args.putString("tower_name", "Tower A");
+        args.putString("block_name", "Level 1");
+        args.putString("floor_name", "A-101");
+        args.putBoolean("userSnagAllowed", true);
+        args.putParcelableArrayList("room_list", new ArrayList<RoomType>(levelOneUnits().get(0).getRoomTypeList()));
+        args.putString("unit_id", "1");
+        args.putString("project_id", "1");
+        args.putString("entityId", "1");
+        args.putString("level_id", "1");
+        args.putInt("room_position", 0);
         return args;
     }
 

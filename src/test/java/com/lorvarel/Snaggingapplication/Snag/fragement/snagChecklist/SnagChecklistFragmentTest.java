@@ -3,12 +3,10 @@ package com.lorvarel.Snaggingapplication.Snag.fragement.snagChecklist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import com.lorvarel.Snaggingapplication.Model.SnagProjectList.RoomType;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
 import app.snag.core.data.ChecklistDao;
 import app.snag.core.network.DataState;
 import app.snag.core.network.DataStore;
@@ -28,21 +24,7 @@ import app.snag.core.network.DataStore;
 public class SnagChecklistFragmentTest extends LevelScreens {
 
     private SnagChecklistFragment openLivingRoom() {
-        // as the unit's room list opens its first room
-        Bundle args = new Bundle();
-        args.putString("currentStageId", "3");
-        args.putString("project_name", "Riverside Residences");
-        args.putString("tower_name", "Tower A");
-        args.putString("block_name", "Level 1");
-        args.putString("floor_name", "A-101");
-        args.putBoolean("userSnagAllowed", true);
-        args.putParcelableArrayList("room_list", new ArrayList<RoomType>(levelOneUnits().get(0).getRoomTypeList()));
-        args.putString("unit_id", "1");
-        args.putString("project_id", "1");
-        args.putString("entityId", "1");
-        args.putString("level_id", "1");
-        args.putInt("room_position", 0);
-        return (SnagChecklistFragment) open(R.id.snagChecklistFragment, args);
+        return (SnagChecklistFragment) open(R.id.snagChecklistFragment, livingRoomArgs());
     }
 
     private static String firstName(SnagChecklistFragment checklists) {

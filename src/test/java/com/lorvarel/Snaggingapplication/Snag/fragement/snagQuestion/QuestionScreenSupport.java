@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
@@ -20,6 +19,8 @@ import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
+import com.lorvarel.Snaggingapplication.Snag.fragement.snagChecklist.SnagChecklistFragment;
 
 import java.lang.reflect.Field;
 
@@ -27,13 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import app.snag.core.data.local.entity.DatasetSyncParams;
-import snag.backend.QuestionApi;
-
 /**
  * Opens the question screen of unit 1's living room (checklist "Walls and Ceiling": questions 1, 3
- * and 4) signed in as the inspector, with the room's checklists stored as the checklist screen
- * leaves them, and drives its tabs.
+ * and 4) signed in as the inspector, from the room's checklist screen, and drives its tabs.
  */
 public abstract class QuestionScreenSupport extends BackendTestSupport {
 
@@ -64,15 +61,6 @@ public abstract class QuestionScreenSupport extends BackendTestSupport {
         }
     }
 
-    /** Stores the room's checklists as the server has them now. */
-    public static void storeRoom() {
-        JsonObject unit = backend.find("units", "id", "1");
-        JsonArray checklists = new JsonArray();
-        checklists.add(QuestionApi.checklist(backend, unit, backend.find("checklists", "id", "1")));
-        SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao()
-                .insertDataset(new DatasetSyncParams(1, "", 1, 1, 1, checklists.toString()));
-    }
-
     /** An answer given earlier in unit 1 (option index 0 is "Yes", 1 is "No"). */
     public static void answered(int questionId, int option, String type) {
         JsonObject answer = new JsonObject();
@@ -95,26 +83,18 @@ public abstract class QuestionScreenSupport extends BackendTestSupport {
     }
 
     /**
-     * Opens the main screen, then the question screen as the checklist screen opens it (with its
-     * bundle, on the Pending tab), then taps the status tab stage (0 Pending, 1 WIP, 2 Completed,
+     * Opens the main screen, then the living room's checklist screen as the unit's room list opens
+     * it (which fetches and stores the room's checklists), taps its checklist to open the question
+     * screen (on the Pending tab), then taps the status tab stage (0 Pending, 1 WIP, 2 Completed,
      * 3 All).
      */
     public SnagQuestionFragment open(int stage) {
-        storeRoom();
         activity = openMain("inspector@snag.example");
-        Bundle args = new Bundle();
-        args.putString("checklist_path", "Tower A> A-101>Level 1>Living Room");
-        args.putInt("selected_position", 0);
-        args.putString("mapping_id", "1");
-        args.putInt("current_checklist_id", 1);
-        args.putString("room_type_id", "1");
-        args.putString("entityId", "1");
-        args.putString("level_id", "1");
-        args.putString("snag_checlistname", "Walls and Ceiling");
-        args.putString("project_id", "1");
-        args.putInt("questionOption_Stage", 0);
-        args.putInt("room_position", 0);
-        activity.navController.navigate(R.id.snagQuestionFragment, args, null);
+        activity.navController.navigate(R.id.snagChecklistFragment, LevelScreens.livingRoomArgs());
+        waitFor(() -> currentFragment(activity) instanceof SnagChecklistFragment);
+        SnagChecklistFragment checklists = (SnagChecklistFragment) currentFragment(activity);
+        waitFor(() -> checklists.mSnagStageList.getChildCount() == 1 && SnagRoomDataBase.getDatabase(activity).getDao().getChecklist(1, 1, 1, 1) != null);
+        checklists.mSnagStageList.getChildAt(0).performClick();
         waitFor(() -> currentFragment(activity) instanceof SnagQuestionFragment);
         screen = (SnagQuestionFragment) currentFragment(activity);
         if (stage > 0) {

@@ -94,6 +94,24 @@ public class SnagPendingChecklistFragmentTest extends QuestionScreenSupport {
     }
 
     @Test
+    public void answerGivenOfflineThatTheServerRefusesStaysForTheNextSync() {
+        open(0);
+        RecyclerView rows = rows(3);
+        int before = backend.array("answers").size();
+        offline();
+        choose(rows, 0, 0);
+        submit();
+        waitFor(() -> count("SELECT count(*) FROM questionAnswer WHERE tag = '1_1_1_1'") == 1);
+        OfflineTestSupport.drainTasks();
+        setOnline(true);
+        new app.snag.core.data.UserSession(activity).setSpreeApiKey("revoked-key");
+        sync();
+        assertEquals(before, backend.array("answers").size());
+        assertEquals(1, count("SELECT count(*) FROM questionAnswer"));
+        assertEquals(1, count("SELECT count(*) FROM snaganswers WHERE tempAnswerId = -1"));
+    }
+
+    @Test
     public void answersGivenOfflineSurviveADownloadAndLeaveWithTheNextSync() {
         open(0);
         rows(3);

@@ -18,7 +18,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.IndexActivity;
 import com.lorvarel.Snaggingapplication.MainActivity;
+import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.OfflineProjectSynchServices;
 import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
 import com.lorvarel.Snaggingapplication.Splash.SplashActivity;
 
 import org.junit.Test;
@@ -28,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import app.snag.core.account.AccountHolder;
 import app.snag.core.data.UserSession;
-import app.snag.core.data.download.DownloadState;
 import app.snag.core.data.sync.ProgressRepository;
-import app.snag.core.data.sync.ProgressUpdate;
+import snag.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest extends BackendTestSupport {
@@ -100,12 +105,30 @@ public class SettingsFragmentTest extends BackendTestSupport {
 
     @Test
     public void syncProgressFollowsTheServiceState() {
+        ProgressRepository.instance = null;
+        signInAs("inspector@snag.example");
+        LevelScreens.downloadProject();
+        // the sync's second row is held until the device has gone offline
+        BackendServer.Handler rows = backend.handler("GET", "/offline_user_cheklist_new.json");
+        AtomicInteger asked = new AtomicInteger();
+        CountDownLatch offline = new CountDownLatch(1);
+        backend.route("GET", "/offline_user_cheklist_new.json", true, call -> {
+            try {
+                offline.await(asked.incrementAndGet() == 2 ? 10 : 0, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return rows.handle(call);
+        });
         MainActivity main = openSettings();
         TextView syncLabel = main.findViewById(R.id.mLastSyncTime);
-        ProgressRepository.getInstance().updates.setValue(new ProgressUpdate(40, 2, DownloadState.RUNNING));
-        assertEquals("40.0%", syncLabel.getText().toString());
-        ProgressRepository.getInstance().updates.setValue(new ProgressUpdate(40, 2, DownloadState.CANCELLED));
-        assertEquals("Sync Data", syncLabel.getText().toString());
+        syncLabel.performClick();
+        Robolectric.buildService(OfflineProjectSynchServices.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        waitFor(() -> asked.get() == 2 && "0.0%".equals(syncLabel.getText().toString()));
+        setOnline(false);
+        offline.countDown();
+        waitFor(() -> "Sync Data".equals(syncLabel.getText().toString()));
     }
 
     @Test

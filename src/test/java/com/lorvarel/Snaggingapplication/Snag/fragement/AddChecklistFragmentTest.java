@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.snag.core.data.ChecklistDao;
-import app.snag.core.data.UserSession;
 import app.snag.core.data.local.checklist.ChecklistEntity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +49,10 @@ public class AddChecklistFragmentTest extends LevelScreens {
 
     @Test
     public void inspectorCreatesAChecklistForTheFlat() {
-        new UserSession(RuntimeEnvironment.getApplication()).putString("role", "Inspector");
+        NotificationTestSupport.signIn("inspector@snag.example");
         SnagRoomFragment rooms = (SnagRoomFragment) open(R.id.snagRoomFragment, unitOneArgs());
         waitFor(() -> rooms.mSnagRoomList.getChildCount() == 2);
+        assertEquals(android.view.View.VISIBLE, rooms.mAddChecklistBTN.getVisibility());
         click(rooms.mAddChecklistBTN);
         AddChecklistFragment add = (AddChecklistFragment) current();
         add.mChecklistTITLEEDT.setText("Balcony railing");

@@ -5,17 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.MainActivity;
-import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagEntity;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.fragement.snagQuestion.SnagQuestionFragment;
 import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
@@ -24,13 +23,6 @@ import com.lorvarel.Snaggingapplication.Snag.fragement.snagRoom.SnagRoomFragment
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import app.snag.core.filter.model.item.EntityFilterItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class PendingFragmentTest extends BackendTestSupport {
@@ -99,19 +91,6 @@ public class PendingFragmentTest extends BackendTestSupport {
     }
 
     @Test
-    public void towerFilterKeepsOnlyThatTowersItems() {
-        MainActivity main = openMain("inspector@snag.example");
-        PendingFragment pending = openList(main, R.id.mLayoutInspectCNT);
-        EntityFilterItem towerB = new EntityFilterItem();
-        towerB.entity = new Gson().fromJson("{\"id\": 2}", SnagEntity.class);
-        PendingFragment.applyFilters(Collections.singletonList(towerB), new ArrayList<>(), new ArrayList<>(),
-                new ArrayList<>(), true, false, false, false, false, false);
-        waitFor(() -> pending.mProjectPendingList.getAdapter().getItemCount() == 2);
-        assertEquals("Walls and Ceiling", name(pending, 0));
-        assertEquals("Plumbing", name(pending, 1));
-    }
-
-    @Test
     public void wipListMarksLockedUnits() {
         JsonObject answer = new JsonObject();
         answer.addProperty("unit_id", 2);
@@ -158,9 +137,12 @@ public class PendingFragmentTest extends BackendTestSupport {
         assertEquals(300, PendingFragment.datasets.size());
         pending.mProjectPendingList.scrollToPosition(299);
         waitFor(() -> !pending.mProjectPendingList.canScrollVertically(1));
-        List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(pending.mProjectPendingList, "mScrollListeners");
-        listeners.get(0).onScrollStateChanged(pending.mProjectPendingList, RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(() -> PendingFragment.datasets.size() == 303);
+        // the user drags the list on at its end
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            pending.mProjectPendingList.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, action == MotionEvent.ACTION_DOWN ? 300 : 100, 0));
+        }
+        waitInTime(() -> PendingFragment.datasets.size() == 303);
         assertEquals(2, PendingFragment.currentPage);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
 import com.google.gson.JsonObject;
 import com.lorvarel.Snaggingapplication.OfflineServices.OfflineTestSupport;
 import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
@@ -35,6 +37,15 @@ public class OfflineProjectSynchServicesTest extends OfflineTestSupport {
     public static DownloadState state() {
         ProgressUpdate update = ProgressRepository.getInstance().updates.getValue();
         return update == null ? null : update.state;
+    }
+
+    /** The stored rows' sync times, in the order the sync takes them. */
+    public String syncTimes() {
+        StringBuilder times = new StringBuilder();
+        for (DatasetSyncParams row : dao().rawQuery(new SimpleSQLiteQuery("SELECT * FROM snagchecklist"))) {
+            times.append(row.syncTime).append(';');
+        }
+        return times.toString();
     }
 
     @Test
@@ -70,13 +81,13 @@ public class OfflineProjectSynchServicesTest extends OfflineTestSupport {
     @Test
     public void aRowTheServerRefusesKeepsItsTimeForTheNextSync() throws InterruptedException {
         LevelScreens.downloadProject();
-        String downloaded = dao().getDataset(1, 1, 1, 1).syncTime;
+        String downloaded = syncTimes();
         // the inspector is taken off the project on the server
         backend.find("projects", "id", "1").getAsJsonArray("user_ids").remove(seedUser("inspector@snag.example").get("id"));
         Thread.sleep(1000); // sync times are kept to the second
         startSync();
         waitFor(() -> state() == DownloadState.COMPLETED);
         drainTasks();
-        assertEquals(downloaded, dao().getDataset(1, 1, 1, 1).syncTime);
+        assertEquals(downloaded, syncTimes());
     }
 }

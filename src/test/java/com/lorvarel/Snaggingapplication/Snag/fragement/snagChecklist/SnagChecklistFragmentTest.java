@@ -37,6 +37,8 @@ public class SnagChecklistFragmentTest extends LevelScreens {
         waitFor(() -> checklists.mSnagStageList.getChildCount() == 1);
         assertEquals("Walls and Ceiling", firstName(checklists));
         ChecklistDao dao = SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao();
+        // stored off the main thread
+        waitFor(() -> dao.getChecklist(1, 1, 1, 1) != null);
         assertTrue(dao.getChecklist(1, 1, 1, 1).checklistJson.contains("Walls and Ceiling"));
     }
 

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import static com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens.downloadProject;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.database.Cursor;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import com.lorvarel.Snaggingapplication.CustomClasses.ShowImageLayoutActivity;
 import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.OfflineProjectSynchServices;
 import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.OfflineProjectSynchServicesTest;
 import com.lorvarel.Snaggingapplication.OfflineServices.OfflineTestSupport;
@@ -24,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import app.snag.core.data.ChecklistDaoImpl;
 import app.snag.core.data.download.DownloadState;
@@ -109,6 +118,33 @@ public class SnagPendingChecklistFragmentTest extends QuestionScreenSupport {
         assertEquals(before, backend.array("answers").size());
         assertEquals(1, count("SELECT count(*) FROM questionAnswer"));
         assertEquals(1, count("SELECT count(*) FROM snaganswers WHERE tempAnswerId = -1"));
+    }
+
+    @Test
+    public void photoTakenOfflineLeavesWithItsFileWithTheNextSync() throws Exception {
+        open(0);
+        RecyclerView rows = rows(3);
+        offline();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTakePhotoFromCamera).performClick();
+        // the camera app writes its photo to the file behind the app's photos uri and returns
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = ((Intent) camera.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(new File(activity.getFilesDir(), "photos"), output.getLastPathSegment()).toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        // the photo screen opens on it; the inspector adds a comment and submits
+        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ShowImageLayoutActivity photo = Robolectric.buildActivity(ShowImageLayoutActivity.class, preview).setup().get();
+        photo.checklistCommentEDTTEXT.setText("Crack by the window");
+        photo.findViewById(R.id.submitComment).performClick();
+        shadowOf(activity).receiveResult(preview, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        waitFor(() -> count("SELECT count(*) FROM snaganswers WHERE tempAnswerId = -1") == 1);
+        OfflineTestSupport.drainTasks();
+        setOnline(true);
+        sync();
+        JsonObject answer = backend.array("answers").get(backend.array("answers").size() - 1).getAsJsonObject();
+        assertEquals(1, answer.get("question_id").getAsInt());
+        assertEquals(1, answer.getAsJsonArray("docs").size());
+        assertEquals("Crack by the window", answer.getAsJsonArray("docs").get(0).getAsJsonObject().get("comments").getAsString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationSnagFr
 import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationTestSupport;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.fragement.snagQuestion.SnagPendingChecklistFragmentTest;
 import com.lorvarel.Snaggingapplication.Snag.fragement.snagRoom.SnagRoomFragment;
 
 import org.junit.Test;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.snag.core.data.ChecklistDao;
-import app.snag.core.data.UserSession;
 import app.snag.core.data.local.checklist.ChecklistEntity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +49,10 @@ public class AddChecklistFragmentTest extends LevelScreens {
 
     @Test
     public void inspectorCreatesAChecklistForTheFlat() {
-        new UserSession(RuntimeEnvironment.getApplication()).putString("role", "Inspector");
+        NotificationTestSupport.signIn("inspector@snag.example");
         SnagRoomFragment rooms = (SnagRoomFragment) open(R.id.snagRoomFragment, unitOneArgs());
         waitFor(() -> rooms.mSnagRoomList.getChildCount() == 2);
+        assertEquals(android.view.View.VISIBLE, rooms.mAddChecklistBTN.getVisibility());
         click(rooms.mAddChecklistBTN);
         AddChecklistFragment add = (AddChecklistFragment) current();
         add.mChecklistTITLEEDT.setText("Balcony railing");
@@ -70,7 +71,7 @@ public class AddChecklistFragmentTest extends LevelScreens {
     }
 
     @Test
-    public void offlineTheChecklistIsKeptAndItsRequestQueued() {
+    public void offlineTheChecklistIsKeptAndLeavesWithTheNextSync() {
         AddChecklistFragment add = openAdd();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -89,6 +90,10 @@ public class AddChecklistFragmentTest extends LevelScreens {
             }
         });
         assertEquals(2, backend.array("checklists").size());
+        setOnline(true);
+        SnagPendingChecklistFragmentTest.sync();
+        assertEquals("1", backend.find("checklists", "name", "Balcony railing").get("flat_id").getAsString());
+        assertEquals(0, SnagPendingChecklistFragmentTest.count("SELECT count(*) FROM questionAnswer"));
     }
 
     @Test

@@ -61,17 +61,4 @@ public abstract class OfflineTestSupport extends BackendTestSupport {
             return cursor.getInt(0);
         }
     }
-
-    /** The download queue the projects screen stores for a project: one entry per unit and room type. */
-    public static String queue(int... unitsAndRoomTypes) {
-        StringBuilder entries = new StringBuilder("[");
-        for (int i = 0; i < unitsAndRoomTypes.length; i += 2) {
-            int unit = unitsAndRoomTypes[i];
-            entries.append(i == 0 ? "" : ",").append("{\"projectId\":1,\"levelId\":").append(unit)
-                    .append(",\"unitId\":").append(unit).append(",\"roomId\":").append(unitsAndRoomTypes[i + 1])
-                    .append(",\"projectName\":\"Riverside Residences\",\"entityName\":\"Tower\",\"levelName\":\"Level 1\",\"unitName\":\"U")
-                    .append(unit).append("\"}");
-        }
-        return entries.append("]").toString();
-    }
 }

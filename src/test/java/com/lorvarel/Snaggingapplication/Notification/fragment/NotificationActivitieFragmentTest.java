@@ -52,9 +52,8 @@ public class NotificationActivitieFragmentTest extends NotificationTestSupport {
 
     @Test
     public void offlineOpensTheQuestionFromStoredChecklists() {
-        signIn("inspector@snag.example");
-        LevelScreens.downloadProject();
         NotificationActivitieFragment activities = openActivities();
+        LevelScreens.downloadProject();
         setOffline();
         openedQuestion(activities);
     }

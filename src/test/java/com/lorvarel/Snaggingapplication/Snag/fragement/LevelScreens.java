@@ -15,13 +15,14 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 import com.lorvarel.Snaggingapplication.OfflineServices.DownloadingServices.DownloadingProjectServices;
 import com.lorvarel.Snaggingapplication.OfflineServices.DownloadingServices.DownloadingProjectServicesTest;
 import com.lorvarel.Snaggingapplication.OfflineServices.OfflineTestSupport;
+import com.lorvarel.Snaggingapplication.R;
+import com.lorvarel.Snaggingapplication.Snag.adapter.SnagModelAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import app.snag.core.data.UserSession;
 import app.snag.core.data.download.DownloadEventBus;
 import app.snag.core.data.download.DownloadState;
 
@@ -41,14 +42,27 @@ public abstract class LevelScreens extends BackendTestSupport {
         return current();
     }
 
-    /** Downloads project 1 as the projects screen's download has its service do. */
-    public static void downloadProject() {
+    /** Taps project 1's download on the projects tab: it queues the rooms and starts the service. */
+    public static DownloadingProjectServices startDownload() {
         DownloadEventBus.instance = null;
         DownloadingProjectServices.isServiceStopped = false;
-        UserSession session = new UserSession(RuntimeEnvironment.getApplication());
-        session.editor.putString(session.keyDownloadArray, OfflineTestSupport.queue(1, 1, 1, 2, 2, 1, 2, 2)).commit();
-        Robolectric.buildService(DownloadingProjectServices.class, new Intent(RuntimeEnvironment.getApplication(),
-                DownloadingProjectServices.class).putExtra("projectId", 1)).create().startCommand(0, 1);
+        signInAs("inspector@snag.example");
+        ProjectFragment projects;
+        try {
+            projects = (ProjectFragment) currentFragment(openMainAt(R.id.projectFragment));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> projects.downloadList != null && projects.mSnaglist.getChildCount() == 1);
+        ((SnagModelAdapter.SnagViewHolder) projects.mSnaglist.findViewHolderForAdapterPosition(0)).downloadProject.performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        return Robolectric.buildService(DownloadingProjectServices.class, started[0]).create().startCommand(0, 1).get();
+    }
+
+    /** Downloads project 1 from the projects tab. */
+    public static void downloadProject() {
+        startDownload();
         waitFor(() -> DownloadingProjectServicesTest.state() == DownloadState.COMPLETED);
         OfflineTestSupport.drainTasks();
     }

@@ -81,6 +81,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     @BindView(R.id.mDeliverySchedules)
     public TextView mDeliverySchedules;
     public ProgressRepository syncStatus;
+    public Handler resetHandler = new Handler();
     /**
      * Receives the "cancel_synching" broadcast while the screen is resumed and resets the label so
      * a new sync can be started.
@@ -199,7 +200,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                         mLastSyncTime.setText("" + (float) status.progress);
                         mSyncDataOffline.setEnabled(true);
 
-                        new Handler().postDelayed(() -> {
+                        resetHandler.postDelayed(() -> {
                             mLastSyncTime.setText("Sync Data");
                         }, 1000);
                         break;
@@ -253,6 +254,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // syncStatus is dropped along with the views, since its observer is tied to the view
         // lifecycle.
         super.onDestroyView();
+        resetHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         syncStatus = null;
     }

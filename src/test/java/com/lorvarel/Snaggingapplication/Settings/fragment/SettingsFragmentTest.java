@@ -19,6 +19,7 @@ import com.lorvarel.Snaggingapplication.BackendTestSupport;
 import com.lorvarel.Snaggingapplication.IndexActivity;
 import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.OfflineProjectSynchServices;
+import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.OfflineProjectSynchServicesTest;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.fragement.LevelScreens;
 import com.lorvarel.Snaggingapplication.Splash.SplashActivity;
@@ -36,6 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.snag.core.account.AccountHolder;
 import app.snag.core.data.UserSession;
+import app.snag.core.data.download.DownloadState;
 import app.snag.core.data.sync.ProgressRepository;
 import snag.backend.BackendServer;
 
@@ -129,6 +131,27 @@ public class SettingsFragmentTest extends BackendTestSupport {
         setOnline(false);
         offline.countDown();
         waitFor(() -> "Sync Data".equals(syncLabel.getText().toString()));
+    }
+
+    @Test
+    public void leavingSettingsJustAfterAFinishedSyncKeepsTheAppRunning() {
+        ProgressRepository.instance = null;
+        LevelScreens.downloadProject();
+        MainActivity main = openSettings();
+        TextView syncLabel = main.findViewById(R.id.mLastSyncTime);
+        syncLabel.performClick();
+        Robolectric.buildService(OfflineProjectSynchServices.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        waitFor(() -> OfflineProjectSynchServicesTest.state() == DownloadState.COMPLETED);
+        advance(1500);
+        assertEquals("Sync Data", syncLabel.getText().toString());
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        tabs.setSelectedItemId(R.id.homeFragment);
+        tabs.setSelectedItemId(R.id.settingsFragment);
+        waitFor(() -> main.findViewById(R.id.logoutBTN) != null);
+        tabs.setSelectedItemId(R.id.homeFragment);
+        advance(1500);
+        assertEquals(R.id.homeFragment, destination(main));
     }
 
     @Test

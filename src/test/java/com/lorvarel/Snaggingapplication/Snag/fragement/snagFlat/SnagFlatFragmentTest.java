@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationTestSupport;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.adapter.SnagModelAdapter;
@@ -19,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SnagFlatFragmentTest extends LevelScreens {
 
-    /** The projects tab, then Riverside Residences > Tower A > Level 1 (offline from the level's tap, if offline is set). */
+    /**
+     * Once the first dashboard has set the app up (its loading dialog closed), the projects tab,
+     * then Riverside Residences > Tower A > Level 1 (offline from the level's tap, if offline is set).
+     */
     public SnagFlatFragment openLevelOne(boolean offline) {
-        main = openMain("inspector@snag.example");
+        main = NotificationTestSupport.openDashboard("inspector@snag.example");
         navController = main.navController;
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.projectFragment);
         ProjectFragment projects = (ProjectFragment) current();

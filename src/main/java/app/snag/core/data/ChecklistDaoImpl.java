@@ -470,7 +470,7 @@ public final class ChecklistDaoImpl implements ChecklistDao {
   @Override
   public void submitAnswers(final String answers, final int projectId, final int checklistId,
       final int roomTypeId, final int flatId) {
-    saveOfflineAnswers(answers, projectId, checklistId, roomTypeId, flatId);
+    saveOfflineAnswers(answers, projectId, flatId, roomTypeId, checklistId);
   }
 
   @Override

@@ -115,7 +115,12 @@ public class SnagOfflineSaveTask extends BackgroundTask {
                     OfflineImage image = new OfflineImage();
                     image.relationId = (int) id;
                     image.documentPath = entity.document;
-                    image.imageBytes = readFile(new File(entity.document));
+                    try {
+                        image.imageBytes = readFile(new File(entity.document));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     image.comments = entity.comments;
                     image.userName = entity.userName;
                     dao.insertOfflineImage(image);
@@ -124,7 +129,7 @@ public class SnagOfflineSaveTask extends BackgroundTask {
             for (DatasetSyncParams row : rows) {
                 dao.insertDataset(row);
             }
-        } catch (JSONException | IOException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             return false;
         }

@@ -39,6 +39,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
     public final List<OfflineImage> offlineImages;
     public final List<String> dates;
     public final OnSnagActionListener listener;
+    private boolean online;
 
     public AttachmentAdapter(Context context, List<Document> documents, List<OfflineImage> offlineImages,
                              List<String> dates, OnSnagActionListener listener) {
@@ -51,7 +52,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
     @Override
     public int getItemCount() {
-        return NetworkUtils.isNetworkAvailable(context) ? documents.size() : offlineImages.size();
+        online = NetworkUtils.isNetworkAvailable(context);
+        return online ? documents.size() : offlineImages.size();
     }
 
     @Override
@@ -62,7 +64,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
     @Override
     public void onBindViewHolder(final AttachmentHolder holder, int position) {
         holder.image.setImageDrawable(null);
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (online) {
             String document = documents.get(position).getDocument();
             if (document != null && document.startsWith("http")) {
                 ApiManager apiManager = ApiManager.getInstance(context);

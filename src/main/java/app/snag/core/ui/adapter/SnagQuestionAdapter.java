@@ -167,8 +167,13 @@ public class SnagQuestionAdapter extends RecyclerView.Adapter<SnagQuestionAdapte
             }
             if (refusal != null) {
                 AppUtils.showMessage(context, refusal);
+                SnagAnswer previous = question.getSnagAnswer();
                 holder.binding = true;
-                holder.options.clearCheck();
+                if (previous != null && previous.getQuestOptionId() != null) {
+                    holder.options.check(previous.getQuestOptionId());
+                } else {
+                    holder.options.clearCheck();
+                }
                 holder.binding = false;
                 return;
             }

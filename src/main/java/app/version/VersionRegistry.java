@@ -40,15 +40,15 @@ public final class VersionRegistry {
     public final String describe() {
         TypedHolder holder = this.store;
         Set registered;
-        // holder.value must be a HashSet and is locked on itself. It is read twice, so the set may
-        // change between the emptiness check and the join.
-        synchronized((HashSet) holder.value){ registered = Collections.unmodifiableSet((HashSet)holder.value);}
+        // holder.value must be a HashSet and is locked on itself. It is copied once under the lock,
+        // so the emptiness check and the join see the same entries.
+        synchronized((HashSet) holder.value){ registered = Collections.unmodifiableSet(new HashSet((HashSet)holder.value));}
 
         if (registered.isEmpty()) {
             return this.versionList;
         }
         Set current;
-        synchronized((HashSet) holder.value){ current = Collections.unmodifiableSet((HashSet)holder.value);}
+        current = registered;
         // For example, "a/1" plus registered "b/2" gives "a/1 b/2". With no registered entries
         // there is no trailing space.
         return this.versionList + ' ' + joinVersions(current);

@@ -198,8 +198,8 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
 
 
     /**
-     * Builds one dot per page and highlights the dot at pos; pos must be below count or indexing
-     * fails.
+     * Builds one dot per page and highlights the dot at pos, or the first dot when pos is past the
+     * end.
      */
     public final void addDotIndicators(int count, int pos) {
         dotCount = count;
@@ -214,17 +214,18 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
 
             viewPagerCountDots.addView(dotViews[i], params);
         }
-        // Both branches highlight dotViews[pos], since pos is 0 in the else case.
-        if (pos != 0) {
+        // The dot at pos is highlighted, or the first one when pos is 0 or past the end; none when
+        // there are no pages.
+        if (pos != 0 && pos < dotCount) {
             dotViews[pos].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
-        } else {
+        } else if (dotCount > 0) {
             dotViews[0].setImageDrawable(getResources().getDrawable(R.drawable.bullet));
         }
 
     }
 
     /**
-     * Both list sets are passed, and the adapter picks between them on each call using e_2.y0.
+     * Both list sets are passed, and the adapter uses the offline list only when it holds images.
      */
     public void setupViewPager() {
         pagerAdapter = new ImagePagerAdapter(documentUrls, offlineImageBytes, comments, userNames, offlineUserNames, activity);
@@ -259,7 +260,7 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
                 }
             }
         });
-        if (NetworkUtils.isNetworkAvailable(activity)) {
+        if (offlineImageBytes.isEmpty()) {
             addDotIndicators(documentUrls.size(), position);
         } else {
             addDotIndicators(offlineImageBytes.size(), position);
@@ -284,12 +285,12 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
         }
 
         /**
-         * The count comes from the list for the current connectivity check, so it must match the
+         * The count comes from the list for the mode the dialog was opened in, so it must match the
          * list onBindViewHolder reads.
          */
         @Override
         public int getItemCount() {
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (offlineImageBytes.isEmpty()) {
                 return urls.size();
             } else {
                 return offlineImageBytes.size();
@@ -299,7 +300,7 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageViewHolder viewHolder = (ImageViewHolder) holder;
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (offlineImageBytes.isEmpty()) {
                 if (!urls.isEmpty() && urls.size() > 0) {
                     // URLs containing "https" load through the network image loader; anything else
                     // is decoded as a local file path.

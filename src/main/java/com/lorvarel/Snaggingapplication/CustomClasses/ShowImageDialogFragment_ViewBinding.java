@@ -88,14 +88,17 @@ public class ShowImageDialogFragment_ViewBinding implements Unbinder {
           // The drawing cache captures the image together with the drawn strokes.
           target.displayimage.setDrawingCacheEnabled(true);
           Bitmap drawingCache = target.displayimage.getDrawingCache();
-          // The old photo file is deleted before the edited bitmap is saved and the path is
-          // updated to the new file.
+          // The edited bitmap is saved first; the old photo file is deleted only after the
+          // path has been updated to the new file.
           File file = new File(target.currentPhotoPath);
-          if (file.exists()) {
-            file.delete();
-          }
           Uri uri = ImagePicker.getImageUri(target.activity, drawingCache);
-          target.currentPhotoPath = ImagePicker.getRealPath(target.activity, uri);
+          String newPath = ImagePicker.getRealPath(target.activity, uri);
+          if (newPath != null) {
+            target.currentPhotoPath = newPath;
+            if (file.exists()) {
+              file.delete();
+            }
+          }
           if (target.getDialog() != null) {
             target.getDialog().dismiss();
           }

@@ -178,6 +178,9 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() != view) {
+                    return;
+                }
 
                 // Bound views may have been cleared by unbind in the meantime, so they are looked
                 // up again from the captured view.
@@ -347,6 +350,8 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        databaseUpdatedReceiver = null;
+        databaseUnupdatedReceiver = null;
 
         System.gc();
     }
@@ -424,6 +429,10 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
 
     @Override
     public void onProjectClick(View view, int position) {
+        // A row tapped while the list waits for its next layout has no position yet.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The tower id comes from the view holder and the project id from projects at the same
         // position. The holder is null for a row that is not laid out.
         ProjectListAdapter.ProjectViewHolder viewHolder = (ProjectListAdapter.ProjectViewHolder) mProjectSnagList.findViewHolderForAdapterPosition(position);

@@ -520,7 +520,7 @@ public class PendingFragment extends Fragment
 
     /**
      * Adds a loaded page to the static datasets and renders it. A saved list from UserSession is
-     * added instead of the fresh page whenever one exists. Each call appends, so repeated calls
+     * added once instead of the first fresh page when one exists. Each call appends, so repeated calls
      * grow the list.
      */
     public final void onDeepLinkLoaded(DeepLinkList deepLinkList, List<Dataset> datasetList, boolean scrollToPage) {
@@ -530,6 +530,7 @@ public class PendingFragment extends Fragment
         List<Dataset> saved = savedDatasets;
         if (saved != null) {
             datasets.addAll(saved);
+            savedDatasets = null;
         } else {
             datasets.addAll(datasetList);
         }
@@ -1846,7 +1847,7 @@ public class PendingFragment extends Fragment
                                         if (flats.get(m).flat.getId().intValue() == dataUnitId2) {
                                             for (int n = 0; n < roomTypes.size(); n++) {
                                                 if (String.valueOf(roomTypes.get(n).roomType.getId().intValue())
-                                                        .equalsIgnoreCase(dataRoomTypeId) && is_locked4 == showLock) {
+                                                        .equalsIgnoreCase(dataRoomTypeId) && (!showLock || is_locked4)) {
                                                     addIfMatches(showLock, is_locked4, showRedDot, needAction4,
                                                             instance.filteredDatasets, dataset5);
                                                     break;

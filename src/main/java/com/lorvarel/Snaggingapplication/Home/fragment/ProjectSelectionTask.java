@@ -118,6 +118,7 @@ public class ProjectSelectionTask extends BackgroundTask {
                         String towerName = null;
                         String blockName = null;
                         String currentStageId = null;
+                        runnable.fragment.snagUnits.clear();
 
                         // Names stay null unless the cached project's id matches the current
                         // projectId, and the bundle is still built with those nulls.
@@ -132,8 +133,8 @@ public class ProjectSelectionTask extends BackgroundTask {
                                         String levelId = String.valueOf(snagProjects.getSnagEntities().get(i).getSnagLevels().get(j).getId());
                                         if (runnable.fragment.levelId != null && runnable.fragment.levelId.equalsIgnoreCase(levelId)) {
                                             blockName = snagProjects.getSnagEntities().get(i).getSnagLevels().get(j).getName();
-                                            // snagUnits is appended to, not cleared, so repeated
-                                            // clicks accumulate units from earlier selections.
+                                            // snagUnits is cleared before the lookup, so only the
+                                            // chosen level's units are passed on.
                                             runnable.fragment.snagUnits.addAll(snagProjects.getSnagEntities().get(i).getSnagLevels().get(j).getSnagUnits());
                                         }
                                     }

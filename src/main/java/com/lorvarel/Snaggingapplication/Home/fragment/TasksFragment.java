@@ -91,9 +91,8 @@ public class TasksFragment extends Fragment {
         String towerName = null;
         String blockName = null;
 
-        DownloadStatusItem downloadStatusItem = AppUtils.getDownloadStatus(tasksFragment.getActivity(), Integer.parseInt(projectId));
-
         try {
+            DownloadStatusItem downloadStatusItem = AppUtils.getDownloadStatus(tasksFragment.getActivity(), Integer.parseInt(projectId));
             JSONObject jsonObject = new JSONObject(downloadStatusItem.data);
             Gson gson = new Gson();
             SnagProjects snagProjects = gson.fromJson(jsonObject.toString(), SnagProjects.class);
@@ -118,7 +117,7 @@ public class TasksFragment extends Fragment {
             }
 
             // These parses only check that the ids are numeric; a failure is caught below, which
-            // skips dismissing the dialog and navigating.
+            // dismisses the dialog and skips navigating.
             int mProjectId = Integer.parseInt(projectId);
             int mEntityId = Integer.parseInt(entityId);
             int mLevelId = Integer.parseInt(levelId);
@@ -135,7 +134,7 @@ public class TasksFragment extends Fragment {
             bundle.putString("entityId", entityId);
             bundle.putString("level_id", levelId);
             bundle.putString("currentStageId", String.valueOf(stageInfo.stageId));
-            // The progress dialog is dismissed only on this success path.
+            // The progress dialog is dismissed here on success and in the catch below on failure.
             tasksFragment.progressDialog.dismiss();
             // Navigating only from tasksFragment keeps a repeated call from crashing.
             if (tasksFragment.navController.getCurrentDestination() != null && tasksFragment.navController.getCurrentDestination().getId() == R.id.tasksFragment) {
@@ -144,6 +143,7 @@ public class TasksFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            tasksFragment.progressDialog.dismiss();
         }
 
 

@@ -21,12 +21,10 @@ public class IndexActivity extends AppCompatActivity {
         setContentView(R.layout.activity_index);
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = host.getNavController();
-        if (savedInstanceState == null) {
-            NavGraph graph = navController.getNavInflater().inflate(R.xml.nav_index);
-            if (getIntent().hasExtra("FromSplashOtpFragment")) {
-                graph.setStartDestination(R.id.otpGeneratorFragment);
-            }
-            navController.setGraph(graph);
+        NavGraph graph = navController.getNavInflater().inflate(R.xml.nav_index);
+        if (getIntent().hasExtra("FromSplashOtpFragment")) {
+            graph.setStartDestination(R.id.otpGeneratorFragment);
         }
+        navController.setGraph(graph);
     }
 }

@@ -1154,6 +1154,8 @@ public class FilterActivity extends AppCompatActivity {
             // element types from a plain Class.
             Type towerItemsType = new TowerTypeToken(activity).type;
             activity.towerItems = gson.fromJson(towerItemsJson, towerItemsType);
+            activity.highlightTab(activity.tvTower);
+            activity.showTowers();
 
             Type levelItemType = new LevelTypeToken(activity).type;
             activity.levelItems = gson.fromJson(levelItemsJson, levelItemType);

@@ -202,12 +202,12 @@ public class FilterActivityBackUp18June2020 extends AppCompatActivity {
                     });
                     builder.create().show();
                 } else {
-                    // loadSnagProjects returns null when no synced project matches, and a
-                    // non-numeric project id makes parseInt throw. Either failure is caught here
-                    // and printed, which leaves the tab and apply listeners unset.
+                    // loadSnagProjects returns null when no synced project matches, which leaves
+                    // the tower list empty. A non-numeric project id makes parseInt throw; that is
+                    // caught here and printed, which leaves the tab and apply listeners unset.
                     try {
                         snagProjects = loadSnagProjects(FilterActivityBackUp18June2020.this);
-                        snagEntities = snagProjects.getSnagEntities();
+                        snagEntities = snagProjects != null ? snagProjects.getSnagEntities() : new ArrayList<SnagEntity>();
 
                         // Only the tower list is filled from the project. The level, flat and room
                         // type lists start empty and grow as the user checks items one level up.

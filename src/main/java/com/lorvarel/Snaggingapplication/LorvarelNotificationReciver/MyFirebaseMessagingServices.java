@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingServices extends FirebaseMessagingService {
 
     /**
-     * These fields are instance state and are only set when a key is present, so a value from an
-     * earlier message can carry into a later one that omits that key.
+     * These fields are instance state; they are cleared at the start of each message and then set
+     * only when a key is present.
      */
     public String levelId=null, projectId=null, checklistId=null, entityId=null, unitId=null, userId=null, notificationType=null, title=null, message=null, questionId=null, otherDetails=null, userName=null, status=null, roomTypeId=null, questMapId=null,
     checkName = null,
@@ -81,6 +81,7 @@ public class MyFirebaseMessagingServices extends FirebaseMessagingService {
 
     public final void handleDataMessage(Map<String, String> data) {
         try {
+            levelId = projectId = checklistId = entityId = unitId = userId = notificationType = title = message = questionId = otherDetails = userName = status = roomTypeId = questMapId = checkName = movementOn = pathStr = flatName = null;
             if (data.containsKey("level_id")) {
                 levelId = data.get("level_id");
             }
@@ -134,8 +135,8 @@ public class MyFirebaseMessagingServices extends FirebaseMessagingService {
             try {
                 // other_details is a JSON string; path_str is split on " > " and its third segment
                 // is taken as the flat name, e.g. "A > B > C" gives "C". Fewer than three segments
-                // throws ArrayIndexOutOfBoundsException, which this JSONException handler does not
-                // catch, so it falls to the outer handler.
+                // throws ArrayIndexOutOfBoundsException, which this handler catches, leaving
+                // flatName null.
                 if (otherDetails != null) {
                     JSONObject jo = new JSONObject(otherDetails);
                     // Reading qname and stage_name discards their values but still throws if
@@ -149,13 +150,13 @@ public class MyFirebaseMessagingServices extends FirebaseMessagingService {
 
                     Log.e("OnPath",flatName);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
             preferences = new UserSession(this);
             Log.e("logout",""+preferences.isLoggedOut());
-            Log.e("UserId",preferences.getUserId());
+            Log.e("UserId",""+preferences.getUserId());
 
             // only handle notifications addressed to the signed-in user
             if (preferences.isLoggedOut() || preferences.getAuthToken().equals("") || preferences.getUserId() == null || !preferences.getUserId().equalsIgnoreCase(userId)) {
@@ -205,7 +206,7 @@ public class MyFirebaseMessagingServices extends FirebaseMessagingService {
             }
 
             // Intent stays null for any type other than new_task or new_delivery_schedule, and
-            // showNotification then fails on setFlags, landing in the outer catch.
+            // then falls back to opening MainActivity.
             Intent intent = null;
             String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
 
@@ -233,6 +234,9 @@ public class MyFirebaseMessagingServices extends FirebaseMessagingService {
                 intent.putExtra("isComeFromDeliveryScheduleNotification", true);
             }
 
+            if (intent == null) {
+                intent = new Intent(getApplicationContext(), MainActivity.class);
+            }
             Log.e("Notification", "true");
             showNotification(getApplicationContext(), title, message, timestamp, intent);
 
@@ -240,8 +244,10 @@ public class MyFirebaseMessagingServices extends FirebaseMessagingService {
             e.printStackTrace();
             String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
 
-            // delivery schedule notifications are still shown, without refreshing the notification list
-            if (notificationType != null && notificationType.equalsIgnoreCase("new_delivery_schedule")) {
+            // delivery schedule notifications addressed to the signed-in user are still shown, without refreshing the notification list
+            UserSession session = new UserSession(this);
+            boolean addressed = !session.isLoggedOut() && !"".equals(session.getAuthToken()) && session.getUserId() != null && session.getUserId().equalsIgnoreCase(userId);
+            if (addressed && notificationType != null && notificationType.equalsIgnoreCase("new_delivery_schedule")) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.putExtra("isComeFromDeliveryScheduleNotification", true);
 

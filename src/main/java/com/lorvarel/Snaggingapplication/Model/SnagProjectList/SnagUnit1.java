@@ -385,8 +385,8 @@ public class SnagUnit1 implements Parcelable
 
     @Override
     public int describeContents() {
-        // Returns the hash code rather than a fixed flag value.
-        return hashCode();
+        // No special contents such as file descriptors are present.
+        return 0;
     }
 
     /**

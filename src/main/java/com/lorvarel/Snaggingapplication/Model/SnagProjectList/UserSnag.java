@@ -80,8 +80,8 @@ public class UserSnag implements Parcelable
 
     @Override
     public int describeContents() {
-        // Returns the hash code rather than a fixed flag value.
-        return hashCode();
+        // Returns a fixed flag value; no file descriptors are written.
+        return 0;
     }
 
     @Override

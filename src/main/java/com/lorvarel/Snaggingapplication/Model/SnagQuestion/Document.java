@@ -120,7 +120,7 @@ public class Document implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public String getUserName() {

@@ -73,7 +73,7 @@ public class SnagAnswer implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public String getAnsDescr() {

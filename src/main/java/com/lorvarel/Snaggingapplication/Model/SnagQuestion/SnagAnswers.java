@@ -151,7 +151,7 @@ public class SnagAnswers implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public String getAnsDescr() {

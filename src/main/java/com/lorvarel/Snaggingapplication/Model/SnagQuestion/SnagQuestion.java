@@ -398,7 +398,7 @@ public class SnagQuestion implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override

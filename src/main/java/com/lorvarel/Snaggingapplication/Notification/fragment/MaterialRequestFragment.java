@@ -144,6 +144,12 @@ public class MaterialRequestFragment extends Fragment implements Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
+            if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+                progressBar.setVisibility(View.GONE);
+            }
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             NetworkUtils.showApiError(activity, error);
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,10 +205,11 @@ public class MaterialRequestFragment extends Fragment implements Response.ErrorL
             Gson gson = new Gson();
 
             if (networkHelper.currentRequest.getTag().equals(materialRequestTag)) {
-                // An empty or missing "requests" array leaves the earlier rows in the list and
-                // only shows the empty message; the message is never hidden again here.
+                // An empty or missing "requests" array clears the earlier rows and shows the
+                // empty message; a non-empty array hides the message again.
                 if (response.has("requests") && response.getJSONArray("requests").length() > 0) {
                     JSONArray requestArray = response.getJSONArray("requests");
+                    noDataError.setVisibility(View.GONE);
                     MRequest mRequest;
                     if (!materialRequests.isEmpty()) {
                         materialRequests.clear();
@@ -214,6 +221,8 @@ public class MaterialRequestFragment extends Fragment implements Response.ErrorL
                     // Notifies the adapter that its whole data set changed after the refill.
                     adapter.notifyDataSetChanged();
                 } else {
+                    materialRequests.clear();
+                    adapter.notifyDataSetChanged();
                     noDataError.setVisibility(View.VISIBLE);
                 }
             }

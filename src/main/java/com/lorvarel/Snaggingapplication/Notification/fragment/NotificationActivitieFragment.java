@@ -115,8 +115,8 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
-        // All three lists start empty for each new view; checklists and questions then only grow,
-        // since nothing here clears them between clicks.
+        // All three lists start empty for each new view; checklists and questions are cleared and
+        // refilled on each offline lookup.
         db = SnagRoomDataBase.getDatabase(activity);
         dao = db.getDao();
         networkHelper = ApiManager.getInstance(activity);
@@ -145,11 +145,14 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
             if (!notificationList.isEmpty()) {
                 noDataError.setVisibility(View.GONE);
                 // A new adapter is created on each emission instead of notifying the old one; on
-                // an empty result the old adapter and its rows remain.
+                // an empty result the old adapter is notified of the emptied list.
                 adapter = new NotificationAdapter(this.notifications, activity, this);
                 mNotificationRecylcer.setAdapter(adapter);
             } else {
                 noDataError.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -195,10 +198,17 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
         } else {
             // The ids are concatenated straight into the SQL, so they must be numeric strings.
             SimpleSQLiteQuery query = new SimpleSQLiteQuery("SELECT * FROM snagchecklist where roomTypeId=" + roomTypeId + " and mappingId=" + mappingId);
-            checklistLiveData = ((ChecklistDaoImpl) dao).getChecklists(query);
-            // The observer stays registered, so every later change to snagchecklist calls
-            // openSnagDetail again and appends to checklists again.
-            checklistLiveData.observe(getViewLifecycleOwner(), datasetSyncParams -> openSnagDetail(roomTypeId, mappingId, (List) datasetSyncParams));
+            if (checklistLiveData != null) {
+                checklistLiveData.removeObservers(getViewLifecycleOwner());
+            }
+            LiveData<List<DatasetSyncParams>> liveData = ((ChecklistDaoImpl) dao).getChecklists(query);
+            checklistLiveData = liveData;
+            // The observer is removed after its first result, so later changes to snagchecklist
+            // do not call openSnagDetail again.
+            liveData.observe(getViewLifecycleOwner(), datasetSyncParams -> {
+                liveData.removeObservers(getViewLifecycleOwner());
+                openSnagDetail(roomTypeId, mappingId, (List) datasetSyncParams);
+            });
         }
     }
 
@@ -208,6 +218,8 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
         if (!datasetSyncParams.isEmpty()) {
             try {
                 JSONArray snagCheckList;
+                checklists.clear();
+                questions.clear();
                 for (int i = 0; i < datasetSyncParams.size(); i++) {
                     DatasetSyncParams params = (DatasetSyncParams) datasetSyncParams.get(i);
                     snagCheckList = new JSONArray(params.checklistJson);
@@ -241,8 +253,8 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
                         }
                     }
                 }
-                // Every question whose id matches starts an activity; duplicate ids left over from
-                // earlier clicks can launch the screen more than once.
+                // Every question whose id matches starts an activity; duplicate ids can launch the
+                // screen more than once.
                 for (int i = 0; i < questions.size(); i++) {
                     if (questions.get(i).getId() == Integer.parseInt(questionId)) {
                         Intent intent = new Intent(activity, SnagDetailActivity.class);

@@ -251,6 +251,7 @@ public class NotificationSnagFragment extends Fragment implements Response.Error
                 if (mNotificationSwipeRefresh.isRefreshing()) {
                     mNotificationSwipeRefresh.setRefreshing(false);
                     checklists.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
             mProgressBarView.setVisibility(View.GONE);
@@ -292,6 +293,10 @@ public class NotificationSnagFragment extends Fragment implements Response.Error
     @Override
     public void onErrorResponse(VolleyError anError) {
         try {
+            if (mNotificationSwipeRefresh != null)
+                mNotificationSwipeRefresh.setRefreshing(false);
+            if (mProgressBarView != null)
+                mProgressBarView.setVisibility(View.GONE);
             NetworkUtils.showApiError(activity, anError);
             Log.e("Error", anError.toString());
         } catch (Exception e) {

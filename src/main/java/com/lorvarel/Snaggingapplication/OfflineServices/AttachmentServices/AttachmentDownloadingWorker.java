@@ -60,9 +60,6 @@ public class AttachmentDownloadingWorker extends Worker {
         // failed fetch is not repeated until something sets it again.
         if(syncPending&& NetworkUtils.isNetworkAvailable(appContext)){
             syncPending=false;
-            // Clears previously downloaded answers before the fetch, so if the request then fails,
-            // the local table stays empty.
-            dao.clearOfflineDownloadedAnswerTable();
             String url = new StringBuilder().append("https://snagging.example/answer_attachments.json?").append("&project_id=").append(projectId).append("&q[snag_unit_id_eq]=").append(mappingId).toString();
             Log.e("Url",url);
             com.android.volley.toolbox.RequestFuture future = com.android.volley.toolbox.RequestFuture.newFuture();
@@ -103,6 +100,8 @@ public class AttachmentDownloadingWorker extends Worker {
                 e.printStackTrace();
                 return new ListenableWorker.Result.Failure();
             }
+            // Clears previously downloaded answers only once the fetch has succeeded.
+            dao.clearOfflineDownloadedAnswerTable();
             // Any parse or download error stops the loop, but the work still reports Success with
             // the images saved so far.
             try {

@@ -199,9 +199,8 @@ public class DownloadingProjectServices extends Service {
 
             try {
                 // The index only advances after an entry is fully processed. When a request or
-                // parse fails inside the loop, the failure path runs but the loop does not break,
-                // so the same entry is tried again. The loop leaves early only through the else
-                // branch below.
+                // parse fails inside the loop, the failure path runs and the loop breaks, so a
+                // later start resumes at that entry.
                 while (index < projectArray.length()) {
                     Log.e("Prcentage", index + " %");
 
@@ -298,9 +297,10 @@ public class DownloadingProjectServices extends Service {
                             updateProgressNotification(progressPercent, ProjectName, EntityName, LevelName, UnitName);
 
                         } catch (Exception e) {
-                            // the same entry is requested again on the next pass
+                            // the same entry is requested again on a later start
                             e.printStackTrace();
                             stopDownloadWithFailure();
+                            break;
                         }
                     } else {
                         stopDownloadWithFailure();
@@ -316,7 +316,7 @@ public class DownloadingProjectServices extends Service {
             // The condition is checked again after the loop, so the deep-link phase runs only when
             // every entry finished while the check still passed and no stop was requested.
             // Otherwise the run is reported as failed.
-            if (NetworkUtils.isNetworkAvailable(context) && !isServiceStopped) {
+            if (index >= projectArray.length() && NetworkUtils.isNetworkAvailable(context) && !isServiceStopped) {
 
 
                 preferences.setDownloadCompleted(true);
@@ -409,7 +409,7 @@ public class DownloadingProjectServices extends Service {
                         " ", DownloadState.COMPLETED);
                 eventBus.progressEvents.postValue(downloadProgressEvent);
 
-            } else {
+            } else if (index >= projectArray.length()) {
                 stopDownloadWithFailure();
             }
         }

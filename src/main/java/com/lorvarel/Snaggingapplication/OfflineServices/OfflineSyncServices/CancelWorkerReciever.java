@@ -56,7 +56,7 @@ public class CancelWorkerReciever extends BroadcastReceiver implements Response.
         if(intent.getExtras()!=null){
             int notificationId = intent.getExtras().getInt("notificationId");
         String worker = intent.getExtras().getString("worker");
-        if(worker.equalsIgnoreCase("offline_sync_worker")){
+        if("offline_sync_worker".equalsIgnoreCase(worker)){
             // The flag is set before interrupting. The sync loop checks it before each request and
             // again before the deep-link phase, so work stops even if the interrupt lands outside
             // a blocking wait.

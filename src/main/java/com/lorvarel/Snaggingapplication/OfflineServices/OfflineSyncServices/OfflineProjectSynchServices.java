@@ -16,6 +16,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.Gson;
@@ -98,6 +99,7 @@ public class OfflineProjectSynchServices extends Service {
             int levelId ;
             int unitId ;
             int id;
+            boolean stopped = false;
             app.snag.core.data.sync.OfflineQueueSender.sendAll(context);
             // currentIndex only advances once a unit has been synced
             while (currentIndex < syncItems.size()) {
@@ -147,6 +149,7 @@ public class OfflineProjectSynchServices extends Service {
                              array = response.getJSONArray("offlinedataset");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            currentIndex++;
                             continue;
                         }
                         try {
@@ -188,12 +191,19 @@ public class OfflineProjectSynchServices extends Service {
                              currentIndex++;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            currentIndex++;
                         }
 
 
                     }
                     catch (InterruptedException | ExecutionException | TimeoutException e) {
                         e.printStackTrace();
+                        // A row the server refused ends the sync as before; a lost connection or
+                        // a timeout cancels it.
+                        if (!(e.getCause() instanceof VolleyError) || ((VolleyError) e.getCause()).networkResponse == null) {
+                            progressRepository.updates.postValue(new ProgressUpdate(progressPercent, currentIndex, DownloadState.CANCELLED));
+                            stopped = true;
+                        }
                         cancelNotification();
                         stopSelf();
                         break;
@@ -204,6 +214,7 @@ public class OfflineProjectSynchServices extends Service {
                     // computed percent and index.
                     ProgressUpdate update =new ProgressUpdate(progressPercent,currentIndex, DownloadState.CANCELLED);
                     progressRepository.updates.postValue(update);
+                    stopped = true;
                     cancelNotification();
                     stopSelf();
                     break;
@@ -211,7 +222,7 @@ public class OfflineProjectSynchServices extends Service {
             }
             // The deep-link phase only runs when the sync was not cancelled. projectIds holds one
             // entry per processed row, so a project with several rows is queried repeatedly.
-            if(!cancelled){
+            if(!cancelled && !stopped){
                 if (projectIds != null && !projectIds.isEmpty()) {
                     String lastSyncTime = preferenceHelper.preferences.getString(preferenceHelper.syncTimeKey, "");
                     for (String projectId1:projectIds) {

@@ -102,14 +102,15 @@ public final class SnagRoomDataBase_Impl extends SnagRoomDataBase {
 
       @Override
       public void onCreate(SupportSQLiteDatabase _db) {
-        // As in dropAllTables, this loop only rejects null callbacks and does not call them on
-        // creation.
+        // As in dropAllTables, this loop rejects null callbacks. Unlike there, it then calls each
+        // callback's creation hook.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             // Registered callbacks must not be null
             if (mCallbacks.get(_i) == null) {
               throw new NullPointerException();
             }
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -125,8 +126,8 @@ public final class SnagRoomDataBase_Impl extends SnagRoomDataBase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            // Here, unlike in onCreate and dropAllTables, the registered callbacks are actually
-            // invoked. A null entry would throw a NullPointerException at this line.
+            // Here, as in onCreate and unlike in dropAllTables, the registered callbacks are
+            // actually invoked. A null entry would throw a NullPointerException at this line.
             mCallbacks.get(_i).onOpen(_db);
           }
         }

@@ -158,6 +158,9 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         // Errors that arrive after the fragment has detached are dropped, since there is no
         // context to report them in.
         if (getContext() != null) {
@@ -180,7 +183,9 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
             AppUtils.showMessage(getContext(), "The personal details are updated");
 
             // On success the screen closes and goes back to the previous one.
-            getActivity().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
+            }
 
         } else {
             try {
@@ -231,8 +236,7 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
             } else {
 
                 if (app.common.util.NetworkUtils.isNetworkAvailable(getContext())) {
-                    // The dialog is kept in a field so the success reply can dismiss it. It is not
-                    // dismissed on error.
+                    // The dialog is kept in a field so the success or error reply can dismiss it.
                     progressDialog = new ProgressDialog(getContext());
                     progressDialog.setMessage("Loading...");
                     progressDialog.show();

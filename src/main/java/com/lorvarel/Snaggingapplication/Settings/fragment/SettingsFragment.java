@@ -244,7 +244,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                     dialog.dismiss();
 
                 Log.e("DELIVERY_SCHEDULES", String.valueOf(response));
-            }, this, true);
+            }, error -> {
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+                onErrorResponse(error);
+            }, true);
         }
 
     }

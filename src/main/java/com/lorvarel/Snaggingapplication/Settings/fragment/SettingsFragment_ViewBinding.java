@@ -48,8 +48,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        // logoutBTN is not nulled here, so the fragment still refers to the button after
-        // unbinding.
+        // logoutBTN is cleared along with the other bound fields.
+        target.logoutBTN = null;
         target.mLastSyncTime = null;
         target.mSyncDataOffline = null;
         target.devider4 = null;

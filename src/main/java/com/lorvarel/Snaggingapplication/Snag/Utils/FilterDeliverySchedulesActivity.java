@@ -585,8 +585,10 @@ public class FilterDeliverySchedulesActivity extends androidx.appcompat.app.AppC
         List<DeliverySchedule> deliverySchedules = gson.fromJson(deliverySchedulesStr,
                 new DeliverySchedulesTypeToken(filterDeliverySchedulesActivity).type);
 
-        for (DeliverySchedule deliverySchedule : deliverySchedules) {
-            stages.add(deliverySchedule.stage);
+        if (deliverySchedules != null) {
+            for (DeliverySchedule deliverySchedule : deliverySchedules) {
+                stages.add(deliverySchedule.stage);
+            }
         }
 
         for (String stage : stages) {

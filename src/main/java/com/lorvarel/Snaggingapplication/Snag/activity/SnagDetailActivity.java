@@ -540,6 +540,11 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
                                                 }
 
                                             } else {
+                                                if (isChecked && btncheckBox.isChecked()) {
+                                                    hasAnswerText = true;
+                                                    btncheckBox.setChecked(false);
+                                                    hasAnswerText = false;
+                                                }
                                                 btncheckBox.setTextColor(getResources().getColor(R.color.black));
                                                 btncheckBox.setBackground(getResources().getDrawable(R.drawable.nutral_button_selector));
                                             }
@@ -739,6 +744,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
                 progressDialog.show();
                 MultipartRequest sr = new MultipartRequest(1, "https://api.inspections.example/snag_answers_android.json",
                         response -> {
+                            progressDialog.dismiss();
                             try {
                                 JSONObject object = new JSONObject(new String(response.data));
                                 Log.e("JSON Response ", "" + object);
@@ -1150,6 +1156,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
     }
 
     public void handleAnswerResponse(NetworkResponse response) {
+        progressDialog.dismiss();
         try {
             JSONObject object = new JSONObject(new String(response.data));
             Log.e("JSON Response ", "" + object);
@@ -1894,6 +1901,11 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
 
             } else {
                 answerDetailActivity.pendingAnswersJson.put(selectedOptionJson);
+            }
+            if (answerDetailActivity.pendingAnswersJson.length() > 0) {
+                answerDetailActivity.mButtonSubmitAnswer.setVisibility(View.VISIBLE);
+            } else {
+                answerDetailActivity.mButtonSubmitAnswer.setVisibility(View.GONE);
             }
 
 

@@ -158,9 +158,8 @@ public class AddChecklistFragment extends Fragment {
     }
 
     /**
-     * Each added question goes into three places: questionsJson, a layout row, and, only when
-     * offline, snagQuestions. These stay index-aligned only if the network state does not change
-     * between adds.
+     * Each added question goes into three places: questionsJson, a layout row, and snagQuestions.
+     * These stay index-aligned whatever the network state is between adds.
      */
     void addQuestions() {
 
@@ -278,7 +277,8 @@ public class AddChecklistFragment extends Fragment {
         // The tag is the row's index before the add, for example 0 for the first row.
         questionText.setTag(mQuestionLayout.getChildCount());
 
-        if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
+        // The local question is built on every add so a later offline save keeps all questions.
+        {
 
             questionCount = questionCount+1;
             SnagQuestion snagQuestion = new SnagQuestion();
@@ -312,7 +312,7 @@ public class AddChecklistFragment extends Fragment {
                     int index = (int) questionText.getTag();
                     mQuestionLayout.removeViewAt(index);
                     questionsJson.remove(index);
-                    // snagQuestions is only filled offline, so it can be shorter than the layout.
+                    // snagQuestions holds one entry per row, in the same order as the layout.
                     if (snagQuestions.size() > index) {
                         snagQuestions.remove(index);
                     }
@@ -337,6 +337,9 @@ public class AddChecklistFragment extends Fragment {
 
 
     public void handleError(final VolleyError error) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         NetworkUtils.showApiError(hostActivity, error);
     }
 

@@ -116,8 +116,8 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                     try {
                         JSONArray mJSONArray = parentResponse.getJSONArray("snag_unit_schedules");
                         // The saved filters are applied only when the server returns at least one
-                        // schedule; an empty array leaves the adapter as it was and only shows the
-                        // empty message.
+                        // schedule; an empty array rebinds the adapter to the empty list and shows
+                        // the empty message.
                         if (mJSONArray.length() > 0) {
                             for (int i = 0; i < mJSONArray.length(); i++) {
                                 JSONObject obj = mJSONArray.getJSONObject(i);
@@ -125,6 +125,8 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 deliverySchedules.add(mDeliverySchedule);
                             }
                             applySavedFilters();
+                        } else {
+                            showDeliverySchedules();
                         }
 
                         if (deliverySchedules.isEmpty()) {
@@ -239,6 +241,8 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 // shown here depends on what the filter screen left stored when it
                                 // returned code 2.
                                 applySavedFilters();
+                            } else {
+                                showDeliverySchedules();
                             }
 
                             if (deliverySchedules.isEmpty()) {
@@ -332,7 +336,8 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
             }.getType();
             // An empty saved string makes Gson return null here rather than an empty list.
             List<DeliverySchedule> data = gson.fromJson(jsonStr, list);
-            deliverySchedules.addAll(data);
+            if (data != null)
+                deliverySchedules.addAll(data);
             applyFilters(projectList,
                     towerList,
                     levelList,

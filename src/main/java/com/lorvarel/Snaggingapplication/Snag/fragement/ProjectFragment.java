@@ -277,6 +277,9 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
      * Rebuilds projects from the cached JSON of each download row. Rows without JSON are skipped.
      */
     public void displayProjects(List<DownloadStatusItem> downloads) {
+        if (projects == null) {
+            return;
+        }
         if(progressBar.getVisibility()==View.VISIBLE){
             progressBar.setVisibility(View.GONE);
         }
@@ -287,12 +290,13 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
         // An empty input leaves the list cleared with no adapter change, and downloadList keeps
         // its previous value.
         if(! downloads.isEmpty()){
-            downloadList=downloads;
+            downloadList = new ArrayList<>();
             for (int i = 0; i < downloads.size(); i++) {
                 if(downloads.get(i).projectJson!=null) {
                     SnagProjects projects = new Gson().fromJson(
                             downloads.get(i).projectJson, SnagProjects.class);
                     this.projects.add(projects);
+                    downloadList.add(downloads.get(i));
                     Log.e("snagProjectlis", "" + this.projects.size());
                 }
             }
@@ -301,7 +305,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                 // The view cache is sized to hold every row, so rows are never rebound while
                 // scrolling.
                 mSnaglist.setItemViewCacheSize(projects.size());
-                adapter = new SnagModelAdapter(activity, projects, ProjectFragment.this,downloads);
+                adapter = new SnagModelAdapter(activity, projects, ProjectFragment.this,downloadList);
                 mSnaglist.setAdapter(adapter);
             }else if (NetworkUtils.isNetworkAvailable(activity)){
                 loadProjectList();
@@ -447,7 +451,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                 selectedPosition=position;
                 // position indexes downloadList and projects together, so both must be the same
                 // length and in the same order.
-                if (!downloadList.isEmpty()) {
+                if (downloadList != null && !downloadList.isEmpty()) {
 
                     // Status 0 means the project has not been downloaded. It starts only if the
                     // last download was recorded as complete. The flag defaults to true when it
@@ -628,12 +632,14 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
                                 progressBar.setVisibility(View.GONE);
                             }
                         }
-                        mSnaglist.setItemViewCacheSize(ProjectFragment.this.projects.size());
-                        adapter = new SnagModelAdapter(activity, ProjectFragment.this.projects, ProjectFragment.this, downloadList);
-                        mSnaglist.setAdapter(adapter);
+                        if (mSnaglist != null) {
+                            mSnaglist.setItemViewCacheSize(ProjectFragment.this.projects.size());
+                            adapter = new SnagModelAdapter(activity, ProjectFragment.this.projects, ProjectFragment.this, downloadList);
+                            mSnaglist.setAdapter(adapter);
+                        }
 
-                        // The loading dialog is dismissed only on a non-empty reply. An empty
-                        // reply or an error leaves it open.
+                        // The loading dialog is dismissed on a non-empty reply or an error. An
+                        // empty reply leaves it open.
                         if(dialog!=null && dialog.isShowing()){
                             dialog.dismiss();
                         }
@@ -649,7 +655,10 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                NetworkUtils.showApiError(activity, error);
             }
         }, true);
     }

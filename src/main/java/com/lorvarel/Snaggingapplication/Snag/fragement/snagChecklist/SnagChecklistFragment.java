@@ -354,9 +354,9 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
             mProjectTowerWithRoomTXT.setText(">" + roomTypes.get(position).getName());
 
             if (dataStore != null) {
-                // Each room selection adds one more observer to the shared liveData, and the
-                // earlier observers are never removed. After several selections, one DataState
-                // change runs this block once per selection made.
+                // Each room selection replaces the earlier observer on the shared liveData, so one
+                // DataState change runs this block once.
+                dataStore.liveData.removeObservers(getViewLifecycleOwner());
                 dataStore.liveData.observe(getViewLifecycleOwner(), new Observer<DataState>() {
                     @Override
                     public void onChanged(DataState dataState) {
@@ -378,6 +378,9 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
                         // registered.
                         SimpleSQLiteQuery sqLiteQuery = new SimpleSQLiteQuery("SELECT * FROM snagchecklist where roomTypeId=? and mappingId=?",
                                 new Object[]{roomTypeId, unitId});
+                        if (checklistsLive != null) {
+                            checklistsLive.removeObservers(getViewLifecycleOwner());
+                        }
                         checklistsLive = checklistDao.getChecklists(sqLiteQuery);
                         try {
                             // LiveData.observe throws IllegalStateException when it is called off

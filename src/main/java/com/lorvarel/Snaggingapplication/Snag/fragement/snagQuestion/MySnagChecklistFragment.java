@@ -151,11 +151,9 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
             levelId = getArguments().getString("levelId");
             checklistName = getArguments().getString("snag_checlistname");
         }
-        // On re-creation, the saved bundle and the argument bundle are emptied after the values
-        // above have been read.
+        // On re-creation, the saved bundle is emptied after the values above have been read.
         if (savedInstanceState != null) {
             savedInstanceState.clear();
-            getArguments().clear();
 
         }
 
@@ -241,11 +239,9 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                             .equalsIgnoreCase(jsonObject.getString("question_id"))) {
                         pendingAnswers.remove(i);
                     }
-                    if (jsonObject.getString("ans_descr").length() == 0) {
-                        pendingAnswers.remove(i);
-                    } else {
-                        pendingAnswers.put(jsonObject);
-                    }
+                }
+                if (jsonObject.getString("ans_descr").length() > 0) {
+                    pendingAnswers.put(jsonObject);
                 }
 
             } else {
@@ -310,8 +306,8 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                         checklistsLIst.add(snagChecklist);
                     }
                     for (int j = 0; j < checklistsLIst.size(); j++) {
-                        if (checklistsLIst.get(j).getId()
-                                .intValue() == Integer.parseInt(null)) {
+                        if (selectedPosition < checklists.size() && checklistsLIst.get(j).getId()
+                                .intValue() == checklists.get(selectedPosition).getId().intValue()) {
                             if (!questions.isEmpty()) {
                                 questions.clear();
                             }
@@ -377,8 +373,8 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                         checklistsLIst.add(snagChecklist);
                     }
                     for (int j = 0; j < checklistsLIst.size(); j++) {
-                        if (checklistsLIst.get(j).getId()
-                                .intValue() == Integer.parseInt(null)) {
+                        if (selectedPosition < checklists.size() && checklistsLIst.get(j).getId()
+                                .intValue() == checklists.get(selectedPosition).getId().intValue()) {
                             if (!questions.isEmpty()) {
                                 questions.clear();
                             }
@@ -1084,6 +1080,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
+        stageAdapter.notifyDataSetChanged();
 
     }
 }

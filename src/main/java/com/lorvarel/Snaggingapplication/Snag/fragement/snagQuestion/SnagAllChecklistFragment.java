@@ -136,6 +136,16 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
     checklistJsonArray = new JSONArray();
   }
 
+  private static void replaceQuestion(List<SnagQuestion> list, SnagQuestion question) {
+    if (list == null) {
+      return;
+    }
+    int index = list.indexOf(question);
+    if (index >= 0) {
+      list.set(index, question);
+    }
+  }
+
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Request code 100 is the camera pick; its result opens the preview screen with code 200. The
@@ -338,17 +348,17 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
         question.setSnagAnswer(answer);
         questions.set(position, question);
         Log.e("SnagQutionlistSize", questions.size() + "");
-        // The whole current question list is stored under the status of the edited question.
+        // The edited question is replaced in the list matching its status.
         if (questions.get(position).getStatus() != null) {
           switch (questions.get(position).getStatus()) {
             case "pending":
-              snagChecklist.setPendingQuestionList(questions);
+              replaceQuestion(snagChecklist.getPendingQuestionList(), question);
               break;
             case "wip":
-              snagChecklist.setWipQuestionsList(questions);
+              replaceQuestion(snagChecklist.getWipQuestionsList(), question);
               break;
             case "complete":
-              snagChecklist.setCompleteQuestionsList(questions);
+              replaceQuestion(snagChecklist.getCompleteQuestionsList(), question);
           }
           Log.e("SnagQutionlistSize", questions.size() + "");
         }
@@ -586,10 +596,13 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
           int questionID = answersArray.getJSONObject(i).getInt("question_id");
           if (questionID == question_id) {
             answersArray.remove(i);
-            // checklistJsonArray is indexed by checklist while i indexes answers, so the same
-            // index removes entries from both arrays.
+            // The offline checklist snapshot is rebuilt without the removed answer.
             if (checklistJsonArray != null && checklistJsonArray.length() > 0) {
-              checklistJsonArray.remove(i);
+              questions.get(position).setSnagAnswer(null);
+              checklistJsonArray = new JSONArray();
+              for (int j = 0; j < checklists.size(); j++) {
+                checklistJsonArray.put(AppUtils.toJson(checklists.get(j)));
+              }
             }
           }
         }

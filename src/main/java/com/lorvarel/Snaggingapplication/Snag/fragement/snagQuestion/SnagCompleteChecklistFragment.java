@@ -563,9 +563,12 @@ public class SnagCompleteChecklistFragment extends Fragment implements OnAnswerS
                     // throws and ends the loop through the catch.
                     if (savedAnswers.getJSONObject(i).getInt("question_id") == questionId) {
                         savedAnswers.remove(i);
-                        if (checklistJson != null) {
-                            if (checklistJson.length() > 0) {
-                                checklistJson.remove(i);
+                        // The offline checklist snapshot is rebuilt without the removed answer.
+                        if (checklistJson != null && checklistJson.length() > 0) {
+                            questions.get(answerId).setSnagAnswer(null);
+                            checklistJson = new JSONArray();
+                            for (int j = 0; j < checklists.size(); j++) {
+                                checklistJson.put(AppUtils.toJson(checklists.get(j)));
                             }
                         }
                     }

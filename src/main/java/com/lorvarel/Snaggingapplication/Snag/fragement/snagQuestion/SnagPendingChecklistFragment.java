@@ -379,7 +379,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
                                     setRetainInstance(false);
                                     if (getActivity() != null) {
                                         getActivity().getSupportFragmentManager().beginTransaction().remove(SnagPendingChecklistFragment.this).commit();
-                                    } else {
+                                    } else if (getFragmentManager() != null) {
                                         getFragmentManager().beginTransaction().remove(SnagPendingChecklistFragment.this).commit();
                                     }
                                 }

@@ -335,6 +335,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkUtils.showApiError(activity, error);
+            loadingDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

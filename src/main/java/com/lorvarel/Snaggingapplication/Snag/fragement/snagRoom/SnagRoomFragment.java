@@ -216,6 +216,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
                          flatLayoutManager.setOrientation(0);
                          flatAdapter.selectedPosition =   i;
+                         levelPosition = i;
                          flatAdapter.notifyDataSetChanged();
 
                          final LinearInterpolator mLinearInterpolator = new LinearInterpolator();
@@ -283,7 +284,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     /**
      * Online, this fetches the level and then both applies and caches the response. Offline, it
      * falls back to the lock overlay on the units already held. The loading dialog is dismissed
-     * only by applyLevelJson or by the offline branch. The error callback leaves it open.
+     * by applyLevelJson, by the offline branch or by the error callback.
      */
     public final void loadLevelDetails() {
 
@@ -310,6 +311,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadingDialog.dismiss();
                     try {
                          app.common.util.NetworkUtils.showApiError(activity,error);
                     } catch (Exception e) {

@@ -155,6 +155,12 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        this.hostActivity = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_otp_generate, container, false);
@@ -162,6 +168,9 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // Errors are ignored once the fragment is detached from its activity.
         if (hostActivity != null)
             NetworkUtils.showApiError(hostActivity, error);

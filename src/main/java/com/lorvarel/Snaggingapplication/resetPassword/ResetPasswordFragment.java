@@ -315,10 +315,11 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                     AppUtils.showMessage(getActivity(),jsonObjectResponse.getString("message"));
                     navController.popBackStack();
                 }else if (apiRequest.currentRequest.getTag().toString().equals("ResetPasswordFragment")) {
-                    String otp = jsonObjectResponse.getString("otp");
                     AppUtils.showMessage(getActivity(),jsonObjectResponse.getString("message"));
-                    sendResendOtp.setVisibility(View.GONE);
-                    setPassword.setVisibility(View.VISIBLE);
+                    if (jsonObjectResponse.optInt("code") == 200) {
+                        sendResendOtp.setVisibility(View.GONE);
+                        setPassword.setVisibility(View.VISIBLE);
+                    }
                 }
 
             } catch (Exception e) {

@@ -184,10 +184,8 @@ public class BackendServer {
         if (user == null) {
             return new Reply(200, message("code", 404, "message", "No account found for " + login + "."));
         }
-        String otp = newOtp(user);
-        JsonObject reply = message("code", 200, "message", "An OTP has been sent to your registered mobile number.");
-        reply.addProperty("otp", otp);
-        return new Reply(200, reply);
+        newOtp(user);
+        return new Reply(200, message("code", 200, "message", "An OTP has been sent to your registered mobile number."));
     }
 
     /** Sets the signed-in user's mobile number and sends an OTP to it. */

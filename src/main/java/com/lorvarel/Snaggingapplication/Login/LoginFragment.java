@@ -155,9 +155,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Res
                 // If two requests overlap, the later tag decides how an earlier reply is parsed.
                 String responseType = apiClient.currentRequest.getTag().toString();
                 if (responseType.equals("ForgotPassword")) {
-                    // The reset screen is opened only when code, message and otp are all present.
-                    // A reply holding only a message just shows it as a toast.
-                    if (json.has("code") && json.has("message") && json.has("otp")) {
+                    // The reset screen is opened only when the reply reports success with a
+                    // message. A reply holding only a message just shows it as a toast.
+                    if (json.optInt("code") == 200 && json.has("message")) {
                         AppUtils.showMessage(getActivity(), json.getString("message"));
 
                         // The email field's text is passed as "mobileNumber" because the

@@ -195,13 +195,13 @@ public class FilterActivity extends AppCompatActivity {
                 // An empty project id skips all tab setup and shows a non-cancelable dialog whose
                 // only button closes the screen.
                 if (!AppConstants.selectedProjectId.equalsIgnoreCase("")) {
-                    // Any failure while loading the project is caught here, including a
-                    // non-numeric project id in loadSelectedProject. The tabs then keep no click
-                    // handlers.
+                    // loadSelectedProject returns null when no synced project matches, which leaves
+                    // the tower list empty. A non-numeric project id makes it throw; that is caught
+                    // here, and the tabs then keep no click handlers.
                     try {
 
                         selectedProject = loadSelectedProject(FilterActivity.this);
-                        snagEntities = selectedProject.getSnagEntities();
+                        snagEntities = selectedProject != null ? selectedProject.getSnagEntities() : new ArrayList<SnagEntity>();
 
                         towerItems = new ArrayList<>();
                         levelItems = new ArrayList<>();

@@ -347,6 +347,7 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
             if (networkHelper.currentRequest.getTag().equals("PROJECTCHECKLIST1")) {
                 if (response.has("checklists")) {
                     snagCheckList = response.getJSONArray("checklists");
+                    checklists.clear();
                     // The same entity id is passed to every per-checklist request below.
                     int entityId = AppUtils.getChecklistCacheId(getContext(), projectId, mappingId, roomTypeId, this.entityId, levelId);
 

@@ -707,6 +707,7 @@ public class PendingFragment extends Fragment
                 String towerName = null;
                 String blockName = null;
                 boolean userSnagAllowed = false;
+                snagUnits.clear();
                 for (int i = 0; i < list.size(); i++) {
                     SnagProjects project = list.get(i);
                     if (projectId != null && projectId.equalsIgnoreCase(String.valueOf(project.getId()))) {
@@ -723,8 +724,8 @@ public class PendingFragment extends Fragment
                                     SnagLevel level = entity.getSnagLevels().get(k);
                                     if (levelId != null && levelId.equalsIgnoreCase(String.valueOf(level.getId()))) {
                                         blockName = level.getName();
-                                        // Units are appended to the snagUnits field, so a second
-                                        // call adds them again.
+                                        // snagUnits is cleared before the lookup, so only the
+                                        // chosen level's units are passed on.
                                         snagUnits.addAll(level.getSnagUnits());
                                         break;
                                     }
@@ -1194,6 +1195,7 @@ public class PendingFragment extends Fragment
                     String projectName = null;
                     String towerName = null;
                     boolean userSnagAllowed = false;
+                    snagUnits.clear();
                     // Without filtered results, projects are parsed from this response. Otherwise
                     // the stored instance.snagProjects list is trimmed and used, not this
                     // response.
@@ -1220,8 +1222,7 @@ public class PendingFragment extends Fragment
                                                     && levelId.equalsIgnoreCase(String.valueOf(level.getId()))) {
                                                 blockName = level.getName();
                                                 // There is no break on the level match, so every
-                                                // level with the id adds its units, on top of units
-                                                // from earlier calls.
+                                                // level with the id adds its units.
                                                 snagUnits.addAll(level.getSnagUnits());
                                             }
                                         }

@@ -153,11 +153,13 @@ public class ShowImageLayoutActivity_ViewBinding implements Unbinder {
           }
           TaskExecutor executor = TaskExecutors.getExecutor();
           SendCommentTask task = new SendCommentTask(target);
-          // The send task is queued before the image is saved below. It runs on the executor and
-          // the screen does not wait for it.
-          executor.execute(task);
           target.decodeImagePath = ((ImagePicker) null)
               .getRealPathFromUri(target, ((ImagePicker) null).getImageUri(target, target.displayimage.getDrawingCache()));
+          // The send task, which deletes the original photo, is queued only once the edited image
+          // is saved. It runs on the executor and the screen does not wait for it.
+          if (target.decodeImagePath != null) {
+            executor.execute(task);
+          }
           Intent intent = new Intent();
           intent.putExtra("decodeImagePath", target.decodeImagePath);
           intent.putExtra("comment", comment);

@@ -906,6 +906,9 @@ public class PendingFragment extends Fragment
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             NetworkUtils.showApiError(this.activity, error);
         } catch (Exception e) {
             e.printStackTrace();

@@ -357,6 +357,9 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         NetworkUtils.showApiError(SnagDetailActivity.this, error);
     }
 

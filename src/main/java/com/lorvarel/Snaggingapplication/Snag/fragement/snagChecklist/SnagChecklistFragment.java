@@ -505,6 +505,9 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
     @Override
     public void onErrorResponse(VolleyError apiError) {
         try {
+            if (mProgressBar != null) {
+                mProgressBar.setVisibility(View.GONE);
+            }
             app.common.util.NetworkUtils.showApiError(activity, apiError);
         } catch (Exception e) {
             e.printStackTrace();

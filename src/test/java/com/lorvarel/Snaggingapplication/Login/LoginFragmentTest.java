@@ -17,6 +17,7 @@ import com.lorvarel.Snaggingapplication.resetPassword.ResetPasswordFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -81,5 +82,13 @@ public class LoginFragmentTest extends BackendTestSupport {
         activity.findViewById(R.id.mTextViewForgotPassword).performClick();
         waitFor(() -> currentFragment(activity) instanceof ResetPasswordFragment);
         assertTrue(seedUser("inspector@snag.example").has("otp"));
+    }
+
+    @Test
+    public void afterARotationForgotPasswordStillOpensTheResetScreen() {
+        activity = Robolectric.buildActivity(IndexActivity.class, activity.getIntent()).setup().recreate().get();
+        ((EditText) activity.findViewById(R.id.mEditTextEmail)).setText("inspector@snag.example");
+        activity.findViewById(R.id.mTextViewForgotPassword).performClick();
+        waitFor(() -> currentFragment(activity) instanceof ResetPasswordFragment);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
+import com.lorvarel.Snaggingapplication.MainActivity;
 import com.lorvarel.Snaggingapplication.Notification.fragment.NotificationTestSupport;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
@@ -70,6 +71,16 @@ public class MyFirebaseMessagingServicesTest extends NotificationTestSupport {
         // the service then refreshes the notification indicators from the server
         waitFor(() -> SnagRoomDataBase.getDatabase(RuntimeEnvironment.getApplication()).getDao()
                 .getNotificationIndicators(new SimpleSQLiteQuery("SELECT * FROM NotificationIndicator")).size() == 1);
+    }
+
+    @Test
+    public void messageOfAnotherTypeOrWithAShortPathIsStillStoredAndShown() {
+        signIn("inspector@snag.example");
+        Intent message = message("1").putExtra("ntype", "material_request");
+        deliver(message.putExtra("other_details", message.getStringExtra("other_details").replace(" > A-101", "")));
+        assertEquals(1, stored().size());
+        assertEquals(1, shown().size());
+        assertEquals(MainActivity.class.getName(), shadowOf(shown().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -59,6 +59,16 @@ public class HomeFragmentTest extends BackendTestSupport {
     }
 
     @Test
+    public void aCounterTappedWhileTheListReloadsDoesNothing() {
+        MainActivity main = openMain("inspector@snag.example");
+        HomeFragment home = openDashboard(main);
+        RecyclerView.ViewHolder row = home.mProjectSnagList.findViewHolderForAdapterPosition(0);
+        home.onRefresh();
+        row.itemView.findViewById(R.id.mLayoutInspectCNT).performClick();
+        assertTrue(currentFragment(main) instanceof HomeFragment);
+    }
+
+    @Test
     public void offlineShowsTheCachedDashboard() throws Exception {
         MainActivity main = openMain("inspector@snag.example");
         openDashboard(main);

@@ -119,6 +119,21 @@ public class SnagDetailActivityTest extends BackendTestSupport {
     }
 
     @Test
+    public void aTappedOptionReplacesTheOneChosenBefore() {
+        SnagDetailActivity activity = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent()).setup().get();
+        waitFor(() -> !activity.progressDialog.isShowing());
+        CheckBox first = activity.findViewById(11);
+        CheckBox second = activity.findViewById(12);
+        first.performClick();
+        second.performClick();
+        assertFalse(first.isChecked());
+        first.performClick();
+        assertTrue(first.isChecked());
+        assertFalse(second.isChecked());
+        assertEquals(View.VISIBLE, activity.mButtonSubmitAnswer.getVisibility());
+    }
+
+    @Test
     public void photoWithCommentIsUploadedAndListed() throws Exception {
         SnagDetailActivity activity = Robolectric.buildActivity(SnagDetailActivity.class, questionIntent()).setup().get();
         waitFor(() -> !activity.progressDialog.isShowing());

@@ -520,7 +520,7 @@ public class PendingFragment extends Fragment
 
     /**
      * Adds a loaded page to the static datasets and renders it. A saved list from UserSession is
-     * added instead of the fresh page whenever one exists. Each call appends, so repeated calls
+     * added once instead of the first fresh page when one exists. Each call appends, so repeated calls
      * grow the list.
      */
     public final void onDeepLinkLoaded(DeepLinkList deepLinkList, List<Dataset> datasetList, boolean scrollToPage) {
@@ -530,6 +530,7 @@ public class PendingFragment extends Fragment
         List<Dataset> saved = savedDatasets;
         if (saved != null) {
             datasets.addAll(saved);
+            savedDatasets = null;
         } else {
             datasets.addAll(datasetList);
         }
@@ -706,6 +707,7 @@ public class PendingFragment extends Fragment
                 String towerName = null;
                 String blockName = null;
                 boolean userSnagAllowed = false;
+                snagUnits.clear();
                 for (int i = 0; i < list.size(); i++) {
                     SnagProjects project = list.get(i);
                     if (projectId != null && projectId.equalsIgnoreCase(String.valueOf(project.getId()))) {
@@ -722,8 +724,8 @@ public class PendingFragment extends Fragment
                                     SnagLevel level = entity.getSnagLevels().get(k);
                                     if (levelId != null && levelId.equalsIgnoreCase(String.valueOf(level.getId()))) {
                                         blockName = level.getName();
-                                        // Units are appended to the snagUnits field, so a second
-                                        // call adds them again.
+                                        // snagUnits is cleared before the lookup, so only the
+                                        // chosen level's units are passed on.
                                         snagUnits.addAll(level.getSnagUnits());
                                         break;
                                     }
@@ -904,6 +906,9 @@ public class PendingFragment extends Fragment
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             NetworkUtils.showApiError(this.activity, error);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1193,6 +1198,7 @@ public class PendingFragment extends Fragment
                     String projectName = null;
                     String towerName = null;
                     boolean userSnagAllowed = false;
+                    snagUnits.clear();
                     // Without filtered results, projects are parsed from this response. Otherwise
                     // the stored instance.snagProjects list is trimmed and used, not this
                     // response.
@@ -1219,8 +1225,7 @@ public class PendingFragment extends Fragment
                                                     && levelId.equalsIgnoreCase(String.valueOf(level.getId()))) {
                                                 blockName = level.getName();
                                                 // There is no break on the level match, so every
-                                                // level with the id adds its units, on top of units
-                                                // from earlier calls.
+                                                // level with the id adds its units.
                                                 snagUnits.addAll(level.getSnagUnits());
                                             }
                                         }
@@ -1846,7 +1851,7 @@ public class PendingFragment extends Fragment
                                         if (flats.get(m).flat.getId().intValue() == dataUnitId2) {
                                             for (int n = 0; n < roomTypes.size(); n++) {
                                                 if (String.valueOf(roomTypes.get(n).roomType.getId().intValue())
-                                                        .equalsIgnoreCase(dataRoomTypeId) && is_locked4 == showLock) {
+                                                        .equalsIgnoreCase(dataRoomTypeId) && (!showLock || is_locked4)) {
                                                     addIfMatches(showLock, is_locked4, showRedDot, needAction4,
                                                             instance.filteredDatasets, dataset5);
                                                     break;

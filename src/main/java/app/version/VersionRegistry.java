@@ -47,11 +47,9 @@ public final class VersionRegistry {
         if (registered.isEmpty()) {
             return this.versionList;
         }
-        Set current;
-        current = registered;
         // For example, "a/1" plus registered "b/2" gives "a/1 b/2". With no registered entries
         // there is no trailing space.
-        return this.versionList + ' ' + joinVersions(current);
+        return this.versionList + ' ' + joinVersions(registered);
 
     }
 }

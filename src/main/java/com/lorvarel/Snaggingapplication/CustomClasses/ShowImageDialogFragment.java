@@ -142,7 +142,7 @@ public class ShowImageDialogFragment extends BaseDialogFragment {
         comments = new ArrayList<>();
         offlineImageBytes = new ArrayList<>();
         // Which mode runs depends on the argument keys: a photo path wins, otherwise the list
-        // matching the current e_2.y0 result is used.
+        // matching the current NetworkUtils.isNetworkAvailable result is used.
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("current_photo_path")) {

@@ -24,7 +24,7 @@ import com.lorvarel.Snaggingapplication.R;
 import java.io.File;
 
 /**
- * Wires the dialog's views and its back, edit and submit clicks, and clears them again in a().
+ * Wires the dialog's views and its back, edit and submit clicks, and clears them again in unbind().
  */
 public class ShowImageDialogFragment_ViewBinding implements Unbinder {
   public ShowImageDialogFragment target;

@@ -117,7 +117,7 @@ public class PendingFragment extends Fragment
     @BindView(R.id.swipeChecklistData)
     public SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Request tags. onto l(JSONObject) compares the last request tag against these to decide how
+     * Request tags. onResponse(JSONObject) compares the last request tag against these to decide how
      * to read a response, so each value must stay distinct from the others.
      */
     public String lockApiTag = "GET_LOCK_API";
@@ -171,7 +171,7 @@ public class PendingFragment extends Fragment
     public boolean showRedDotIcon;
 
     /**
-     * Set at the end of Z. Every static method reads this field, so they act on the most recent
+     * Set at the end of onCreate. Every static method reads this field, so they act on the most recent
      * fragment, not on a given one.
      */
     public static PendingFragment instance;
@@ -181,7 +181,7 @@ public class PendingFragment extends Fragment
     public static String movementOn;
     /**
      * Every item loaded so far across pages. It is static, so it outlives one fragment and is
-     * replaced in the setup runnable of w0.
+     * replaced in the setup runnable of onViewCreated.
      */
     public static List<Dataset> datasets;
 
@@ -272,7 +272,7 @@ public class PendingFragment extends Fragment
         } else if (movementOn != null && movementOn.equalsIgnoreCase("question")) {
             int selectedIndex = 0;
             // Questions are appended to snagQuestions, which is only reset in the setup runnable
-            // of w0. Repeated calls keep earlier questions, and the position extra counts them.
+            // of onViewCreated. Repeated calls keep earlier questions, and the position extra counts them.
             for (int i = 0; i < fragment.snagChecklists.size(); i++) {
                 if (fragment.snagChecklists.get(i).getId().intValue() == Integer.parseInt(fragment.checklistId)) {
                     checklistName = fragment.snagChecklists.get(i).getName();
@@ -503,7 +503,7 @@ public class PendingFragment extends Fragment
             Log.e(projectId, filterStatus);
         }
 
-        // ProjectContext.projectId is set on the executor thread. Code reading it right after Z
+        // AppConstants.selectedProjectId is set on the executor thread. Code reading it right after onCreate
         // may still see the previous project.
         TaskExecutor executor = TaskExecutors.getDefault();
         ((TaskExecutors.DefaultExecutor) executor).execute(new Runnable() {
@@ -887,7 +887,7 @@ public class PendingFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Paused state is set here as well as in o0.
+        // Paused state is set here as well as in onPause.
         this.isPaused = true;
 
         ImageView ivFilters = ((MainActivity) activity).ivFilters;
@@ -901,7 +901,7 @@ public class PendingFragment extends Fragment
     }
 
     /**
-     * Network errors are handed to e_2.K0. Any exception it throws is caught and printed.
+     * Network errors are handed to NetworkUtils.showApiError. Any exception it throws is caught and printed.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -1084,7 +1084,7 @@ public class PendingFragment extends Fragment
                         } else {
                             bundle.putInt("questionOption_Stage", 2);
                         }
-                        // This check reads j() where openSelectedItem reads d_4. Both are compared
+                        // Like openSelectedItem, this compares navController.getCurrentDestination()
                         // with pendingCheckListFragment.
                         if (navController.getCurrentDestination() != null && navController.getCurrentDestination().getId() == R.id.pendingCheckListFragment) {
                             navController.navigate(R.id.action_pendingFragment_to_snagCheckListFragment, bundle);

@@ -328,7 +328,7 @@ public class SnagQuestion implements Parcelable {
      */
     @Override
     public int hashCode() {
-        // a(..) appends objects, b(..) appends booleans; field b holds the result
+        // append(..) adds each value; toHashCode() returns the result
         HashCodeBuilder hashBuilder = new HashCodeBuilder(17, 37);
         hashBuilder.append(getId());
         hashBuilder.append(getStatus());
@@ -365,7 +365,7 @@ public class SnagQuestion implements Parcelable {
             return false;
         }
         SnagQuestion rhs = ((SnagQuestion) obj);
-        // a(..) compares objects, b(..) compares booleans; field a holds the result
+        // append(..) compares each pair; isEquals() returns the result
         EqualsBuilder equalsBuilder = new EqualsBuilder();
         // Primitive flags are compared first. The result is the same whatever the order, because
         // every comparison must match.

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Lists material requests and lets the user approve or reject each one; it is both the success and
- * error listener for its own requests, so every response arrives in l or g.
+ * error listener for its own requests, so every response arrives in onResponse or onErrorResponse.
  */
 public class MaterialRequestFragment extends Fragment implements Response.ErrorListener, Response.Listener, OnSnagActionListener {
     public Unbinder unbinder;
@@ -88,8 +88,8 @@ public class MaterialRequestFragment extends Fragment implements Response.ErrorL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the view fields bound in w0; after this, progressBar and the others are null,
-        // which is why l checks progressBar before touching it.
+        // Clears the view fields bound in onViewCreated; after this, progressBar and the others are null,
+        // which is why onResponse checks progressBar before touching it.
         unbinder.unbind();
     }
 

@@ -29,7 +29,7 @@ public class MaterialRequestFragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     MaterialRequestFragment target = this.target;
-    // Unbinding twice throws, so a() must run exactly once per binding.
+    // Unbinding twice throws, so unbind() must run exactly once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

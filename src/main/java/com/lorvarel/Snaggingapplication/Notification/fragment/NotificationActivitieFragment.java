@@ -190,7 +190,7 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
         if (NetworkUtils.isNetworkAvailable(activity)) {
             progressDialog.show();
             // The online request is tagged PROJECTCHECKLIST1, so its response is handled by the
-            // second branch of l, not the PROJECTCHECKLIST branch.
+            // second branch of onResponse, not the PROJECTCHECKLIST branch.
             String getProjectCheckListUrl = "https://inspections.example/flat_room_checklists.json?&mapping_id=" + mappingId + "&room_type_id=" + roomTypeId;
             Log.e("getScreenDetail", "" + getProjectCheckListUrl);
             // method 0 = GET

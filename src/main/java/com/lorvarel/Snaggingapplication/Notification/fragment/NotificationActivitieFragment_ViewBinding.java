@@ -30,7 +30,7 @@ public class NotificationActivitieFragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     NotificationActivitieFragment target = this.target;
-    // Unbinding twice throws, so f0 must unbind exactly once per binding.
+    // Unbinding twice throws, so onDestroyView must call unbind() exactly once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

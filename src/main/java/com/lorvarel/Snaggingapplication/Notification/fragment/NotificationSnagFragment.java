@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 /**
  * Lists snags in two ways. When online it uses a paged request with pull to refresh. When offline
- * it reads the local snag table. Replies arrive in l and errors in g.
+ * it reads the local snag table. Replies arrive in onResponse and errors in onErrorResponse.
  */
 public class NotificationSnagFragment extends Fragment implements Response.ErrorListener, OnSnagActionListener, Response.Listener, SwipeRefreshLayout.OnRefreshListener {
     public Unbinder unbinder;
@@ -288,7 +288,7 @@ public class NotificationSnagFragment extends Fragment implements Response.Error
             // A JSON error stops the page part way. Items added before it stay in the list.
             e.printStackTrace();
         }
-    }//l
+    }
 
     @Override
     public void onErrorResponse(VolleyError anError) {
@@ -303,7 +303,7 @@ public class NotificationSnagFragment extends Fragment implements Response.Error
             e.printStackTrace();
         }
 
-    }//g
+    }
 
     @Override
     public void onDetach() {
@@ -330,7 +330,7 @@ public class NotificationSnagFragment extends Fragment implements Response.Error
             // "...&page_number=2".
             String url = "https://api.example/my_snags.json?" + "&page_number=" + currentPage;
             Log.d("getSnagNotifyDetail", url);
-            // The tag must match the check in l, or the reply is ignored.
+            // The tag must match the check in onResponse, or the reply is ignored.
             requestQueue.addRequest(checklistTag, 0, url, null, this, this, true);
         }
     }

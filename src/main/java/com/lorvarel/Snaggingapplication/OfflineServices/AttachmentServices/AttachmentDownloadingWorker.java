@@ -55,7 +55,7 @@ public class AttachmentDownloadingWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        // Runs only when the static syncPending flag is set and e_2.y0(appContext) passes;
+        // Runs only when the static syncPending flag is set and NetworkUtils.isNetworkAvailable(appContext) passes;
         // otherwise the work ends as Failure. The flag is cleared before the download starts, so a
         // failed fetch is not repeated until something sets it again.
         if(syncPending&& NetworkUtils.isNetworkAvailable(appContext)){

@@ -205,7 +205,7 @@ public class DownloadingProjectServices extends Service {
                     Log.e("Prcentage", index + " %");
 
                     Log.e("isServiceStopped", isServiceStopped + "");
-                    // Each entry is checked again against e_2.y0 and the static isServiceStopped
+                    // Each entry is checked again against NetworkUtils.isNetworkAvailable and the static isServiceStopped
                     // flag. The flag is static, so a value set anywhere in the process affects
                     // every instance.
                     if (NetworkUtils.isNetworkAvailable(context) && !isServiceStopped) {

@@ -258,7 +258,7 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
 
                     String url = "https://backend.example/users?token=" + preferences.getToken();
                     requestManager = ApiManager.getInstance(getContext());
-                    // The tag "ChangeInformation" must match the check in l(), or success handling
+                    // The tag "ChangeInformation" must match the check in onResponse(), or success handling
                     // never runs. The integer 2 is passed as is.
                     requestManager.addToRequestQueue("ChangeInformation", 2, url, bodyObject, this, this, false);
 

@@ -238,7 +238,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             String url = "https://backend.example/snag_unit_schedules.json?";
             Log.e("getDeliverySchedules", url);
             dialog.show();
-            // true is passed as is. Errors go to g() through this fragment.
+            // true is passed as is. Errors go to onErrorResponse() through this fragment.
             instance.addToRequestQueue("DELIVERY_SCHEDULES", 0, url, null, response -> {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();

@@ -46,9 +46,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Binds the views of SnagDetailActivity into its fields and attaches the click handlers. a()
+ * Binds the views of SnagDetailActivity into its fields and attaches the click handlers. unbind()
  * undoes all of it. The listeners are anonymous classes that hold target, so they keep the
- * activity reachable until a() removes them.
+ * activity reachable until unbind() removes them.
  */
 public class SnagDetailActivity_ViewBinding implements Unbinder {
   public SnagDetailActivity target;
@@ -189,7 +189,7 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
                   (Response.Listener<NetworkResponse>) response -> target.handleUploadResponse(response),
                   error -> target.handleRequestError(error),
                   target.userSession.getAuthToken(), object);
-              // The request is sent with arguments 500000, 1 and 1.0F set on its n field before it
+              // The request gets DefaultRetryPolicy(500000, 1, 1.0F) through setRetryPolicy before it
               // is queued.
               request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(500000, 1, 1.0F));
               ApiManager.getInstance(target).getRequestQueue().add(request);

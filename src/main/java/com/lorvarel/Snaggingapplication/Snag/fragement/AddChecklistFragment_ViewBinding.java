@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.lorvarel.Snaggingapplication.R;
 
 /**
- * Binds the fields of the checklist screen and wires the add and create buttons. a() clears both.
+ * Binds the fields of the checklist screen and wires the add and create buttons. unbind() clears both.
  */
 public class AddChecklistFragment_ViewBinding implements Unbinder {
   public AddChecklistFragment target;

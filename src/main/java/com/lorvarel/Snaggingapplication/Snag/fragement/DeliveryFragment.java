@@ -96,7 +96,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 
     /**
-     * Loads the schedules from the server when e_2.y0 reports true, otherwise from the local Room
+     * Loads the schedules from the server when NetworkUtils.isNetworkAvailable reports true, otherwise from the local Room
      * table, then filters and shows them.
      */
     public final void getDeliverySchedules() {

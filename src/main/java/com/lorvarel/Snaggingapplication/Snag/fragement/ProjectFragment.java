@@ -170,8 +170,8 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
 
                 swipeRefreshLayout.setOnRefreshListener(ProjectFragment.this);
 
-                // H is checked for null before the observer is attached to M(). Without H, no
-                // progress events reach this screen.
+                // downloadEventBus is checked for null before the observer is attached to
+                // getViewLifecycleOwner(). Without downloadEventBus, no progress events reach this screen.
                 if (downloadEventBus!=null && getView()!=null) {
                     final Observer<DownloadProgressEvent> observer = progressEvent -> {
                         switch (progressEvent.state) {
@@ -316,7 +316,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
         try{
             IntentFilter i = new IntentFilter();
             i.addAction("receive_database_updated_broadcast");
-            // Runs again in s0 with the same receiver. Any failure is only logged.
+            // Runs again in onResume with the same receiver. Any failure is only logged.
             getContext().registerReceiver(receiver, i);
         }catch(Exception ex){
             ex.printStackTrace();
@@ -370,7 +370,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
     }
 
     /**
-     * Requests the project's download array under arrayTag. The reply arrives in l(), and g()
+     * Requests the project's download array under arrayTag. The reply arrives in onResponse(), and onErrorResponse()
      * handles errors.
      */
     public final void downloadProjectArray() {

@@ -324,7 +324,7 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
 
     /**
      * Error callback for requests that pass this fragment as listener; the error is handed to
-     * e_2.K0 with the activity, and exceptions are swallowed so a failure cannot crash the screen.
+     * NetworkUtils.showApiError with the activity, and exceptions are swallowed so a failure cannot crash the screen.
      */
     @Override
     public void onErrorResponse(VolleyError error) {

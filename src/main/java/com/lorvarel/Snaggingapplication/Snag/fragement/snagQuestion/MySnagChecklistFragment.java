@@ -195,7 +195,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
             } else {
                 pendingAnswers.put(jsonObject);
             }
-            // Runs only when y0 returns false. The answer is stored on the question model, and all
+            // Runs only when NetworkUtils.isNetworkAvailable returns false. The answer is stored on the question model, and all
             // checklists are serialized again into checklistsJson.
             if (!NetworkUtils.isNetworkAvailable(activity)) {
 

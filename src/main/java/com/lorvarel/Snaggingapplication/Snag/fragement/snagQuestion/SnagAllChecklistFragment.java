@@ -482,7 +482,7 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
     if (NetworkUtils.isNetworkAvailable(activity)) {
       if (!autoSaveFlag)
         progressDialog.show();
-      // Method 1 is POST in Volley's numbering. The body is multipart: text fields come from t()
+      // Method 1 is POST in Volley's numbering. The body is multipart: text fields come from getParams()
       // and files from getByteData().
       MultipartRequest mRequest = new MultipartRequest(1, "https://app-server.example/snag_answers_android.json", response -> {
         try {

@@ -50,7 +50,7 @@ public class SnagQuestionFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // Two paths. When e_2.y0 is true for the context, the answers go to the server.
+                // Two paths. When NetworkUtils.isNetworkAvailable is true for the context, the answers go to the server.
                 // Otherwise they are stored on the device, and the screen is reset.
                 if( NetworkUtils.isNetworkAvailable(target.activity) ){
                     target.loadingDialog.show();

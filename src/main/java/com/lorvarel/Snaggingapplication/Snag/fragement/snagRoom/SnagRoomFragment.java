@@ -341,7 +341,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
     /**
      * Copies lock flags from database rows onto the units and their room types, matching by id. A
      * unit or room with no matching row keeps its current flag. Only the exact string "true"
-     * counts as locked, and any other value unlocks. The work is skipped once M() returns null.
+     * counts as locked, and any other value unlocks. The work is skipped once getView() returns null.
      * The list is then rebuilt, so this runs again whenever the observed lock rows change.
      */
     public void applyLockStatus(ArrayList<SnagUnit> arrayListUnits, List<SnagUnitLock> listLockUnits) {
@@ -624,7 +624,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
 
     /**
-     * Observes lock rows for the project, scoped to the fragment lifecycle returned by M(). Every
+     * Observes lock rows for the project, scoped to the fragment lifecycle of getViewLifecycleOwner(). Every
      * emission reapplies the lock flags and rebuilds the lists. Each call registers one more
      * observer on a fresh LiveData. projectId is concatenated into the SQL unquoted, so it must be
      * numeric for the query to mean what it says.

@@ -153,8 +153,8 @@ public class ShowImageLayoutActivity_ViewBinding implements Unbinder {
           }
           TaskExecutor executor = TaskExecutors.getExecutor();
           SendCommentTask task = new SendCommentTask(target);
-          target.decodeImagePath = ((ImagePicker) null)
-              .getRealPathFromUri(target, ((ImagePicker) null).getImageUri(target, target.displayimage.getDrawingCache()));
+          target.decodeImagePath = ImagePicker
+              .getRealPathFromUri(target, ImagePicker.getImageUri(target, target.displayimage.getDrawingCache()));
           // The send task, which deletes the original photo, is queued only once the edited image
           // is saved. It runs on the executor and the screen does not wait for it.
           if (target.decodeImagePath != null) {

@@ -437,9 +437,6 @@ public class HomeFragment extends Fragment implements OnSnagActionListener, Swip
         // position. The holder is null for a row that is not laid out.
         ProjectListAdapter.ProjectViewHolder viewHolder = (ProjectListAdapter.ProjectViewHolder) mProjectSnagList.findViewHolderForAdapterPosition(position);
         String selectedTowerId = viewHolder.towerId;
-        if (selectedTowerId == null) {
-            selectedTowerId = null;
-        }
         Bundle bundle = new Bundle();
         bundle.putString("projectId", String.valueOf(projects.get(position).getId()));
         // The counter tapped inside the row picks filterStatus; any other view sends no

@@ -84,7 +84,6 @@ import app.analytics.Analytics;
 import app.common.util.NetworkUtils;
 
 import tasks.BackgroundTask;
-import tasks.TaskExecutor;
 import tasks.TaskExecutors;
 
 import java.util.ArrayList;
@@ -397,7 +396,7 @@ public class PendingFragment extends Fragment
             if (NetworkUtils.isNetworkAvailable(instance.getContext())) {
                 fragment.progressDialog.show();
                 Log.e("getDeeplink", "" + url);
-                instance.apiManager.request("GET_PROJECT_LIST", 0, url, (JSONObject) null,
+                instance.apiManager.request("GET_PROJECT_LIST", 0, url, null,
                         new DeepLinkFetchListener(fragment), instance, true);
             } else {
                 AppUtils.showToast(instance.getContext(),
@@ -505,8 +504,7 @@ public class PendingFragment extends Fragment
 
         // AppConstants.selectedProjectId is set on the executor thread. Code reading it right after onCreate
         // may still see the previous project.
-        TaskExecutor executor = TaskExecutors.getDefault();
-        ((TaskExecutors.DefaultExecutor) executor).execute(new Runnable() {
+        TaskExecutors.getDefault().execute(new Runnable() {
             @Override
             public void run() {
                 AppConstants.selectedProjectId = PendingFragment.projectId;
@@ -554,8 +552,7 @@ public class PendingFragment extends Fragment
         String title = filterStatus.substring(0, 1).toUpperCase() + filterStatus.substring(1) + " "
                 + movementOn.substring(0, 1).toUpperCase() + movementOn.substring(1) + "s";
         mProjectDashBorad.setText(title);
-        List<Dataset> all = datasets;
-        if (all != null && !all.isEmpty()) {
+        if (datasets != null && !datasets.isEmpty()) {
             // Renders first, then writes rows, so the list appears before any insert finishes.
             filterByTower(selectedTowerId, scrollToPage);
             // Keep an offline copy of every loaded item
@@ -616,7 +613,7 @@ public class PendingFragment extends Fragment
             sb.append(page);
             url = sb.toString();
             Log.e("getDeeplink", "" + url);
-            this.apiManager.request(snagProjectsTag, 0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+            this.apiManager.request(snagProjectsTag, 0, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jSONObject) {
                     DeepLinkList deepLinkList;
@@ -877,7 +874,7 @@ public class PendingFragment extends Fragment
         if (NetworkUtils.isNetworkAvailable(activity)) {
             String url = "https://snagging.example/lock_checks.json?&project_id=" + projectId;
             Log.e("Api Url", url);
-            apiManager.request(lockApiTag, 0, url, (JSONObject) null,
+            apiManager.request(lockApiTag, 0, url, null,
                     new LockStatusListener(this, link, showLock, showRedDot, scrollToPage, isRefresh),
                     new LockStatusErrorListener(this), true);
         }
@@ -1129,8 +1126,7 @@ public class PendingFragment extends Fragment
             } else if (this.apiManager.currentRequest.getTag().equals(this.checklistListTag)) {
                 if (jSONObject.has("checklists")) {
                     JSONArray jSONArray2 = jSONObject.getJSONArray("checklists");
-                    TextView textView = this.noDataError;
-                    if (textView != null && textView.getVisibility() == View.VISIBLE) {
+                    if (this.noDataError != null && this.noDataError.getVisibility() == View.VISIBLE) {
                         this.noDataError.setVisibility(View.GONE);
                     }
                     // Expected number of checklists. The item is opened only when the collected
@@ -1146,7 +1142,7 @@ public class PendingFragment extends Fragment
                         Log.e("getScreenDetail", "" + url);
                         // One assigned-checklist request per checklist. Replies may arrive in any
                         // order, so snagChecklists follows arrival order.
-                        apiManager.request(assignedChecklistTag, 0, url, (JSONObject) null,
+                        apiManager.request(assignedChecklistTag, 0, url, null,
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
@@ -1319,11 +1315,10 @@ public class PendingFragment extends Fragment
             this.mProgressBar.setVisibility(View.GONE);
         }
 
-        ChecklistDao dao = this.checklistDao;
         SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(
                 "SELECT * FROM offlineDeepLink WHERE dataProjectId=? AND status=?",
                 new Object[]{projectId, filterStatus});
-        ChecklistDaoImpl daoImpl = (ChecklistDaoImpl) dao;
+        ChecklistDaoImpl daoImpl = (ChecklistDaoImpl) this.checklistDao;
         LiveData<List<DatasetRecord>> data = offlineDeepLinks = daoImpl.database.getInvalidationTracker().createLiveData(new String[]{"offlineDeepLink"},
                 false, new OfflineDeepLinkCallable(daoImpl, simpleSQLiteQuery));
 
@@ -1365,15 +1360,14 @@ public class PendingFragment extends Fragment
                         // rows change.
                         if (filterStatus.equalsIgnoreCase("wip")) {
                             PendingFragment fragment = PendingFragment.this;
-                            ChecklistDao lockDao = fragment.checklistDao;
                             SimpleSQLiteQuery lockQuery = new SimpleSQLiteQuery(
                                     "Select * from lockunits where projectId=?", new Object[]{projectId});
-                            fragment.lockUnits = ((ChecklistDaoImpl) lockDao).getLockUnits(lockQuery);
+                            fragment.lockUnits = fragment.checklistDao.getLockUnits(lockQuery);
                             Log.e("LOckUits", "Select * from lockunits where projectId=" + projectId);
                             LiveData<List<SnagUnitLock>> lockUnitData = fragment.lockUnits;
                             if (lockUnitData != null) {
                                 lockUnitData.observe(fragment.getViewLifecycleOwner(),
-                                        (Observer<List<SnagUnitLock>>) lockList -> updateLockState(record, dataset,
+                                        lockList -> updateLockState(record, dataset,
                                                 lockList));
                             }
                         }
@@ -1428,21 +1422,19 @@ public class PendingFragment extends Fragment
      * instead.
      */
     public final void scrollToCurrentPage() {
-        TaskExecutor executor = TaskExecutors.getDefault();
-        ((TaskExecutors.DefaultExecutor) executor).execute(new BackgroundTask() {
+        TaskExecutors.getDefault().execute(new BackgroundTask() {
             public int position = 0;
 
             @Override
             public Object doInBackground() {
-                int i = currentPage;
-                int per_page = i - 1;
-                int parseInt = Integer.parseInt("300");
+                int per_page = currentPage - 1;
+                int pageSize = Integer.parseInt("300");
 
                 if (hasTowerFilter(PendingFragment.this)) {
                     per_page = filteredPage - 1;
                 }
                 // First item of the current page
-                position = (per_page * parseInt) + 1;
+                position = (per_page * pageSize) + 1;
 
                 return null;
             }
@@ -1459,9 +1451,7 @@ public class PendingFragment extends Fragment
      * thread. Only "checklist" and "flat" are checked; any other movementOn returns false.
      */
     public final boolean hasNotification(Dataset dataset) {
-        String str = movementOn;
-        if (str != null && str.equalsIgnoreCase("checklist")) {
-            ChecklistDao dao = this.checklistDao;
+        if (movementOn != null && movementOn.equalsIgnoreCase("checklist")) {
             SimpleSQLiteQuery querylocal = new SimpleSQLiteQuery(
                     "Select * from NotificationIndicator where projectId=? And entityId=? And levelId=? And unitId=?"
                             + " And roomTypeId=? And checklistId=? And movementOn=? And flatStatus=?",
@@ -1469,20 +1459,18 @@ public class PendingFragment extends Fragment
                             dataset.getDataUnitId(), dataset.getDataRoomTypeId(), dataset.getDataChecklistId(),
                             movementOn, filterStatus});
 
-            if (!((ChecklistDaoImpl) dao).getNotificationIndicators(querylocal).isEmpty()) {
+            if (!checklistDao.getNotificationIndicators(querylocal).isEmpty()) {
                 return true;
             }
         } else {
-            String str2 = movementOn;
-            if (str2 != null && str2.equalsIgnoreCase("flat")) {
-                ChecklistDao dao = this.checklistDao;
+            if (movementOn != null && movementOn.equalsIgnoreCase("flat")) {
                 SimpleSQLiteQuery querylocal = new SimpleSQLiteQuery(
                         "Select * from NotificationIndicator where projectId=? And entityId=? And levelId=?"
                                 + " And unitId=? And movementOn=? And flatStatus=?",
                         new Object[]{dataset.getDataProjectId(), dataset.getDataEntityId(), dataset.getDataLevelId(),
                                 dataset.getDataUnitId(), movementOn, filterStatus});
 
-                if (!((ChecklistDaoImpl) dao).getNotificationIndicators(querylocal).isEmpty()) {
+                if (!checklistDao.getNotificationIndicators(querylocal).isEmpty()) {
                     return true;
                 }
             }
@@ -1497,8 +1485,7 @@ public class PendingFragment extends Fragment
         // Closes an open dialog so it is not left on screen while paused.
         this.isPaused = true;
 
-        Dialog dialog = this.progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
     }
@@ -1520,8 +1507,7 @@ public class PendingFragment extends Fragment
                     filteredDatasets.clear();
                 }
                 filteredPage = 1;
-                TaskExecutor executor = TaskExecutors.getDefault();
-                ((TaskExecutors.DefaultExecutor) executor).execute(new FilterDatasetsTask(this, false));
+                TaskExecutors.getDefault().execute(new FilterDatasetsTask(this, false));
             } else {
                 // Cleared before the fetch, so the list is empty until page 1 arrives.
                 datasets.clear();
@@ -1651,8 +1637,7 @@ public class PendingFragment extends Fragment
                                             loadMore = false;
                                         }
                                         if (loadMore) {
-                                            TaskExecutor executor = TaskExecutors.getDefault();
-                                            ((TaskExecutors.DefaultExecutor) executor)
+                                            TaskExecutors.getDefault()
                                                     .execute(new FilterDatasetsTask(PendingFragment.this, true));
                                         } else {
                                             PendingFragment.onLastPageReached(PendingFragment.this);
@@ -1694,8 +1679,7 @@ public class PendingFragment extends Fragment
                 // A saved tower filter means the first load goes through FilterDatasetsTask.
                 // Otherwise it fetches online or reads stored rows offline.
                 if (PendingFragment.this.isTowerFilterApplied()) {
-                    TaskExecutor executor = TaskExecutors.getDefault();
-                    ((TaskExecutors.DefaultExecutor) executor)
+                    TaskExecutors.getDefault()
                             .execute(new FilterDatasetsTask(PendingFragment.this, false));
                 } else if (NetworkUtils.isNetworkAvailable(instance.getContext())) {
                     new ArrayList<>();
@@ -1726,22 +1710,21 @@ public class PendingFragment extends Fragment
 
             Gson gson = new Gson();
             if (str != null && !str.equalsIgnoreCase("") && !str.equalsIgnoreCase("null")) {
-                this.savedFilteredDatasets = (List) gson.fromJson(str, new FilteredDatasetTypeToken(this).type);
+                this.savedFilteredDatasets = gson.fromJson(str, new FilteredDatasetTypeToken(this).type);
                 if (this.savedFilteredDatasets.size() == 0) {
                     this.savedFilteredDatasets = null;
                 }
             }
 
             if (str2 != null && !str2.equalsIgnoreCase("") && !str2.equalsIgnoreCase("null")) {
-                this.savedDatasets = (List) gson.fromJson(str2, new DatasetListTypeToken(this).type);
+                this.savedDatasets = gson.fromJson(str2, new DatasetListTypeToken(this).type);
                 if (this.savedDatasets.size() == 0) {
                     this.savedDatasets = null;
                 }
             }
 
-            String preference = this.selectedTowerId;
             // Empty text and the text "null" both mean no tower, and become null.
-            if (preference == null || preference.equalsIgnoreCase("") || this.selectedTowerId.equalsIgnoreCase("null")) {
+            if (this.selectedTowerId == null || this.selectedTowerId.equalsIgnoreCase("") || this.selectedTowerId.equalsIgnoreCase("null")) {
                 this.selectedTowerId = userSession.preferences.getString("PendingFragmentSelectedTowerId", "");
                 if (this.selectedTowerId.equalsIgnoreCase("") || this.selectedTowerId.equalsIgnoreCase("null")) {
                     this.selectedTowerId = null;
@@ -1868,8 +1851,7 @@ public class PendingFragment extends Fragment
                     }
                 }
             }
-            TaskExecutor executor = TaskExecutors.getDefault();
-            ((TaskExecutors.DefaultExecutor) executor).execute(new BackgroundTask() {
+            TaskExecutors.getDefault().execute(new BackgroundTask() {
                 @Override
                 public Object doInBackground() {
                     // Only the icon filters are set: start from every loaded item
@@ -1910,7 +1892,7 @@ public class PendingFragment extends Fragment
                                                     item.getDataRoomTypeId(), movementOn,
                                                     item.getDataChecklistId()});
 
-                                    if (!((ChecklistDaoImpl) dao).getNotificationIndicators(simpleSQLiteQuery)
+                                    if (!dao.getNotificationIndicators(simpleSQLiteQuery)
                                             .isEmpty()) {
                                         checklistList.add(item);
                                     }
@@ -1923,7 +1905,7 @@ public class PendingFragment extends Fragment
                                                     item.getDataLevelId(), item.getDataUnitId(), movementOn,
                                                     filterStatus});
 
-                                    if (!((ChecklistDaoImpl) dao).getNotificationIndicators(simpleSQLiteQuery)
+                                    if (!dao.getNotificationIndicators(simpleSQLiteQuery)
                                             .isEmpty()) {
                                         checklistList.add(item);
                                     }
@@ -1938,7 +1920,7 @@ public class PendingFragment extends Fragment
                                                     item.getDataRoomTypeId(), item.getDataChecklistId(),
                                                     item.getDataQuestionId(), movementOn, filterStatus});
 
-                                    if (!((ChecklistDaoImpl) dao).getNotificationIndicators(simpleSQLiteQuery)
+                                    if (!dao.getNotificationIndicators(simpleSQLiteQuery)
                                             .isEmpty()) {
                                         checklistList.add(item);
                                     }
@@ -1979,8 +1961,7 @@ public class PendingFragment extends Fragment
 
         // Selections are copied on the executor, so they may not be set yet when the filter task
         // above reads selectedEntities.
-        TaskExecutor executor = TaskExecutors.getDefault();
-        ((TaskExecutors.DefaultExecutor) executor).execute(new Runnable() {
+        TaskExecutors.getDefault().execute(new Runnable() {
             @Override
             public void run() {
                 if (instance.selectedEntities == null) {
@@ -2058,7 +2039,7 @@ public class PendingFragment extends Fragment
         instance.saveFilterState(showLock, showRedDot);
         if (NetworkUtils.isNetworkAvailable(instance.getContext())) {
             Log.e("getDeeplink", "" + url);
-            instance.apiManager.request("GET_PROJECT_LIST", 0, url, (JSONObject) null,
+            instance.apiManager.request("GET_PROJECT_LIST", 0, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jSONObject) {

@@ -82,29 +82,29 @@ public class Dataset implements Parcelable {
         if (in.readByte() == 0) {
             dataCount = null;
         } else {
-            dataCount = ((int) in.readInt());
+            dataCount = in.readInt();
         }
         dataName = in.readString();
         dataPathName = in.readString();
         if (in.readByte() == 0) {
             dataProjectId = null;
         } else {
-            dataProjectId = ((int) in.readInt());
+            dataProjectId = in.readInt();
         }
         if (in.readByte() == 0) {
             dataEntityId = null;
         } else {
-            dataEntityId = ((int) in.readInt());
+            dataEntityId = in.readInt();
         }
         if (in.readByte() == 0) {
             dataLevelId = null;
         } else {
-            dataLevelId = ((int) in.readInt());
+            dataLevelId = in.readInt();
         }
         if (in.readByte() == 0) {
             dataUnitId = null;
         } else {
-            dataUnitId = ((int) in.readInt());
+            dataUnitId = in.readInt();
         }
         dataRoomTypeId = in.readString();
         dataChecklistId = in.readString();

@@ -201,13 +201,13 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
             if (checklistLiveData != null) {
                 checklistLiveData.removeObservers(getViewLifecycleOwner());
             }
-            LiveData<List<DatasetSyncParams>> liveData = ((ChecklistDaoImpl) dao).getChecklists(query);
+            LiveData<List<DatasetSyncParams>> liveData = dao.getChecklists(query);
             checklistLiveData = liveData;
             // The observer is removed after its first result, so later changes to snagchecklist
             // do not call openSnagDetail again.
             liveData.observe(getViewLifecycleOwner(), datasetSyncParams -> {
                 liveData.removeObservers(getViewLifecycleOwner());
-                openSnagDetail(roomTypeId, mappingId, (List) datasetSyncParams);
+                openSnagDetail(roomTypeId, mappingId, datasetSyncParams);
             });
         }
     }

@@ -539,8 +539,7 @@ public class FilterDeliverySchedulesActivity extends androidx.appcompat.app.AppC
     public static void addUnits(FilterDeliverySchedulesActivity filterWSActivity, LevelFilterItem levelItem) {
         boolean hasUnits = filterWSActivity.isUnitSelectedForLevel(levelItem);
 
-        SnagLevel snagLevel = levelItem.level;
-        List<SnagUnit> units = snagLevel.getSnagUnits();
+        List<SnagUnit> units = levelItem.level.getSnagUnits();
 
         if (!hasUnits) {
             ArrayList<FlatItem> unitItems = new ArrayList<>();

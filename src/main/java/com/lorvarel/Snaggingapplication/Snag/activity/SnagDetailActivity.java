@@ -700,8 +700,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
 
 
     public void handleSubmitError(VolleyError volleyError) {
-        Dialog dialog = progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         NetworkUtils.showApiError(SnagDetailActivity.this, volleyError);
@@ -1606,7 +1605,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
 
                     if (answersList.get(i).getDocs() != null && !answersList.get(i).getDocs().isEmpty()) {
                         // Only the first document of each answer is listed.
-                        Document document = (Document) answersList.get(i).getDocs().get(0);
+                        Document document = answersList.get(i).getDocs().get(0);
                         document.setUserName(answersList.get(i).getUserName());
 
                         // The date is added with its document so both lists stay aligned before
@@ -1717,7 +1716,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
 
 
                     if (answersList.get(i).getDocs() != null && !answersList.get(i).getDocs().isEmpty()) {
-                        Document document = (Document) answersList.get(i).getDocs().get(0);
+                        Document document = answersList.get(i).getDocs().get(0);
                         document.setUserName(answersList.get(i).getUserName());
 
                         updatedDates.add(answersList.get(i).getUpdatedAt());

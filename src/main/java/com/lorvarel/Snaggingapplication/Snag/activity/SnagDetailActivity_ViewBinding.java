@@ -32,9 +32,7 @@ import com.snagging.app.network.requests.AuthJsonRequest;
 import app.snag.core.util.ImagePicker;
 import app.snag.core.util.AppUtils;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import app.common.util.NetworkUtils;
 
 import java.text.SimpleDateFormat;
@@ -176,9 +174,7 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
             // object and answers.
             target.checklistCommentEDTTEXT.getText().clear();
             // Smooth-scrolls to x = 0 and y = the current number of comment views
-            NestedScrollView scrollView = target.mDetailNSCRl;
-            int childCount = target.mCommentLYT.getChildCount();
-            scrollView.smoothScrollTo(0, childCount);
+            target.mDetailNSCRl.smoothScrollTo(0, target.mCommentLYT.getChildCount());
             // In the true branch the comment view is added before the server replies. A failed
             // request therefore leaves the view on screen, and what happens next is up to
             // onCommentError. In the other branch no view is added, and the comment is queued
@@ -186,7 +182,7 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
             if (NetworkUtils.isNetworkAvailable(target)) {
               target.addCommentView(answers);
               Request request = new AuthJsonRequest(target, 1, "https://api.example/snag_answers_android.json",
-                  (Response.Listener<NetworkResponse>) response -> target.handleUploadResponse(response),
+                  response -> target.handleUploadResponse(response),
                   error -> target.handleRequestError(error),
                   target.userSession.getAuthToken(), object);
               // The request gets DefaultRetryPolicy(500000, 1, 1.0F) through setRetryPolicy before it
@@ -262,8 +258,7 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
         target.mAssignBTN.setBackgroundColor(target.getResources().getColor(R.color.white));
         // This mirrors the material handler but reads labourRequestDetails. Both handlers share
         // the same edit field and create button.
-        String details = target.labourDetails;
-        if (details != null && !details.equals("")) {
+        if (target.labourDetails != null && !target.labourDetails.equals("")) {
           target.mSnaggingRequestEDT.setEnabled(false);
           target.mSnaggingRequestEDT.setText(target.labourDetails);
           target.materialRequestButton.setVisibility(View.GONE);

@@ -1060,9 +1060,7 @@ public class FilterActivity extends AppCompatActivity {
 
         boolean flatsHasSelected = activity.areUnitsSelectedForLevel(levelItem);
 
-        SnagLevel level = levelItem.level;
-
-        List<SnagUnit> units = level.getSnagUnits();
+        List<SnagUnit> units = levelItem.level.getSnagUnits();
 
         if (!flatsHasSelected) {
 

@@ -34,14 +34,12 @@ import app.common.util.NetworkUtils;
 import app.snag.core.ui.listener.OnSnagActionListener;
 import app.snag.core.network.ApiManager;
 import app.snag.core.data.ChecklistDao;
-import app.snag.core.data.ChecklistDaoImpl;
 import app.snag.core.database.task.SnagUnitLockSaveTask;
 import app.snag.core.database.level.entity.LevelDetailsResult;
 import app.snag.core.view.adapter.SnagFlatAdapter;
 import app.snag.core.view.flat.task.SnagFlatLoadTask;
 import app.snag.core.util.DialogUtils;
 import androidx.navigation.Navigation;
-import tasks.TaskExecutor;
 import tasks.TaskExecutors;
 
 import java.util.ArrayList;
@@ -125,7 +123,7 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
         });
         // A cached copy of this level's details is used first; the network is only asked when
         // there is none or it fails to parse as JSON.
-        String value = ((ChecklistDaoImpl) levelCache).getLevelDetails(levelId);
+        String value = levelCache.getLevelDetails(levelId);
         try {
             if (value != null) {
                 applyLevelDetails(new JSONObject(value));
@@ -215,13 +213,12 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
                             // Only replies holding "snag_units" are cached, keyed by the id parsed
                             // from the reply, so a later cached read of this level finds them.
                             if (responseJSON.has("snag_units")) {
-                                ((ChecklistDaoImpl) levelCache).insertLevelDetails(new LevelDetailsResult(new Gson().fromJson(responseJSON.toString(), PendingActionsLevel.class).id, responseJSON.toString()));
+                                levelCache.insertLevelDetails(new LevelDetailsResult(new Gson().fromJson(responseJSON.toString(), PendingActionsLevel.class).id, responseJSON.toString()));
                             }
                         }
                     }, this, true);
         } else {
-            TaskExecutor executor = TaskExecutors.getInstance();
-            ((TaskExecutors.DefaultExecutor) executor).execute(new SnagFlatLoadTask(this));
+            TaskExecutors.getInstance().execute(new SnagFlatLoadTask(this));
         }
     }
 
@@ -283,8 +280,7 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
         }
         // The reload and dismissal run whether or not "snag_units" was present, so an empty or odd
         // reply still ends the progress dialog.
-        TaskExecutor executor = TaskExecutors.getInstance();
-        ((TaskExecutors.DefaultExecutor) executor).execute(new SnagFlatLoadTask(this));
+        TaskExecutors.getInstance().execute(new SnagFlatLoadTask(this));
         progressDialog.dismiss();
     }
 

@@ -41,7 +41,6 @@ import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
 import app.snag.core.data.ChecklistDao;
-import app.snag.core.data.ChecklistDaoImpl;
 import app.snag.core.data.UserSession;
 import app.snag.core.data.local.entity.DatasetSyncParams;
 import app.snag.core.data.local.task.SnagOfflineSaveTask;
@@ -306,7 +305,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
             // the stored dataset. The ids must parse as integers and the dataset must exist, or
             // this throws outside the JSON try.
             if(currentChecklistId > 0) {
-                String checklistJSON = ((ChecklistDaoImpl) checklistDao).getDataset(Integer.parseInt(projectId),
+                String checklistJSON = checklistDao.getDataset(Integer.parseInt(projectId),
                         Integer.parseInt(levelId),
                         Integer.parseInt(roomTypeId),
                         Integer.parseInt(mappingId)

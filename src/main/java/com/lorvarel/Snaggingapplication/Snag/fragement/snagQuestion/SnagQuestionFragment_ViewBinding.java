@@ -25,7 +25,6 @@ import butterknife.internal.Utils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.Response;
 
 import app.snag.core.network.ApiManager;
 
@@ -57,7 +56,7 @@ public class SnagQuestionFragment_ViewBinding implements Unbinder {
                     Log.e("AnswerSize", target.pendingAnswers.length()+"");
                     // The body is built from the pending answers.
                     Request<NetworkResponse> MyReq = new SubmitAnswersRequest(target, 1, "https://app-server.example/snag_answers_android.json",
-                            (Response.Listener<NetworkResponse>) response -> target.onResponse(response),
+                            response -> target.onResponse(response),
                             error -> target.showVolleyError(error), target.pendingAnswers);
                     MyReq.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
                     ApiManager.getInstance(target.activity)

@@ -417,8 +417,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
                 for (int i = 0; i < units.size(); i++) {
 
                     SnagUnit unit = units.get(i);
-                    ArrayList<SnagUnit> arrayListSnagUnit = snagUnits;
-                    if (arrayListSnagUnit != null && !arrayListSnagUnit.isEmpty()){
+                    if (snagUnits != null && !snagUnits.isEmpty()){
 
                         for (int j = 0; j < snagUnits.size(); j++) {
                             // Ids are compared as int values because boxed Integer == would

@@ -80,7 +80,7 @@ public class ShowImageLayoutActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // result is null when no data came back, yet both result branches read it without a
             // check.
             CropImageView.CropResult result =  (data != null) ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
@@ -93,7 +93,7 @@ public class ShowImageLayoutActivity extends BaseActivity
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 AppUtils.showMessage(this, result.getError().getMessage());
             }
         }

@@ -1,5 +1,6 @@
 package com.lorvarel.Snaggingapplication.CustomClasses;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import butterknife.internal.Utils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lorvarel.Snaggingapplication.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 
@@ -85,9 +87,8 @@ public class ShowImageLayoutActivity_ViewBinding implements Unbinder {
           bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri);
           bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
           intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-          // Request code 203 is the value the activity must match in onActivityResult to get the
-          // crop result.
-          target.startActivityForResult(intent, 203);
+          // The activity must match this request code in onActivityResult to get the crop result.
+          target.startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -163,9 +164,9 @@ public class ShowImageLayoutActivity_ViewBinding implements Unbinder {
           Intent intent = new Intent();
           intent.putExtra("decodeImagePath", target.decodeImagePath);
           intent.putExtra("comment", comment);
-          // -1 equals RESULT_OK. The caller gets the saved image path and the comment text. If
-          // anything earlier throws, the activity stays open and no result is set.
-          target.setResult(-1, intent);
+          // The caller gets the saved image path and the comment text. If anything earlier
+          // throws, the activity stays open and no result is set.
+          target.setResult(Activity.RESULT_OK, intent);
           target.finish();
         } catch (Exception e) {
           e.printStackTrace();

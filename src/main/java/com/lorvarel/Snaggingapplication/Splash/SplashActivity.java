@@ -378,7 +378,7 @@ public class SplashActivity extends BaseActivity implements Response.Listener, R
                 } else {
                     Log.d("TAG", "@@@ PERMISSIONS Denied");
                     // 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(this, "PERMISSIONS Denied", 1).show();
+                    Toast.makeText(this, "PERMISSIONS Denied", Toast.LENGTH_LONG).show();
                 }
             }
         }

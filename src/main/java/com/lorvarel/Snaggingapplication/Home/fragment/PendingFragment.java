@@ -302,7 +302,7 @@ public class PendingFragment extends Fragment
                     intent.putExtra("position", i);
                     Log.e("RoomtypeId", fragment.roomTypeId);
                     Log.e("mappingId", fragment.mappingId);
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     fragment.startActivity(intent);
                 }
             }
@@ -542,7 +542,7 @@ public class PendingFragment extends Fragment
             swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeChecklistData);
             mProjectDashBorad = (TextView) rootView.findViewById(R.id.mProjectDashBorad);
             layoutManager = new LinearLayoutManager(activity);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             mProjectPendingList.setLayoutManager(layoutManager);
         }
         mProjectDashBorad.setVisibility(View.VISIBLE);
@@ -1001,7 +1001,7 @@ public class PendingFragment extends Fragment
                         intent.putExtra("position", i);
                         Log.e("RoomtypeId", roomTypeId);
                         Log.e("mappingId", mappingId);
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }
                 }
@@ -1117,7 +1117,7 @@ public class PendingFragment extends Fragment
                                 intent.putExtra("position", i);
                                 Log.e("RoomtypeId", roomTypeId);
                                 Log.e("mappingId", mappingId);
-                                intent.setFlags(67108864);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             }
                         }
@@ -1555,7 +1555,7 @@ public class PendingFragment extends Fragment
                 if (PendingFragment.this.mProjectPendingList == null) {
                     PendingFragment.this.mProjectPendingList = (RecyclerView) view.findViewById(R.id.mProjectSnagList);
                     PendingFragment.this.layoutManager = new LinearLayoutManager(PendingFragment.this.activity);
-                    PendingFragment.this.layoutManager.setOrientation(1);
+                    PendingFragment.this.layoutManager.setOrientation(RecyclerView.VERTICAL);
                     PendingFragment.this.mProjectPendingList.setLayoutManager(PendingFragment.this.layoutManager);
                 }
 
@@ -1606,7 +1606,7 @@ public class PendingFragment extends Fragment
                 }
                 PendingFragment.this.progressDialog = AppUtils.createLoadingDialog(PendingFragment.this.activity);
                 PendingFragment.this.layoutManager = new LinearLayoutManager(PendingFragment.this.activity);
-                PendingFragment.this.layoutManager.setOrientation(1);
+                PendingFragment.this.layoutManager.setOrientation(RecyclerView.VERTICAL);
                 PendingFragment.this.mProjectPendingList.setLayoutManager(PendingFragment.this.layoutManager);
                 PendingFragment.this.mProjectPendingList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override

@@ -161,7 +161,7 @@ public class DownloadingProjectServices extends Service {
         notificationBuilder.setSmallIcon(R.drawable.ic_downloade_project);
         notificationBuilder.addAction(android.R.drawable.ic_delete, "cancel", pendingIntentCancel);
         notificationBuilder.setProgress(100, progressPercent, true);
-        notificationBuilder.setPriority(-1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         notification = notificationBuilder.build();
         Log.e("Prcentage", progressPercent + " %");
         // From Android O on, a notification needs its channel to exist before notify. The low
@@ -434,7 +434,7 @@ public class DownloadingProjectServices extends Service {
         notificationBuilder.setContentTitle("Downloading... " + df.format(progressPercent)+ "%");
         notificationBuilder.setContentText(projectName + " / " + EntityName+ "/ " + LevelName+ " /" + UnitName);
         notificationBuilder.setProgress(100, (int) progressPercent, false);
-        notificationBuilder.setPriority(-1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         notificationBuilder.setSound(null);
 
         this.notification = notificationBuilder.build();

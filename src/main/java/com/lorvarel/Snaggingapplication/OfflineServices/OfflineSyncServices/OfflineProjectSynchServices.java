@@ -360,7 +360,7 @@ public class OfflineProjectSynchServices extends Service {
         preferenceHelper = new UserSession(context);
         progressRepository = ProgressRepository.getInstance();
         notificationBuilder = new NotificationCompat.Builder(context, channelId);
-        notificationBuilder.setPriority(-1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
     }
 
     @Override

@@ -1344,8 +1344,8 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
         requestManager = ApiManager.getInstance(this);
         progressDialog = AppUtils.createProgressDialog(this);
         submitDialog = AppUtils.createSubmitDialog(this);
-        layoutManager = new LinearLayoutManager(this, 1, false);
-        layoutManager.setOrientation(0);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         layoutManager.setSmoothScrollbarEnabled(true);
         answersList = new ArrayList<>();
         materialRequests = new ArrayList<>();

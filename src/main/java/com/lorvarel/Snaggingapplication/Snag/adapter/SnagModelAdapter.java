@@ -156,7 +156,7 @@ public class SnagModelAdapter extends RecyclerView.Adapter {
                         holder.mSnagExpandList.setAdapter(null);
                         holder.mTowerExpandList.setAdapter(null);
                         holder.mProjectTowerName.setVisibility(View.GONE);
-                        constraintSet.setVisibility(R.id.mProjectIMG, 0);
+                        constraintSet.setVisibility(R.id.mProjectIMG, View.VISIBLE);
                         constraintSet.applyTo(holder.mProjectLayout);
                     } else {
                         // A selected project with no entities leaves the row as it was last bound.
@@ -182,7 +182,7 @@ public class SnagModelAdapter extends RecyclerView.Adapter {
                     holder.mSnagExpandList.setAdapter(null);
                     holder.mTowerExpandList.setAdapter(null);
                     holder.mProjectTowerName.setVisibility(View.GONE);
-                    constraintSet.setVisibility(R.id.mProjectIMG, 0);
+                    constraintSet.setVisibility(R.id.mProjectIMG, View.VISIBLE);
                     constraintSet.applyTo(holder.mProjectLayout);
                 }
 

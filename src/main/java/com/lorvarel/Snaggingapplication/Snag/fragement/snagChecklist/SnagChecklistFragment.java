@@ -340,7 +340,7 @@ public class SnagChecklistFragment extends Fragment implements OnSnagActionListe
             roomTypeId = String.valueOf(roomTypes.get(position).getId());
             roomTypes.get(position).getName();
             mSnagStageList.setVisibility(View.VISIBLE);
-            projectLayoutManager.setOrientation(0);
+            projectLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
             snagProjectAdapter.selectedPosition = position;
             // The adapter is notified twice: once for the new selected position and once for the

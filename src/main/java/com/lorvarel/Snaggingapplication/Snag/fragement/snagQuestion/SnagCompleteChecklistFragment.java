@@ -460,7 +460,7 @@ public class SnagCompleteChecklistFragment extends Fragment implements OnAnswerS
                 intent.putExtra("level_id",levelId);
                 Log.e("RoomtypeId",roomTypeId);
                 Log.e("mappingId",mappingId);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return;
             case R.id.mTakePhotoFromCamera:
@@ -586,8 +586,8 @@ public class SnagCompleteChecklistFragment extends Fragment implements OnAnswerS
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a resultCode of -1 is handled; any other result is ignored.
-        if (resultCode == -1) {
+        // Only RESULT_OK is handled; any other result is ignored.
+        if (resultCode == Activity.RESULT_OK) {
             // 100 is the camera result, which opens the preview screen for result 200; 200 returns
             // the decoded path and comment to submit.
             if (requestCode != 100) {

@@ -214,7 +214,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
 
 
-                         flatLayoutManager.setOrientation(0);
+                         flatLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                          flatAdapter.selectedPosition =   i;
                          levelPosition = i;
                          flatAdapter.notifyDataSetChanged();
@@ -588,7 +588,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
 
 
-                flatLayoutManager.setOrientation(0);
+                flatLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 flatAdapter.selectedPosition =   i;
                 flatAdapter.notifyDataSetChanged();
 
@@ -783,20 +783,19 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
                 public void onChanged(Object wrappedListValue) {
                     WorkInfo workInfo_status = (WorkInfo) wrappedListValue;
                     if (workInfo_status != null) {
-                        // work state ordinal
-                        switch (workInfo_status.getState().ordinal()) {
-                            case 5:
+                        switch (workInfo_status.getState()) {
+                            case CANCELLED:
                                 DownloadStateHolder.getInstance().state.setValue(DownloadState.CANCELLED);
                                 if (workProgressDialog != null && workProgressDialog.isShowing()) {
                                     workProgressDialog.dismiss();
 
                                 }
                                 break;
-                            case 0:
+                            case ENQUEUED:
                                 workStatusText.setText("Please Wait ....");
 
                                 break;
-                            case 3:
+                            case FAILED:
                                 DownloadStateHolder.getInstance().state.setValue(DownloadState.FAILED);
                                 workStatusText.setTextColor(activity.getResources().getColor(R.color.red));
                                 workStatusText.setText("Failed");
@@ -806,13 +805,13 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
                                 }
                                 break;
-                            case 1:
+                            case RUNNING:
 
                                 int value = workInfo_status.getProgress().getInt(progressTag, 0);
                                 String text = value + "%";
                                 workStatusText.setText(text);
                                 break;
-                            case 2:
+                            case SUCCEEDED:
                                 DownloadStateHolder.getInstance().state.setValue(DownloadState.COMPLETED);
                                 workStatusText.setText("100 %");
 
@@ -821,7 +820,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
                                 }
                                 break;
-                            case 4:
+                            case BLOCKED:
 
                                 break;
                         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvarel.Snaggingapplication.MainActivity;
@@ -277,7 +278,7 @@ public class MyFirebaseMessagingServices extends FirebaseMessagingService {
         if (AppUtils.isNetworkAvailable(getApplicationContext())) {
             String url = "https://notifications.example/snag_notifications.json?";
             Log.d("Notification",url);
-            apiManager.sendRequest("GET_PROJECT_NOTIFICTIONS", 0, url, null, new ResponseListener(this), new ErrorListener(this), true);
+            apiManager.sendRequest("GET_PROJECT_NOTIFICTIONS", Request.Method.GET, url, null, new ResponseListener(this), new ErrorListener(this), true);
         }
     }
 }

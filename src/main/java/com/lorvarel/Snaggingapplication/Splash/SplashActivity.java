@@ -28,6 +28,7 @@ import app.shared.core.base.BaseActivity;
 import app.snag.core.network.ApiManager;
 import app.snag.core.data.UserSession;
 import app.shared.core.snackbar.SnackbarRetryListener;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
@@ -182,9 +183,9 @@ public class SplashActivity extends BaseActivity implements Response.Listener, R
         } else {
             String myUrl = "https://app.example/api/users/account";
             Log.d(TAG, myUrl);
-            // Method 0 is a GET; the response and any error come back through onResponse() and onErrorResponse() on this
+            // The response and any error come back through onResponse() and onErrorResponse() on this
             // activity.
-            volleyRequester.addRequest(requestTag, 0, myUrl, null, this, this, true);
+            volleyRequester.addRequest(requestTag, Request.Method.GET, myUrl, null, this, this, true);
         }
     }
 
@@ -244,9 +245,9 @@ public class SplashActivity extends BaseActivity implements Response.Listener, R
 
             Log.e("jsonObjectMain", jsonObjectMain + "");
             Log.e("SendDeviceUrl", mUrl);
-            // Method 1 is a POST. Its response also reaches onResponse(), which ignores any body without
+            // Its response also reaches onResponse(), which ignores any body without
             // "number_verified".
-            volleyRequester.addRequest("SEND USER DETAILS", 1, mUrl, jsonObjectMain, this, this, true);
+            volleyRequester.addRequest("SEND USER DETAILS", Request.Method.POST, mUrl, jsonObjectMain, this, this, true);
         }
     }
 

@@ -40,6 +40,7 @@ import app.shared.core.otp.OtpWatcherThree;
 import app.shared.core.otp.OtpWatcherTwo;
 import app.snag.core.data.UserSession;
 import app.snag.core.util.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -123,7 +124,7 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
                 volleyRequester = ApiManager.getInstance(hostActivity);
                 // The request tag "OTPGeneratorFragment" is how onResponse() later recognises the reply to
                 // this request.
-                volleyRequester.addRequest("OTPGeneratorFragment", 1, "https://app.example/generate_code", requestBody,
+                volleyRequester.addRequest("OTPGeneratorFragment", Request.Method.POST, "https://app.example/generate_code", requestBody,
                         this, this, false);
             }
         } else {
@@ -140,8 +141,8 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
                 progressDialog.show();
             }
             volleyRequester = ApiManager.getInstance(hostActivity);
-            // Method 0 is a GET; its reply is tagged "AccountDetail".
-            volleyRequester.addRequest("AccountDetail", 0, "https://app.example/api/users/account", null,
+            // Its reply is tagged "AccountDetail".
+            volleyRequester.addRequest("AccountDetail", Request.Method.GET, "https://app.example/api/users/account", null,
                     this, this, true);
         } else {
             AppUtils.showMessage(hostActivity, hostActivity.getResources().getString(R.string.internet_connection_error));
@@ -333,7 +334,7 @@ public class OTPGeneratorFragment extends Fragment implements View.OnClickListen
                         volleyRequester = ApiManager.getInstance(hostActivity);
                         // The tag "OTPVerifyFragment" routes the reply to the verification branch
                         // in onResponse().
-                        volleyRequester.addRequest("OTPVerifyFragment", 1,
+                        volleyRequester.addRequest("OTPVerifyFragment", Request.Method.POST,
                                 "https://app.example/verify_code", requestBody, this, this, false);
                     } else {
                         AppUtils.showMessage(hostActivity, hostActivity.getResources().getString(R.string.internet_connection_error));

@@ -27,6 +27,7 @@ import butterknife.Unbinder;
 
 import com.lorvarel.Snaggingapplication.R;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import app.analytics.Analytics;
@@ -201,7 +202,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                             }
 
                             apiRequest = ApiManager.getInstance(getActivity());
-                            apiRequest.sendJsonRequest("ResetPassword", 1, "https://portal.example/api/users/forgot_password_otp", postData, ResetPasswordFragment.this, ResetPasswordFragment.this, false);
+                            apiRequest.sendJsonRequest("ResetPassword", Request.Method.POST, "https://portal.example/api/users/forgot_password_otp", postData, ResetPasswordFragment.this, ResetPasswordFragment.this, false);
                         } else {
                             AppUtils.showMessage(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
                         }
@@ -284,7 +285,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                 }
 
                 apiRequest = ApiManager.getInstance(getActivity());
-                apiRequest.sendJsonRequest("ResetPasswordFragment", 1, "https://portal.example/api/users/forgot_password_otp", postData, ResetPasswordFragment.this, ResetPasswordFragment.this, false);
+                apiRequest.sendJsonRequest("ResetPasswordFragment", Request.Method.POST, "https://portal.example/api/users/forgot_password_otp", postData, ResetPasswordFragment.this, ResetPasswordFragment.this, false);
             } else {
                 AppUtils.showMessage(getActivity(),getActivity().getResources().getString(R.string.internet_connection_error));
             }

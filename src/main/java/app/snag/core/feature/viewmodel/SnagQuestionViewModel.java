@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -89,7 +90,7 @@ public class SnagQuestionViewModel extends AndroidViewModel implements Response.
         final MutableLiveData<SnagChecklist> details = new MutableLiveData<>();
         String url = "https://api.service.example/assigned_tabular.json?&q[mapping_id_eq]=" + mappingId
                 + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checklistId;
-        apiManager.sendRequest("GET_CHECKLIST_DETAILS", 0, url, null, (Response.Listener<JSONObject>) response -> {
+        apiManager.sendRequest("GET_CHECKLIST_DETAILS", Request.Method.GET, url, null, (Response.Listener<JSONObject>) response -> {
             try {
                 final JSONObject checklist = response.getJSONArray("snag_checklists").getJSONObject(0);
                 TaskExecutors.getExecutor().execute(() -> {

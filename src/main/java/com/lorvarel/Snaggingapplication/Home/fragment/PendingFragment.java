@@ -50,6 +50,7 @@ import com.lorvarel.Snaggingapplication.Model.deeplink.DeepLinkList;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -396,7 +397,7 @@ public class PendingFragment extends Fragment
             if (NetworkUtils.isNetworkAvailable(instance.getContext())) {
                 fragment.progressDialog.show();
                 Log.e("getDeeplink", "" + url);
-                instance.apiManager.request("GET_PROJECT_LIST", 0, url, null,
+                instance.apiManager.request("GET_PROJECT_LIST", Request.Method.GET, url, null,
                         new DeepLinkFetchListener(fragment), instance, true);
             } else {
                 AppUtils.showToast(instance.getContext(),
@@ -613,7 +614,7 @@ public class PendingFragment extends Fragment
             sb.append(page);
             url = sb.toString();
             Log.e("getDeeplink", "" + url);
-            this.apiManager.request(snagProjectsTag, 0, url, null, new Response.Listener<JSONObject>() {
+            this.apiManager.request(snagProjectsTag, Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jSONObject) {
                     DeepLinkList deepLinkList;
@@ -874,7 +875,7 @@ public class PendingFragment extends Fragment
         if (NetworkUtils.isNetworkAvailable(activity)) {
             String url = "https://snagging.example/lock_checks.json?&project_id=" + projectId;
             Log.e("Api Url", url);
-            apiManager.request(lockApiTag, 0, url, null,
+            apiManager.request(lockApiTag, Request.Method.GET, url, null,
                     new LockStatusListener(this, link, showLock, showRedDot, scrollToPage, isRefresh),
                     new LockStatusErrorListener(this), true);
         }
@@ -1142,7 +1143,7 @@ public class PendingFragment extends Fragment
                         Log.e("getScreenDetail", "" + url);
                         // One assigned-checklist request per checklist. Replies may arrive in any
                         // order, so snagChecklists follows arrival order.
-                        apiManager.request(assignedChecklistTag, 0, url, null,
+                        apiManager.request(assignedChecklistTag, Request.Method.GET, url, null,
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
@@ -2039,7 +2040,7 @@ public class PendingFragment extends Fragment
         instance.saveFilterState(showLock, showRedDot);
         if (NetworkUtils.isNetworkAvailable(instance.getContext())) {
             Log.e("getDeeplink", "" + url);
-            instance.apiManager.request("GET_PROJECT_LIST", 0, url, null,
+            instance.apiManager.request("GET_PROJECT_LIST", Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jSONObject) {

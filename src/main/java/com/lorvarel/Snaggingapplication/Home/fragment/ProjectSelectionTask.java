@@ -3,6 +3,7 @@ package com.lorvarel.Snaggingapplication.Home.fragment;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
 import com.lorvarel.Snaggingapplication.Model.deeplink.Dataset;
@@ -94,7 +95,7 @@ public class ProjectSelectionTask extends BackgroundTask {
                         Log.e("getScreenDetail", "" + "https://app.example/snag_projects.json");
                         // The fragment is both success and error listener and handles the response
                         // under projectListTag.
-                        runnable.fragment.apiManager.request(runnable.fragment.snagProjectsTag, 0, "https://app.example/snag_projects.json", null, runnable.fragment, runnable.fragment, true);
+                        runnable.fragment.apiManager.request(runnable.fragment.snagProjectsTag, Request.Method.GET, "https://app.example/snag_projects.json", null, runnable.fragment, runnable.fragment, true);
 
                     } else {
                         try {
@@ -174,7 +175,7 @@ public class ProjectSelectionTask extends BackgroundTask {
                     // mapping_id_eq.
                     String url = "https://app.example/assigned_tabular.json?" + "&q[mapping_id_eq]=" + runnable.fragment.mappingId + "&q[room_type_id_eq]=" + runnable.fragment.roomTypeId + "&q[checklist_id_eq]=" + checklistId ;
                     Log.e("getScreenDetail", "" + url);
-                    runnable.fragment.apiManager.request("GET_PROJECT_LIST2", 0,
+                    runnable.fragment.apiManager.request("GET_PROJECT_LIST2", Request.Method.GET,
                             url, null, new ProjectListCallback(runnable.fragment, gson), runnable.fragment, true);
 
                 } else {

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 
 import androidx.navigation.Navigation;
 
+import com.android.volley.Request;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.gson.Gson;
 import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagProjects;
@@ -152,7 +153,7 @@ public class TasksFragment extends Fragment {
 
     public static void requestDailyTasks(TasksFragment tasksFragment, StringBuilder builder) {
         String url = builder.toString();
-        tasksFragment.networkClient.request("DAILY_TASK", 0, url,
+        tasksFragment.networkClient.request("DAILY_TASK", Request.Method.GET, url,
                 null, new DailyTaskSuccessCallback(tasksFragment), new DailyTaskErrorCallback(tasksFragment), true);
     }
 
@@ -222,7 +223,7 @@ public class TasksFragment extends Fragment {
 
         new ScheduleLoaderTask().execute(list);
         String url = "https://app.example/datewiseschedule.json?" + "q[current_status_eq]=" + status;
-        networkClient.request("DATE_WISE_SCHEDULES", 0, url,
+        networkClient.request("DATE_WISE_SCHEDULES", Request.Method.GET, url,
                 null, new ScheduleSuccessCallback(this), new ScheduleErrorCallback(this), true);
 
 

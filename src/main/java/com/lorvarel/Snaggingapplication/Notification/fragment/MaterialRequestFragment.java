@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.lorvarel.Snaggingapplication.Model.Material.MRequest;
 import com.lorvarel.Snaggingapplication.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.util.NetworkUtils;
@@ -126,8 +127,7 @@ public class MaterialRequestFragment extends Fragment implements Response.ErrorL
             }
             String snagRequestsUrl = "https://inspections.example/snag_requests.json";
             Log.e("getSnagNotifyDetail", "" + snagRequestsUrl);
-            // method 0 = GET
-            networkHelper.sendRequest(materialRequestTag, 0, snagRequestsUrl, null, this, this, true);
+            networkHelper.sendRequest(materialRequestTag, Request.Method.GET, snagRequestsUrl, null, this, this, true);
         } else {
             AppUtils.showMessage(activity, activity.getResources().getString(R.string.internet_connection_error));
         }
@@ -182,8 +182,7 @@ public class MaterialRequestFragment extends Fragment implements Response.ErrorL
             }
             String snagRequestsUrl = "https://inspections.example/snag_requests/" + mRequestId + ".json?rtype=true&status=" + requestStatus;
             Log.e("getSnagNotifyDetail", "" + snagRequestsUrl);
-            // method 2 = PUT
-            networkHelper.sendRequest(updateRequestTag, 2, snagRequestsUrl, null, this, this, true);
+            networkHelper.sendRequest(updateRequestTag, Request.Method.PUT, snagRequestsUrl, null, this, this, true);
         } else {
             AppUtils.showMessage(activity, activity.getResources().getString(R.string.internet_connection_error));
         }

@@ -42,6 +42,7 @@ import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.util.NetworkUtils;
@@ -193,8 +194,7 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
             // second branch of onResponse, not the PROJECTCHECKLIST branch.
             String getProjectCheckListUrl = "https://inspections.example/flat_room_checklists.json?&mapping_id=" + mappingId + "&room_type_id=" + roomTypeId;
             Log.e("getScreenDetail", "" + getProjectCheckListUrl);
-            // method 0 = GET
-            networkHelper.sendRequest("PROJECTCHECKLIST1", 0, getProjectCheckListUrl, null, this, this, true);
+            networkHelper.sendRequest("PROJECTCHECKLIST1", Request.Method.GET, getProjectCheckListUrl, null, this, this, true);
         } else {
             // The ids are concatenated straight into the SQL, so they must be numeric strings.
             SimpleSQLiteQuery query = new SimpleSQLiteQuery("SELECT * FROM snagchecklist where roomTypeId=" + roomTypeId + " and mappingId=" + mappingId);
@@ -356,8 +356,7 @@ public class NotificationActivitieFragment extends Fragment implements OnSnagAct
                         String getAssignedTabularUrl = "https://inspections.example/assigned_tabular.json?&q[mapping_id_eq]=" + mappingId
                                 + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checklist.getId();
                         Log.e("getScreenDetail","" + getAssignedTabularUrl);
-                        // method 0 = GET
-                        networkHelper.sendRequest("GET_PROJECT_LIST1", 0, getAssignedTabularUrl, null, new AssignedTabularResponseListener(this, gson, entityId), this, true);
+                        networkHelper.sendRequest("GET_PROJECT_LIST1", Request.Method.GET, getAssignedTabularUrl, null, new AssignedTabularResponseListener(this, gson, entityId), this, true);
                     }
                 }
             }

@@ -38,6 +38,7 @@ import app.snag.core.util.AppUtils;
 import com.snagging.app.utils.PaginationScrollListener;
 import app.snag.core.ui.adapter.SnagStageAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.util.NetworkUtils;
@@ -331,7 +332,7 @@ public class NotificationSnagFragment extends Fragment implements Response.Error
             String url = "https://api.example/my_snags.json?" + "&page_number=" + currentPage;
             Log.d("getSnagNotifyDetail", url);
             // The tag must match the check in onResponse, or the reply is ignored.
-            requestQueue.addRequest(checklistTag, 0, url, null, this, this, true);
+            requestQueue.addRequest(checklistTag, Request.Method.GET, url, null, this, this, true);
         }
     }
 

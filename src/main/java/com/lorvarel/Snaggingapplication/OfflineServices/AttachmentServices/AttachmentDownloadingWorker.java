@@ -64,7 +64,7 @@ public class AttachmentDownloadingWorker extends Worker {
             Log.e("Url",url);
             com.android.volley.toolbox.RequestFuture future = com.android.volley.toolbox.RequestFuture.newFuture();
             // 0 is the GET method
-            Request request = new JsonObjectRequest(0, url, null, future, future) {
+            Request request = new JsonObjectRequest(Request.Method.GET, url, null, future, future) {
                 /**
                  * Passing some request headers*/
                 @Override

@@ -33,6 +33,7 @@ import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.Canc
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
@@ -222,7 +223,7 @@ public class DownloadingProjectServices extends Service {
                         String base = "https://api.example/offline_user_cheklist_new.json?project_id=" + projectId + "&level_id=" + levelId + "&w[snag_unit_id_eq]=" + unitId + "&w[room_type_id_eq]=" + roomId;
 
                         RequestFuture<JSONObject> future = RequestFuture.newFuture();
-                        JsonObjectRequest postRequest = new JsonObjectRequest(0, base, null, future, future) {
+                        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, base, null, future, future) {
                             @Override
                             public Map getHeaders() {
                                 Map headers = new HashMap();
@@ -348,7 +349,7 @@ public class DownloadingProjectServices extends Service {
                     }
 
                     RequestFuture<JSONObject> future = RequestFuture.newFuture();
-                    DeepLinkRequest postRequest = new DeepLinkRequest(DownloadingProjectServices.this, 0, base, null, future, future);
+                    DeepLinkRequest postRequest = new DeepLinkRequest(DownloadingProjectServices.this, Request.Method.GET, base, null, future, future);
 
                     postRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
                     RequestQueueHolder.getInstance(context).add(postRequest);

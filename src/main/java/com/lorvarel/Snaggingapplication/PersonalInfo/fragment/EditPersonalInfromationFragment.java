@@ -29,6 +29,7 @@ import com.lorvarel.Snaggingapplication.Model.AccountApiData.AccountData;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.countrycodepicker.CountryCodePicker;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -259,8 +260,8 @@ public class EditPersonalInfromationFragment extends Fragment implements View.On
                     String url = "https://backend.example/users?token=" + preferences.getToken();
                     requestManager = ApiManager.getInstance(getContext());
                     // The tag "ChangeInformation" must match the check in onResponse(), or success handling
-                    // never runs. The integer 2 is passed as is.
-                    requestManager.addToRequestQueue("ChangeInformation", 2, url, bodyObject, this, this, false);
+                    // never runs.
+                    requestManager.addToRequestQueue("ChangeInformation", Request.Method.PUT, url, bodyObject, this, this, false);
 
                 } else {
 

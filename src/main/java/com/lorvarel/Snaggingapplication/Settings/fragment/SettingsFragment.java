@@ -46,6 +46,7 @@ import com.lorvarel.Snaggingapplication.OfflineServices.OfflineSyncServices.Offl
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -239,7 +240,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             Log.e("getDeliverySchedules", url);
             dialog.show();
             // true is passed as is. Errors go to onErrorResponse() through this fragment.
-            instance.addToRequestQueue("DELIVERY_SCHEDULES", 0, url, null, response -> {
+            instance.addToRequestQueue("DELIVERY_SCHEDULES", Request.Method.GET, url, null, response -> {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
 

@@ -52,6 +52,7 @@ import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagRequest;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -282,7 +283,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
             Log.d("Notification", notificationUrl);
 
 
-            requestManager.sendRequest("GET_PROJECT_NOTIFICTIONS", 0, notificationUrl, null, new Response.Listener() {
+            requestManager.sendRequest("GET_PROJECT_NOTIFICTIONS", Request.Method.GET, notificationUrl, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     final JSONObject jsonObject = (JSONObject) response;
@@ -324,7 +325,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
                     + "&room_type_id=" + roomTypeId + "&question_id=" + questionId;
 
             Log.e("getScreenDetail", "" + url);
-            requestManager.sendRequest(answersTag, 0, url, null, this, this, true);
+            requestManager.sendRequest(answersTag, Request.Method.GET, url, null, this, this, true);
         }
     }
 
@@ -641,7 +642,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
                 + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checkListId;
 
         Log.e("getScreenDetail", "" + url);
-        requestManager.sendRequest("GET_PROJECT_LIST1", 0, url, null, new Response.Listener() {
+        requestManager.sendRequest("GET_PROJECT_LIST1", Request.Method.GET, url, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 final JSONObject jsonObject = (JSONObject) response;
@@ -744,7 +745,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
 
             if (NetworkUtils.isNetworkAvailable(SnagDetailActivity.this)) {
                 progressDialog.show();
-                MultipartRequest sr = new MultipartRequest(1, "https://api.inspections.example/snag_answers_android.json",
+                MultipartRequest sr = new MultipartRequest(Request.Method.POST, "https://api.inspections.example/snag_answers_android.json",
                         response -> {
                             progressDialog.dismiss();
                             try {
@@ -938,7 +939,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
     public void submitAnswers() {
         if (NetworkUtils.isNetworkAvailable(SnagDetailActivity.this)) {
             progressDialog.show();
-            MultipartRequest sr = new MultipartRequest(1, "https://api.inspections.example/snag_answers_android.json", this::handleAnswerResponse, this::handleSubmitError,
+            MultipartRequest sr = new MultipartRequest(Request.Method.POST, "https://api.inspections.example/snag_answers_android.json", this::handleAnswerResponse, this::handleSubmitError,
                     userSession.getToken()) {
                 @Override
                 public Map<String, FileUploadPart> getByteData() {
@@ -1119,7 +1120,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
                         ChecklistResponseListener responseListener = new ChecklistResponseListener(SnagDetailActivity.this, gson, generatedId);
                         // One request is sent per checklist. Responses arrive in any order and are
                         // handled by ChecklistResponseListener, not by this method.
-                        requestManager.sendRequest("GET_PROJECT_LIST1", 0, url, null, responseListener, this, true);
+                        requestManager.sendRequest("GET_PROJECT_LIST1", Request.Method.GET, url, null, responseListener, this, true);
                     }
                 }
             } else if (requestManager.currentRequest.getTag().equals(questionDetailsTag)) {
@@ -1380,7 +1381,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     String url = "https://api.inspections.example/snag_quest_maps/" + questMapId + ".json?";
                     Log.d("Url", url);
-                    requestManager.sendRequest(questionDetailsTag, 0, url, null, this, this, true);
+                    requestManager.sendRequest(questionDetailsTag, Request.Method.GET, url, null, this, this, true);
                 } else {
                     AppUtils.showToast(this, getResources().getString(R.string.internet_connection_error));
                 }
@@ -1418,7 +1419,7 @@ public class SnagDetailActivity extends AppCompatActivity implements OnSnagActio
                                     String url = "https://api.inspections.example/flat_room_checklists.json?&mapping_id="
                                             + mappingId + "&room_type_id=" + roomTypeId;
                                     Log.e("getScreenDetail", "" + url);
-                                    requestManager.sendRequest("SNAG_CHECKLIST1", 0, url, null, SnagDetailActivity.this, SnagDetailActivity.this, true);
+                                    requestManager.sendRequest("SNAG_CHECKLIST1", Request.Method.GET, url, null, SnagDetailActivity.this, SnagDetailActivity.this, true);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

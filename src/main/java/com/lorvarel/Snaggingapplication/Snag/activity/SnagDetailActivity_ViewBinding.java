@@ -181,7 +181,7 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
             // through OfflineCommentTask as a one-element array.
             if (NetworkUtils.isNetworkAvailable(target)) {
               target.addCommentView(answers);
-              Request request = new AuthJsonRequest(target, 1, "https://api.example/snag_answers_android.json",
+              Request request = new AuthJsonRequest(target, Request.Method.POST, "https://api.example/snag_answers_android.json",
                   response -> target.handleUploadResponse(response),
                   error -> target.handleRequestError(error),
                   target.userSession.getAuthToken(), object);
@@ -305,7 +305,7 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
               if (!target.progressDialog.isShowing()) {
                 target.progressDialog.show();
               }
-              target.requestManager.sendJsonRequest(target.postRequestTag, 1, "https://api.example/snag_requests.json",
+              target.requestManager.sendJsonRequest(target.postRequestTag, Request.Method.POST, "https://api.example/snag_requests.json",
                   requestBody, response -> target.onSubmitResponse((JSONObject) response),
                   error -> target.handleSubmitError(error), true);
             } catch (JSONException e) {

@@ -33,6 +33,7 @@ import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.Utils.FilterDeliverySchedulesActivity;
 
 import androidx.navigation.Navigation;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.util.NetworkUtils;
@@ -104,7 +105,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
             mProgressBarView.setVisibility(View.VISIBLE);
             String URL_DELIVERY_SCHEDULES = "https://api.example/snag_unit_schedules.json?";
             Log.e("getDeliverySchedules", "" + URL_DELIVERY_SCHEDULES);
-            apiManager.makeRequest("DELIVERY_SCHEDULES", 0, URL_DELIVERY_SCHEDULES, null, new Response.Listener() {
+            apiManager.makeRequest("DELIVERY_SCHEDULES", Request.Method.GET, URL_DELIVERY_SCHEDULES, null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     // The list is cleared only once a response arrives, so the rows already shown
@@ -220,7 +221,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                 mProgressBarView.setVisibility(View.VISIBLE);
                 String URL_DELIVERY_SCHEDULES = "https://api.example/snag_unit_schedules.json?";
                 Log.e("getDeliverySchedules", "" + URL_DELIVERY_SCHEDULES);
-                apiManager.makeRequest("DELIVERY_SCHEDULES", 0, URL_DELIVERY_SCHEDULES, null, new Response.Listener() {
+                apiManager.makeRequest("DELIVERY_SCHEDULES", Request.Method.GET, URL_DELIVERY_SCHEDULES, null, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         // This repeats the online loading in getDeliverySchedules, so a change to

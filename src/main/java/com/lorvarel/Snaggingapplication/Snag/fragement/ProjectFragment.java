@@ -54,6 +54,7 @@ import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.adapter.SnagModelAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.util.NetworkUtils;
@@ -383,7 +384,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
             stringBuilder.append("&project_id=");
             stringBuilder.append(projectId);
             Log.e("getScreenDetail", "" + stringBuilder.toString());
-            apiManager.sendRequest(arrayTag, 0, stringBuilder.toString(), null, this, this, true);
+            apiManager.sendRequest(arrayTag, Request.Method.GET, stringBuilder.toString(), null, this, this, true);
         } else {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -404,7 +405,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
             adapter.notifyDataSetChanged();
         }
 
-        viewModel.apiManager.sendRequest(viewModel.requestTag, 0, "https://api.example/snag_projects.json", null, viewModel, viewModel, true);
+        viewModel.apiManager.sendRequest(viewModel.requestTag, Request.Method.GET, "https://api.example/snag_projects.json", null, viewModel, viewModel, true);
         // Each call adds another observer to the view model's list. Every update rebuilds the
         // adapter and replaces projects with the received list.
         viewModel.projectList.observe(getViewLifecycleOwner(), project -> {
@@ -592,7 +593,7 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
         Dialog dialog = DialogUtils.createLoadingDialog(activity);
         dialog.show();
         Log.e("getScreenDetail", "" + url);
-        apiManager.sendRequest("GET_PROJECT_LIST", 0, url, null, new Response.Listener() {
+        apiManager.sendRequest("GET_PROJECT_LIST", Request.Method.GET, url, null, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject jsonObject = (JSONObject) response;

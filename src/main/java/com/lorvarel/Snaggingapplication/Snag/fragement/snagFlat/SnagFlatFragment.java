@@ -28,6 +28,7 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.common.util.NetworkUtils;
@@ -202,7 +203,7 @@ public class SnagFlatFragment extends Fragment implements OnSnagActionListener, 
         if (NetworkUtils.isNetworkAvailable(activity)) {
             String url = new StringBuilder("https://app.example/snag_levels/").append(String.valueOf(levelId)).append(".json").toString();
             Log.e("url", url);
-            apiRequester.sendRequest("GET_LEVEL_DETAILS", 0,
+            apiRequester.sendRequest("GET_LEVEL_DETAILS", Request.Method.GET,
                     url, null,
                     new Response.Listener() {
                         @Override

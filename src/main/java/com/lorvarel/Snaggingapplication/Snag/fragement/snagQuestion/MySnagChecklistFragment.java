@@ -39,6 +39,7 @@ import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 import com.lorvarel.Snaggingapplication.R;
 import com.lorvarel.Snaggingapplication.Snag.activity.SnagDetailActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.analytics.Analytics;
@@ -356,7 +357,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                                         + roomTypeId + "&q[checklist_id_eq]=" + snagChecklist
                                         .getId();
                         Log.e("getScreenDetail", "" + url);
-                        apiManager.sendRequest(detailsRequestTag, 0, url, null,
+                        apiManager.sendRequest(detailsRequestTag, Request.Method.GET, url, null,
                                 new ChecklistDetailsListener(this, gson,
                                         checklistsLIst,
                                         lastTemplateId), this, true);
@@ -406,7 +407,7 @@ public class MySnagChecklistFragment extends Fragment implements OnItemClickList
                 progressDialog.show();
             }
             final String url = "https://app.example/snag_answers_android.json";
-            MultipartRequest multipartRequest = new MultipartRequest(1, url,
+            MultipartRequest multipartRequest = new MultipartRequest(Request.Method.POST, url,
                     response -> {
                         try {
                             // The raw response bytes are parsed as a JSON object. A non-JSON body

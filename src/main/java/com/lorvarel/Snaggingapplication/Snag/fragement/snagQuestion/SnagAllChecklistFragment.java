@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 
 import butterknife.BindView;
@@ -482,9 +483,9 @@ public class SnagAllChecklistFragment extends Fragment implements OnSnagActionLi
     if (NetworkUtils.isNetworkAvailable(activity)) {
       if (!autoSaveFlag)
         progressDialog.show();
-      // Method 1 is POST in Volley's numbering. The body is multipart: text fields come from getParams()
+      // The body is multipart: text fields come from getParams()
       // and files from getByteData().
-      MultipartRequest mRequest = new MultipartRequest(1, "https://app-server.example/snag_answers_android.json", response -> {
+      MultipartRequest mRequest = new MultipartRequest(Request.Method.POST, "https://app-server.example/snag_answers_android.json", response -> {
         try {
           JSONObject object = new JSONObject(new String(response.data));
           Log.e("JSON Response ", object + "");

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 
 import butterknife.BindView;
@@ -355,8 +356,7 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
             if (!answerUpdating) {
                 loadingDialog.show();
             }
-            // method 1 is a POST request
-            MultipartRequest submitAnswerRequest = new MultipartRequest(1,
+            MultipartRequest submitAnswerRequest = new MultipartRequest(Request.Method.POST,
 
                     "https://api.example/snag_answers_android.json", response -> {
                 // The raw response bytes must be valid JSON. If parsing fails, the dialogs and

@@ -39,6 +39,7 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.PendingActionsLeve
 import com.lorvarel.Snaggingapplication.Model.SnagQuestion.SnagChecklist;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 
+import com.android.volley.Request;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -174,7 +175,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
      */
     public static void fetchLevelDetails(SnagQuestionFragment fragment) {
         String levelUrl = "https://api.service.example/snag_levels/" + fragment.levelId + ".json";
-        ApiManager.getInstance(fragment.getActivity()).sendRequest("GET_LEVEL_DETAILS", 0, levelUrl, null, new LevelDetailsCallback(fragment), fragment, true);
+        ApiManager.getInstance(fragment.getActivity()).sendRequest("GET_LEVEL_DETAILS", Request.Method.GET, levelUrl, null, new LevelDetailsCallback(fragment), fragment, true);
     }
 
     /**
@@ -361,7 +362,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
                     // "?&q[mapping_id_eq]=5&q[room_type_id_eq]=3&q[checklist_id_eq]=9".
                     String projectTower_URL = "https://api.service.example/assigned_tabular.json?&q[mapping_id_eq]=" + mappingId + "&q[room_type_id_eq]=" + roomTypeId + "&q[checklist_id_eq]=" + checklist.getId();
                     ApiUrlUtils.logRequest(model, projectTower_URL, "getScreenDetail");
-                    ApiManager.getInstance(activity).sendRequest("GET_PROJECT_LIST2", 0, projectTower_URL, null, new ProjectListCallback(this, position), this, true);
+                    ApiManager.getInstance(activity).sendRequest("GET_PROJECT_LIST2", Request.Method.GET, projectTower_URL, null, new ProjectListCallback(this, position), this, true);
                 } else {
                     SnagChecklist checklist = checklists.get(position);
                     try {
@@ -445,7 +446,7 @@ public class SnagQuestionFragment extends Fragment implements OnSnagActionListen
             questionViewModel.entityId = entityId;
             String checklistUrl = "https://api.service.example/flat_room_checklists.json?" + "&mapping_id=" + questionViewModel.mappingId + "&room_type_id=" + questionViewModel.roomTypeId;
             ApiUrlUtils.logRequest("", checklistUrl, "getScreenDetail");
-            questionViewModel.apiManager.sendRequest(questionViewModel.requestTag, 0, checklistUrl, null, questionViewModel, questionViewModel, true);
+            questionViewModel.apiManager.sendRequest(questionViewModel.requestTag, Request.Method.GET, checklistUrl, null, questionViewModel, questionViewModel, true);
             (questionViewModel.checklistList != null ? questionViewModel.checklistsLiveData : null).observe(getViewLifecycleOwner(), new Observer<List<SnagChecklist>>() {
                 @Override
                 public void onChanged(List<SnagChecklist> updatedChecklists) {

@@ -55,7 +55,7 @@ public class SnagQuestionFragment_ViewBinding implements Unbinder {
                     target.loadingDialog.show();
                     Log.e("AnswerSize", target.pendingAnswers.length()+"");
                     // The body is built from the pending answers.
-                    Request<NetworkResponse> MyReq = new SubmitAnswersRequest(target, 1, "https://app-server.example/snag_answers_android.json",
+                    Request<NetworkResponse> MyReq = new SubmitAnswersRequest(target, Request.Method.POST, "https://app-server.example/snag_answers_android.json",
                             response -> target.onResponse(response),
                             error -> target.showVolleyError(error), target.pendingAnswers);
                     MyReq.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));

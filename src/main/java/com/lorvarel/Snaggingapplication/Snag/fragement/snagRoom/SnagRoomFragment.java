@@ -52,6 +52,7 @@ import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 import com.lorvarel.Snaggingapplication.OfflineServices.AttachmentServices.AttachmentDownloadingWorker;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.snag.core.ui.listener.OnSnagActionListener;
@@ -296,7 +297,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
             // null levelId produces a path ending in "null.json".
             String url = "https://api.example/snag_levels/"+levelId+".json";
 
-            requestManager.sendRequest("GET_LEVEL_DETAILS", 0, url,null, new Response.Listener() {
+            requestManager.sendRequest("GET_LEVEL_DETAILS", Request.Method.GET, url,null, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
 

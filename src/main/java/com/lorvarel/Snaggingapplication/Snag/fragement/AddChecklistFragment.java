@@ -97,14 +97,14 @@ public class AddChecklistFragment extends Fragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle g = getArguments();
+        Bundle arguments = getArguments();
 
-         if (g != null) {
-            flatId= g.getString("flat_id");
-            g.getString("room_name");
-            projectId=g.getString("project_id");
-            roomTypeId = g.getString("room_typeId");
-            stageId = g.getString("current_stage_id");
+         if (arguments != null) {
+            flatId= arguments.getString("flat_id");
+            arguments.getString("room_name");
+            projectId=arguments.getString("project_id");
+            roomTypeId = arguments.getString("room_typeId");
+            stageId = arguments.getString("current_stage_id");
 
              Log.e("MappingId",flatId+roomTypeId+projectId);
              // Log.e throws on a null message, so a missing current_stage_id fails here.

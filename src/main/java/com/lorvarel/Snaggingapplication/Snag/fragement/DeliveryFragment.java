@@ -112,7 +112,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                     // stay visible while the request is pending.
                     JSONObject parentResponse = (JSONObject) response;
                     deliverySchedules.clear();
-                    Gson g = new Gson();
+                    Gson gson = new Gson();
                     DeliverySchedule mDeliverySchedule;
                     try {
                         JSONArray mJSONArray = parentResponse.getJSONArray("snag_unit_schedules");
@@ -122,7 +122,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                         if (mJSONArray.length() > 0) {
                             for (int i = 0; i < mJSONArray.length(); i++) {
                                 JSONObject obj = mJSONArray.getJSONObject(i);
-                                mDeliverySchedule = g.fromJson(obj.toString(), DeliverySchedule.class);
+                                mDeliverySchedule = gson.fromJson(obj.toString(), DeliverySchedule.class);
                                 deliverySchedules.add(mDeliverySchedule);
                             }
                             applySavedFilters();
@@ -212,10 +212,10 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
      * The request code is not checked; only the result code decides the action.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         // Result 2: filters were cleared, reload the full list
-        if (i2 == 2) {
+        if (resultCode == 2) {
             ivFilters.setImageDrawable(getResources().getDrawable(R.drawable.ic_filters));
             if (NetworkUtils.isNetworkAvailable(getContext())) {
                 mProgressBarView.setVisibility(View.VISIBLE);
@@ -228,14 +228,14 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                         // the parsing has to be made in both places.
                         JSONObject parentResponse = (JSONObject) response;
                         deliverySchedules.clear();
-                        Gson g = new Gson();
+                        Gson gson = new Gson();
                         DeliverySchedule mDeliverySchedule;
                         try {
                             JSONArray mJSONArray = parentResponse.getJSONArray("snag_unit_schedules");
                             if (mJSONArray.length() > 0) {
                                 for (int i = 0; i < mJSONArray.length(); i++) {
                                     JSONObject obj = mJSONArray.getJSONObject(i);
-                                    mDeliverySchedule = g.fromJson(obj.toString(), DeliverySchedule.class);
+                                    mDeliverySchedule = gson.fromJson(obj.toString(), DeliverySchedule.class);
                                     deliverySchedules.add(mDeliverySchedule);
                                 }
                                 // applySavedFilters reads the filter preferences, so the list
@@ -314,7 +314,7 @@ public class DeliveryFragment extends Fragment implements SwipeRefreshLayout.OnR
                     showDeliverySchedules();
                 }
             }
-        } else if (i2 == 3) {
+        } else if (resultCode == 3) {
             // Result 3: filters were applied on the stored, unfiltered list
             ArrayList<SnagProjects> projectList = intent.getParcelableArrayListExtra("ProjectList");
             ArrayList<EntityFilterItem> towerList = intent.getParcelableArrayListExtra("TowerList");

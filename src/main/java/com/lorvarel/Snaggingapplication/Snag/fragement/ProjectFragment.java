@@ -266,9 +266,9 @@ public class ProjectFragment extends Fragment implements OnSnagActionListener,
         projectFragment.projectArrayLiveData = live;
         live.observe(projectFragment, new Observer<List<DownloadStatusItem>>() {
             @Override
-            public void onChanged(List<DownloadStatusItem> o) {
+            public void onChanged(List<DownloadStatusItem> downloads) {
 
-                projectFragment.displayProjects(o);
+                projectFragment.displayProjects(downloads);
             }
         });
     }

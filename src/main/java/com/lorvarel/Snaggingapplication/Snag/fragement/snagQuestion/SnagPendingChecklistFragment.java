@@ -766,8 +766,8 @@ public class SnagPendingChecklistFragment extends Fragment implements OnSnagActi
         // labels Verify and Reopen instead.
         connectivityViewModel.connectionState.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void onChanged(Object o) {
-                if (((ConnectionState) o).connected) {
+            public void onChanged(Object state) {
+                if (((ConnectionState) state).connected) {
                     mChecklisNotDone.setVisibility(View.VISIBLE);
                     mChecklistDone.setVisibility(View.VISIBLE);
                     markAllText.setVisibility(View.VISIBLE);

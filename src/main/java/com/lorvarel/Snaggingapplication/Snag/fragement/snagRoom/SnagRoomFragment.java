@@ -570,17 +570,17 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
      * caught, and the room list is cleared. levelPosition is updated before the room checks so
      * that saved state reopens this unit.
      */
-    public final void openFloor(int i){
+    public final void openFloor(int unitPosition){
         try {
 
 
-            roomTypes = (ArrayList<RoomType>) snagUnits.get(i).getRoomTypeList();
-            levelPosition = i;
+            roomTypes = (ArrayList<RoomType>) snagUnits.get(unitPosition).getRoomTypeList();
+            levelPosition = unitPosition;
             mSnagRoomList.setItemViewCacheSize(roomTypes.size());
 
-            selectedUnitId =  String.valueOf(snagUnits.get(i).getId());
+            selectedUnitId =  String.valueOf(snagUnits.get(unitPosition).getId());
 
-            floorName = snagUnits.get(i).getName();
+            floorName = snagUnits.get(unitPosition).getName();
 
             Log.e("FloorName",floorName);
             if (!roomTypes.isEmpty()) {
@@ -590,7 +590,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
 
                 flatLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-                flatAdapter.selectedPosition =   i;
+                flatAdapter.selectedPosition =   unitPosition;
                 flatAdapter.notifyDataSetChanged();
 
 
@@ -600,10 +600,10 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
                 mProjectTowerWithFloorTXT.setVisibility(View.VISIBLE);
                 // This prefix has no space after ">", unlike the dashboard path.
-                String text = ">" + snagUnits.get(i).getName();
+                String text = ">" + snagUnits.get(unitPosition).getName();
                 mProjectTowerWithFloorTXT.setText(text);
 
-                flatLayoutManager.scrollToPosition(i);
+                flatLayoutManager.scrollToPosition(unitPosition);
                 flatAdapter.showSelection = true;
                 flatAdapter.notifyDataSetChanged();
 

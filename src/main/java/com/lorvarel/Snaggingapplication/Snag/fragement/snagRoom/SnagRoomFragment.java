@@ -740,8 +740,8 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
             if (workRequests.isEmpty()) {
                 throw new IllegalArgumentException("enqueue needs at least one WorkRequest.");
             }
-            // KEEP policy: if work with the same name is already queued, the existing job stays
-            // and this request is dropped.
+            // The continuation has no name, so KEEP never applies: each call enqueues its own job,
+            // as WorkManager.enqueue does.
             new androidx.work.impl.WorkContinuationImpl(enqueueManager, null, androidx.work.ExistingWorkPolicy.KEEP, workRequests, null).enqueue();
 
             androidx.work.impl.WorkManagerImpl mWorkManager = androidx.work.impl.WorkManagerImpl.getInstance(activity);

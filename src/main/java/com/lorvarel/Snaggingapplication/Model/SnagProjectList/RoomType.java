@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One room type of a unit, filled from the unit's "room_types" JSON and passed on inside SnagUnit1
+ * One room type of a unit, filled from the unit's "room_types" JSON and passed on inside SnagUnit
  * as a Parcelable. The lock flag is not in the JSON: the rooms screen sets it from the stored lock
  * state.
  */

@@ -278,29 +278,25 @@ public class AddChecklistFragment extends Fragment {
         questionText.setTag(mQuestionLayout.getChildCount());
 
         // The local question is built on every add so a later offline save keeps all questions.
-        {
+        questionCount = questionCount+1;
+        SnagQuestion snagQuestion = new SnagQuestion();
+        questionId = (int) AppUtils.randomNumber(5);
+        snagQuestion.setId(questionId);
+        snagQuestion.setQtype("multiple");
+        snagQuestion.setDescr(question);
+        snagQuestion.setChecklistId(checklistId);
+        snagQuestion.setqNumber(questionCount);
+        snagQuestion.setSnagQuestOptions(new ArrayList<>());
+        snagQuestion.setStageId(Integer.valueOf(stageId));
+        snagQuestion.setQuestStage("Stage 1");
+        snagQuestion.setQuestLevel("Inspect");
+        snagQuestion.setStageColor("#ff8080");
+        questionMapId = (int) AppUtils.randomNumber(5);
+        snagQuestion.setQuestMapId(questionMapId);
+        snagQuestion.setSnagAnswersList(new ArrayList<>());
 
-            questionCount = questionCount+1;
-            SnagQuestion snagQuestion = new SnagQuestion();
-            questionId = (int) AppUtils.randomNumber(5);
-            snagQuestion.setId(questionId);
-            snagQuestion.setQtype("multiple");
-            snagQuestion.setDescr(question);
-            snagQuestion.setChecklistId(checklistId);
-            snagQuestion.setqNumber(questionCount);
-            snagQuestion.setSnagQuestOptions(new ArrayList<>());
-            snagQuestion.setStageId(Integer.valueOf(stageId));
-            snagQuestion.setQuestStage("Stage 1");
-            snagQuestion.setQuestLevel("Inspect");
-            snagQuestion.setStageColor("#ff8080");
-            questionMapId = (int) AppUtils.randomNumber(5);
-            snagQuestion.setQuestMapId(questionMapId);
-            snagQuestion.setSnagAnswersList(new ArrayList<>());
-
-            /*Adding Question object to a list*/
-            snagQuestions.add(snagQuestion);
-
-        }
+        /*Adding Question object to a list*/
+        snagQuestions.add(snagQuestion);
 
         try {
 

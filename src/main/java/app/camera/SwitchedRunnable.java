@@ -373,8 +373,8 @@ public final class SwitchedRunnable implements Runnable {
             }
             case 19: {
                 {
-                    // Same release loop as kind 17, reading the items map.
-                    AbstractMap pipelines = (CompactMap) ((PrefsQueue) target).items;
+                    // Same release loop as kind 17, on a registry's processors map.
+                    AbstractMap pipelines = (CompactMap) ((ProcessorRegistry) target).processors;
                     if (pipelines != null) {
                         Iterator iterator2 = pipelines.values().iterator();
                         while (iterator2.hasNext()) {

@@ -282,9 +282,9 @@ public class SplashActivity extends BaseActivity implements Response.Listener, R
                     sessionPrefs.setMobile(account.getMobile());
                     sessionPrefs.setSocietySplashScreen(account.getSocietySplashScreen());
                     sessionPrefs.setSelectedUserSociety(account.getSelectedUserSociety());
-                    // A missing avatar object throws here; the catch below swallows it, and the
-                    // user then stays on the splash screen.
-                    sessionPrefs.editor.putString(sessionPrefs.keyAvatarUrl, account.getAvatar().getUrl()).commit();
+                    // An account without an avatar object keeps the avatar URL saved before.
+                    if (account.getAvatar() != null)
+                        sessionPrefs.editor.putString(sessionPrefs.keyAvatarUrl, account.getAvatar().getUrl()).commit();
                     sessionPrefs.setUserId(String.valueOf(account.getId()));
                     sessionPrefs.setFirstName(account.getFirstname());
                     sessionPrefs.setLastName(account.getLastname());

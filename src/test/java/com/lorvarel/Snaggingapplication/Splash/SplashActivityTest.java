@@ -65,6 +65,15 @@ public class SplashActivityTest extends BackendTestSupport {
     }
 
     @Test
+    public void userWithoutAnAvatarStillOpensMain() {
+        seedUser("inspector@snag.example").remove("avatar");
+        signInAs("inspector@snag.example");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals("1", new UserSession(splash).getUserId());
+    }
+
+    @Test
     public void unverifiedNumberOpensOtp() {
         signInAs("newuser@snag.example");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

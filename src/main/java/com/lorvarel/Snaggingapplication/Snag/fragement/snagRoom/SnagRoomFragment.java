@@ -557,7 +557,7 @@ public class SnagRoomFragment  extends Fragment implements OnSnagActionListener,
 
         if (downloadPending) {
             attachmentDownloadTask = new AttachmentDownloadTask(activity, Integer.parseInt(projectId), Integer.parseInt(levelId),
-                    Integer.parseInt(unitId),this);
+                    Integer.parseInt(selectedUnitId),this);
             attachmentDownloadTask.execute();
         }
 

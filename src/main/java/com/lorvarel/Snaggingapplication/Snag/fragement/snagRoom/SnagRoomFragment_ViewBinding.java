@@ -124,7 +124,7 @@ public class SnagRoomFragment_ViewBinding implements Unbinder {
                             object.put("projectId", target.projectId);
                             object.put("entityId", target.entityId);
                             object.put("levelId", target.levelId);
-                            object.put("unitId", target.unitId);
+                            object.put("unitId", target.selectedUnitId);
                             object.put("roomId", type.getId());
                             target.downloadParams.put(object);
                         } catch (JSONException e) {
@@ -134,11 +134,12 @@ public class SnagRoomFragment_ViewBinding implements Unbinder {
                     (target.imageDownloadTask = new ImageDownloadTask(target.hostActivity, target.downloadParams, target)).execute();
                 } else {
                     // Here the ids go through Integer.parseInt without trim, unlike the query
-                    // above. Surrounding spaces or a value above Integer.MAX_VALUE throws.
+                    // above. Surrounding spaces or a value above Integer.MAX_VALUE throws. The
+                    // flat is the one opened, as in the query.
                     target.flatLevelDownloadingLayout.setVisibility(View.GONE);
                     target.attachmentDownloadingText.setText(target.hostActivity.getResources().getString(R.string.sync_image));
                     (target.imageSyncTask = new ImageSyncTask(target.hostActivity, Integer.parseInt(target.projectId),
-                            Integer.parseInt(target.levelId), Integer.parseInt(target.unitId), target)).execute();
+                            Integer.parseInt(target.levelId), Integer.parseInt(target.selectedUnitId), target)).execute();
                 }
             }
         });

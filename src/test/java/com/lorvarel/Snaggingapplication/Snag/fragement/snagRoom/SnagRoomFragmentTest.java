@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.lorvarel.Snaggingapplication.Model.SnagProjectList.SnagUnit;
 
 import com.lorvarel.Snaggingapplication.OfflineServices.AttachmentServices.AttachmentDownloadingWorker;
 import com.lorvarel.Snaggingapplication.OfflineServices.SnagRoomDataBase;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.snag.core.data.ChecklistDao;
@@ -76,5 +82,27 @@ public class SnagRoomFragmentTest extends LevelScreens {
         assertNotNull(shadowOf(main).getOptionsMenu().findItem(R.id.mDownloadFlat));
         shadowOf(main).clickMenuItem(R.id.mDownloadFlat);
         assertEquals(R.id.snagRoomFragment, navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void downloadingAfterOpeningAnotherFlatStoresThatFlatsChecklists() {
+        backend.array("units").add(JsonParser.parseString("{\"id\": 3, \"level_id\": 1, \"name\": \"A-102\", \"room_type_ids\": [1, 2]}"));
+        // the level's unit list hands on both of its units
+        Bundle args = unitOneArgs();
+        ArrayList<SnagUnit> units = levelOneUnits();
+        units.add(new Gson().fromJson("{\"id\":3,\"name\":\"A-102\",\"project_id\":1,\"level_id\":1,"
+                + "\"room_types\":[{\"id\":1,\"name\":\"Living Room\"},{\"id\":2,\"name\":\"Kitchen\"}]}", SnagUnit.class));
+        args.putParcelableArrayList("snag_units", units);
+        SnagRoomFragment rooms = (SnagRoomFragment) open(R.id.snagRoomFragment, args);
+        waitFor(() -> rooms.mSnagRoomList.getChildCount() == 2);
+        // the user scrolls the flats and taps the second
+        rooms.mSnagFlatList.scrollToPosition(1);
+        waitFor(() -> rooms.mSnagFlatList.findViewHolderForAdapterPosition(1) != null);
+        rooms.mSnagFlatList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mFlatName).performClick();
+        shadowOf(main).clickMenuItem(R.id.mDownloadFlat);
+        waitFor(() -> rooms.workStatusText != null && "Please Wait ....".equals(rooms.workStatusText.getText().toString()));
+        ChecklistDao dao = SnagRoomDataBase.getDatabase(rooms.activity).getDao();
+        assertEquals(2, dao.rawQuery(new SimpleSQLiteQuery("SELECT * FROM snagchecklist WHERE mappingId = ?", new Object[]{3})).size());
+        assertEquals(0, dao.rawQuery(new SimpleSQLiteQuery("SELECT * FROM snagchecklist WHERE mappingId = ?", new Object[]{1})).size());
     }
 }

@@ -102,8 +102,8 @@ public class AttachmentDownloadingWorker extends Worker {
             }
             // Clears previously downloaded answers only once the fetch has succeeded.
             dao.clearOfflineDownloadedAnswerTable();
-            // Any parse or download error stops the loop, but the work still reports Success with
-            // the images saved so far.
+            // Any parse or download error stops the loop and the work reports Failure; the images
+            // saved so far stay.
             try {
                 Log.e("Response",response.toString());
                 if(response.has("attachments") && response.getJSONArray("attachments").length()>0) {
@@ -115,7 +115,7 @@ public class AttachmentDownloadingWorker extends Worker {
                         localImage.id=jsonObject.getInt("id");
                         String imageStr=jsonObject.getString("document");
                         // Keeps the part of the URL after the first ".com/"; a URL without that
-                        // marker throws here and ends the loop.
+                        // marker throws here and fails the work.
                         localImage.documentPath=imageStr.split(".com/")[1];
                         // Downloads synchronously on the worker thread; a failed download gives an
                         // empty array instead of an error.
@@ -141,6 +141,7 @@ public class AttachmentDownloadingWorker extends Worker {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                return new ListenableWorker.Result.Failure();
             }
             return new ListenableWorker.Result.Success();
         }else{

@@ -28,8 +28,8 @@ import app.snag.core.data.local.attachment.OfflineImage;
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentDownloadingWorkerTest extends OfflineTestSupport {
 
-    @Test
-    public void downloadFlatStoresTheUnitsAnswerPhotosWithTheirFiles() {
+    /** Opens unit A-101's rooms and taps "Download flat"; returns once the attachment work has ended. */
+    private SnagRoomFragment downloadUnitOne() {
         MainActivity main = openMain("inspector@snag.example");
         main.navController.navigate(R.id.snagRoomFragment, LevelScreens.unitOneArgs());
         shadowOf(getMainLooper()).idle();
@@ -45,6 +45,12 @@ public class AttachmentDownloadingWorkerTest extends OfflineTestSupport {
         // the work starts 2 s after it is queued, on WorkManager's own threads
         waitInTime(() -> rooms.mTextDownloadingImages.getVisibility() == View.GONE);
         drainTasks();
+        return rooms;
+    }
+
+    @Test
+    public void downloadFlatStoresTheUnitsAnswerPhotosWithTheirFiles() {
+        SnagRoomFragment rooms = downloadUnitOne();
         OfflineImage image = dao().getOfflineImage(1);
         assertEquals("attachments/1/paint.png", image.documentPath);
         assertEquals("Near the window", image.comments);
@@ -52,5 +58,12 @@ public class AttachmentDownloadingWorkerTest extends OfflineTestSupport {
         assertArrayEquals(Base64.decode(content, Base64.DEFAULT), image.imageBytes);
         assertEquals("100 %", rooms.workStatusText.getText().toString());
         assertFalse(AttachmentDownloadingWorker.syncPending);
+    }
+
+    @Test
+    public void aPhotoTheServerSendsWithoutItsCommentEndsTheWorkAsFailed() {
+        backend.find("attachments", "id", "1").remove("comments");
+        SnagRoomFragment rooms = downloadUnitOne();
+        assertEquals("Failed", rooms.workStatusText.getText().toString());
     }
 }

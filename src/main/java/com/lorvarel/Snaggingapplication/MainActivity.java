@@ -44,12 +44,12 @@ public class MainActivity extends AppCompatActivity {
         icDeliveryBack = findViewById(R.id.icDeliveryBack);
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.main_nav_host_fragment);
         navController = host.getNavController();
-        if (savedInstanceState == null) {
-            navController.setGraph(navController.getNavInflater().inflate(R.xml.nav_main));
-            // A delivery schedule notification opens the schedules.
-            if (getIntent().getBooleanExtra("isComeFromDeliveryScheduleNotification", false)) {
-                navController.navigate(R.id.deliveryFragment);
-            }
+        // The controller keeps its back stack over a recreation but not its graph: the graph is
+        // set on each create, and a saved back stack is restored onto it.
+        navController.setGraph(navController.getNavInflater().inflate(R.xml.nav_main));
+        // A delivery schedule notification opens the schedules.
+        if (savedInstanceState == null && getIntent().getBooleanExtra("isComeFromDeliveryScheduleNotification", false)) {
+            navController.navigate(R.id.deliveryFragment);
         }
         BottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
         // A tab opens its screen once (back to it if shown) and the highlighted tab follows Back.

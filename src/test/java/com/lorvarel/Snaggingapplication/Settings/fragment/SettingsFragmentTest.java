@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
@@ -93,6 +94,16 @@ public class SettingsFragmentTest extends BackendTestSupport {
         tabs.setSelectedItemId(R.id.homeFragment);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void afterARotationATabStillOpensItsScreen() {
+        MainActivity first = openSettings();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.settingsFragment);
+        assertEquals(R.id.settingsFragment, destination(main));
     }
 
     @Test

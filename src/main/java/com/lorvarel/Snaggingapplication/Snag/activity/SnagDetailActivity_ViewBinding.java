@@ -110,8 +110,8 @@ public class SnagDetailActivity_ViewBinding implements Unbinder {
         // visible. That includes Integer.parseInt on projectId, checklistId, roomTypeId or flatId
         // when the value is null or not numeric.
         try {
-          // The pending answer is stored first so that it can land in answersArray before the
-          // emptiness check below.
+          // Answers are queued in pendingAnswersJson as they are given (an option tap, each
+          // edit of the text box); with none queued the tap sends nothing.
           if (target.pendingAnswersJson.length() > 0) {
             target.submitAnswers();
           }
